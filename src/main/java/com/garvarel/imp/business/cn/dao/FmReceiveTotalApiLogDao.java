@@ -1,0 +1,11 @@
+package com.garvarel.imp.business.cn.dao;
+
+import com.garvarel.imp.business.cn.entity.FmReceiveTotalApiLog;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+/**
+ * Spring Data repository keyed by the Long middleLogId. All CRUD operations are inherited.
+ */
+public interface FmReceiveTotalApiLogDao extends JpaRepository<FmReceiveTotalApiLog,Long> {
+}

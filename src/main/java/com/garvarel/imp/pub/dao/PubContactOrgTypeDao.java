@@ -1,0 +1,11 @@
+package com.garvarel.imp.pub.dao;
+
+import com.garvarel.imp.pub.entity.PubContactOrgType;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+/**
+ * Only the inherited CRUD methods; entities are looked up by their Long id.
+ */
+public interface PubContactOrgTypeDao extends JpaRepository<PubContactOrgType, Long>{
+}

@@ -1,0 +1,54 @@
+package com.garvarel.imp.util;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.htmlunit.BrowserVersion;
+import org.htmlunit.ElementNotFoundException;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+
+public class HtmlUnitUtil {
+
+    private static final Logger logger  = Logger.getLogger(HtmlUnitUtil.class);
+    
+    public static void webClient(String url, String savePath, List<String> needRemoveElementIdList) throws IOException {
+
+        try {
+
+            WebClient webClient = new WebClient(BrowserVersion.CHROME);
+            // 设置webClient的相关参数
+            webClient.getOptions().setJavaScriptEnabled(true);
+            webClient.getOptions().setCssEnabled(true);
+            webClient.getOptions().setThrowExceptionOnScriptError(false);
+            webClient.getOptions().setThrowExceptionOnFailingStatusCode(false);
+            webClient.getOptions().setUseInsecureSSL(false);
+            webClient.getOptions().setRedirectEnabled(false);
+
+            HtmlPage page = webClient.getPage(url);
+            for (String id : needRemoveElementIdList) {
+                try {
+                    page.getHtmlElementById(id).remove();
+                } catch (ElementNotFoundException e) {
+                    logger.warn(id+"待删除节点未找到");
+                }
+            }
+
+            webClient.waitForBackgroundJavaScript(1000);
+            String htmlContent = page.asXml();
+
+            try (FileWriter writer = new FileWriter(savePath)) {
+                writer.write(htmlContent);
+            }
+
+            webClient.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}
