@@ -63,7 +63,7 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * @Description 文件存储服务
@@ -718,7 +718,7 @@ public class FileService {
 			String typeEnum = base64.substring(0, base64.indexOf(","));
 			String fileType = Base64FileTypeEnum.getFileType(typeEnum);
 			String data = base64.substring(base64.indexOf(",") + 1);
-			byte[] bytes = new BASE64Decoder().decodeBuffer(data);
+			byte[] bytes = Base64.getMimeDecoder().decode(data);
 			File target = new File(filePath + "/" + fileName + fileType);
 			if (!isInsideDirectory(dir, target)) {
 				throw new IOException("Invalid file name: " + fileName);
