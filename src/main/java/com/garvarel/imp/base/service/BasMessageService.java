@@ -365,7 +365,7 @@ public class BasMessageService {
                 	{try {
                 		return PropertyUtils.describe(t);
 					} catch (Exception e) {
-						return new HashMap<>();
+						return new HashMap<String, Object>();
 					}}).filter(a->a.get("msgTitle")!=null).collect(Collectors.toList())); 
             }
         }
@@ -583,7 +583,7 @@ public class BasMessageService {
             	{try {
             		return PropertyUtils.describe(t);
 				} catch (Exception e) {
-					return new HashMap<>();
+					return new HashMap<String, Object>();
 				}}).filter(a->a.get("msgTitle")!=null).collect(Collectors.toList())); 
         }
 

@@ -680,6 +680,18 @@ public class FileService {
 		return getDownloadFileService(fileinfo.getSavetype()).downloadFile(fileinfo);
 	}
 
+	/**
+	 * 按版本ID获取文件(含输入流)
+	 */
+	public FileInfo getFileInfoByVersionId(Long versionId) throws FileStoreException {
+		DocFileVersion version = docfileversionService.findDocFileVersion(versionId);
+		FileInfo fileinfo = new FileInfo();
+		fileinfo.setVersionid(versionId);
+		fileinfo.setFilename(version.getOriginalName());
+		fileinfo.setUUID(version.getUUID());
+		return getDownloadFileService(version.getSaveType()).downloadFile(fileinfo);
+	}
+
 	public String getLocalpath() {
 		return localpath;
 	}

@@ -224,7 +224,7 @@ public class GenFormPanel implements Serializable {
      * with a null field stores null, not 'Act_1'.
      */
     @Column(name = "EDITABLE_ACT", nullable = true, length = 200,
-            columnDefinition = "varchar2(200) default 'Act_1'")
+            columnDefinition = "varchar(200) default 'Act_1'")
     public String getEditableAct() {
         return editableAct;
     }

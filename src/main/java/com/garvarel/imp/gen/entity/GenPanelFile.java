@@ -176,7 +176,7 @@ public class GenPanelFile implements Serializable {
      * null.
      */
     @Column(name = "EDITABLE_ACT", nullable = true, length = 200,
-            columnDefinition = "varchar2(200) default 'Act_1'")
+            columnDefinition = "varchar(200) default 'Act_1'")
     public String getEditableAct() {
         return editableAct;
     }

@@ -351,10 +351,10 @@ public class GenPanelItem implements Serializable {
 	}
 
 	/**
-	 * The 'Act_1' default lives only in the generated DDL, which uses Oracle's varchar2. Hibernate
+	 * The 'Act_1' default lives only in the generated DDL. Hibernate
 	 * writes every mapped column on insert, so a null field stores NULL, not the default.
 	 */
-	@Column(name = "EDITABLE_ACT", nullable = true, length = 200,	columnDefinition = "varchar2(200) default 'Act_1'")
+	@Column(name = "EDITABLE_ACT", nullable = true, length = 200,	columnDefinition = "varchar(200) default 'Act_1'")
 	public String getEditableAct() {
 		return editableAct;
 	}

@@ -21,4 +21,6 @@ public interface PubContactOrgAccountDao  extends JpaRepository<PubContactOrgAcc
      * Exact bank account match; duplicate accounts come back as several rows.
      */
     List<PubContactOrgAccount> findByOrgBankAccountAndIsUse(String bankAccount, String isUse);
+
+    List<PubContactOrgAccount> findByOrgAccountIdZcAndIsUse(String orgAccountIdZc, String isUse);
 }

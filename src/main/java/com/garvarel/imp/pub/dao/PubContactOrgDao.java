@@ -15,6 +15,8 @@ public interface PubContactOrgDao extends JpaRepository<PubContactOrg, Long>{
 
     List<PubContactOrg> findByInnerOrgIdAndIsUse(Long innerOrgId, String isUse);
 
+    List<PubContactOrg> findByContactOrgIdZcAndIsUse(String contactOrgIdZc, String isUse);
+
     /**
      * Unlike the list finders, this expects at most one row, and several matches throw an
      * exception.

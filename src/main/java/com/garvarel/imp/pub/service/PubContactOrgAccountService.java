@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -215,6 +216,43 @@ public class PubContactOrgAccountService {
             }
         }
         return msg;
+    }
+
+    /**
+     * 根据外部系统账户联合键查找有效账户，没有时返回 null。
+     */
+    public PubContactOrgAccount findByOrgAccountIdZcAndIsUse(String orgAccountIdZc) {
+        // A blank key would match every account without one, so it finds nothing.
+        if (StrKit.isBlank(orgAccountIdZc)) {
+            return null;
+        }
+        List<PubContactOrgAccount> list = pubcontactorgaccountDao.findByOrgAccountIdZcAndIsUse(orgAccountIdZc, "Y");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 按银行账号匹配有效账户。返回 type 和 entity：type "1" 账号、户名、开户行、联行号都相同，
+     * "2" 账号相同其他信息不同，"0" 未匹配到（entity 为空）。
+     */
+    public Map<String, Object> getMatchType(String orgBankAccount, String payeeName, String orgOpenBank, String orgUnionpayNo) {
+        Map<String, Object> result = new HashMap<>();
+        List<PubContactOrgAccount> list = StrKit.isBlank(orgBankAccount) ? null
+                : pubcontactorgaccountDao.findByOrgBankAccountAndIsUse(orgBankAccount.trim(), "Y");
+        if (list == null || list.isEmpty()) {
+            result.put("type", "0");
+            return result;
+        }
+        for (PubContactOrgAccount account : list) {
+            if (Objects.equals(account.getPayeeName(), payeeName) && Objects.equals(account.getOrgOpenBank(), orgOpenBank)
+                    && Objects.equals(account.getOrgUnionpayNo(), orgUnionpayNo)) {
+                result.put("type", "1");
+                result.put("entity", account);
+                return result;
+            }
+        }
+        result.put("type", "2");
+        result.put("entity", list.get(0));
+        return result;
     }
 
     private static boolean isSortColumn(String sort) {

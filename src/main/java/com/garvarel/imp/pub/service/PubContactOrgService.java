@@ -20,12 +20,14 @@ import com.garvarel.imp.pub.dao.PubContactOrgTypeDao;
 import com.garvarel.imp.pub.entity.PubContact;
 import com.garvarel.imp.pub.entity.PubContactOrg;
 import com.garvarel.imp.pub.entity.PubContactOrgAccount;
+import com.garvarel.imp.pub.entity.PubContactOrgMiddle;
 import com.garvarel.imp.pub.entity.PubContactOrgType;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -543,6 +545,112 @@ public class PubContactOrgService {
 			return otherPartsText.substring(0, otherPartsText.length()-1);
 		}
 		return null;
+	}
+
+	/**
+	 * 根据外部系统单位联合键查找有效单位，没有时返回 null。
+	 */
+	public PubContactOrg findByContactOrgIdZcAndIsUse(String contactOrgIdZc) {
+		// A blank key would match every org without one, so it finds nothing.
+		if (StrKit.isBlank(contactOrgIdZc)) {
+			return null;
+		}
+		List<PubContactOrg> list = pubcontactorgDao.findByContactOrgIdZcAndIsUse(contactOrgIdZc, "Y");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * 根据外部系统单位联合键取单位ID，没有时返回 null。
+	 */
+	public Long getContactOrgIdByContactOrgIdZc(String contactOrgIdZc) {
+		PubContactOrg org = this.findByContactOrgIdZcAndIsUse(contactOrgIdZc);
+		return org == null ? null : org.getContactOrgId();
+	}
+
+	/**
+	 * 按证件号码和名称匹配有效单位。返回 type 和 entity：type "1" 号码和名称都相同，"2" 号码相同名称不同，
+	 * "3" 名称相同号码不同，"0" 未匹配到（entity 为空）。
+	 */
+	public Map<String, Object> getMatchType(String contactOrgCode, String contactOrgName) {
+		Map<String, Object> result = new HashMap<String, Object>();
+		String code = contactOrgCode == null ? null : contactOrgCode.trim();
+		String name = contactOrgName == null ? null : contactOrgName.trim();
+		if (StrKit.notBlank(code)) {
+			List<PubContactOrg> byCode = pubcontactorgDao.findByContactOrgCodeAndIsUse(code, "Y");
+			for (PubContactOrg org : byCode) {
+				if (org.getContactOrgName() != null && org.getContactOrgName().trim().equals(name)) {
+					result.put("type", "1");
+					result.put("entity", org);
+					return result;
+				}
+			}
+			if (!byCode.isEmpty()) {
+				result.put("type", "2");
+				result.put("entity", byCode.get(0));
+				return result;
+			}
+		}
+		if (StrKit.notBlank(name)) {
+			List<PubContactOrg> byName = pubcontactorgDao.findByContactOrgNameAndIsUse(name, "Y");
+			if (!byName.isEmpty()) {
+				result.put("type", "3");
+				result.put("entity", byName.get(0));
+				return result;
+			}
+		}
+		result.put("type", "0");
+		return result;
+	}
+
+	/**
+	 * 把同步数据中不同的字段复制到单位上，返回修改过的字段名（逗号分隔），没有修改时返回"无修改"。单位不在此保存。
+	 */
+	public String copyPropertiesWithChangeLog(PubContactOrgMiddle source, PubContactOrg target) {
+		StringBuilder changed = new StringBuilder();
+		if (!Objects.equals(source.getContactOrgIdZc(), target.getContactOrgIdZc())) {
+			appendChange(changed, "外部系统单位ID");
+			target.setContactOrgIdZc(source.getContactOrgIdZc());
+		}
+		if (!Objects.equals(source.getContactOrgTypeId(), target.getContactOrgTypeId())) {
+			appendChange(changed, "单位类型");
+			target.setContactOrgTypeId(source.getContactOrgTypeId());
+		}
+		if (!Objects.equals(source.getContactOrgNature(), target.getContactOrgNature())) {
+			appendChange(changed, "单位性质");
+			target.setContactOrgNature(source.getContactOrgNature());
+		}
+		if (!Objects.equals(source.getContactOrgName(), target.getContactOrgName())) {
+			appendChange(changed, "单位名称");
+			target.setContactOrgName(source.getContactOrgName());
+		}
+		if (!Objects.equals(source.getContactCertType(), target.getContactCertType())) {
+			appendChange(changed, "证件类型");
+			target.setContactCertType(source.getContactCertType());
+		}
+		if (!Objects.equals(source.getContactOrgCode(), target.getContactOrgCode())) {
+			appendChange(changed, "证件号码");
+			target.setContactOrgCode(source.getContactOrgCode());
+		}
+		if (!Objects.equals(source.getType(), target.getType())) {
+			appendChange(changed, "类别");
+			target.setType(source.getType());
+		}
+		// As in the account sync, an inactive source row unlinks the org from the external key.
+		if ("N".equals(source.getIsUse()) && target.getContactOrgIdZc() != null) {
+			target.setContactOrgIdZc(null);
+			appendChange(changed, "contactOrgIdZc设置为null");
+		}
+		if (changed.length() == 0) {
+			changed.append("无修改");
+		}
+		return changed.toString();
+	}
+
+	private static void appendChange(StringBuilder changed, String field) {
+		if (changed.length() > 0) {
+			changed.append(",");
+		}
+		changed.append(field);
 	}
 
 	/**

@@ -93,6 +93,13 @@ public class AipOcrCilentUtils {
     }
 
     /**
+     * 自定义识别(通用文字识别)使用的客户端，开关与参数同 getClient
+     */
+    public com.baidu.aip.ocr.AipOcr getClientOcrCustom() {
+        return getClient();
+    }
+
+    /**
      * 获取自定义ocr，
      *
      * @param path

@@ -1,0 +1,60 @@
+package com.garvarel.imp.doc.common.ocr;
+
+import com.baidu.aip.error.AipError;
+import com.baidu.aip.http.AipRequest;
+import com.baidu.aip.ocr.AipOcr;
+import com.baidu.aip.util.Base64Util;
+import com.baidu.aip.util.Util;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 在 SDK 的 AipOcr 上补充 OFD 版式发票识别：接口与 pdf 相同，文件以 ofd_file 参数提交
+ */
+public class AipOcrExtend extends AipOcr {
+
+    private static final String VAT_INVOICE = "https://aip.baidubce.com/rest/2.0/ocr/v1/vat_invoice";
+
+    private static final String MULTIPLE_INVOICE = "https://aip.baidubce.com/rest/2.0/ocr/v1/multiple_invoice";
+
+    public AipOcrExtend(String appId, String apiKey, String secretKey) {
+        super(appId, apiKey, secretKey);
+    }
+
+    /**
+     * 增值税发票识别(OFD文件)
+     */
+    public JSONObject vatInvoiceOfd(String path, HashMap<String, String> options) {
+        return ofdRequest(VAT_INVOICE, path, null, options);
+    }
+
+    /**
+     * 混贴票据识别(OFD文件)，pageNum 为识别的页码
+     */
+    public JSONObject multipleInvoiceOfd(String path, int pageNum, HashMap<String, Object> options) {
+        return ofdRequest(MULTIPLE_INVOICE, path, pageNum, options);
+    }
+
+    private JSONObject ofdRequest(String uri, String path, Integer pageNum, HashMap<String, ?> options) {
+        AipRequest request = new AipRequest();
+        preOperation(request);
+        try {
+            request.addBody("ofd_file", Base64Util.encode(Util.readFileByBytes(path)));
+        } catch (IOException e) {
+            LOGGER.error("读取OFD文件失败:" + path, e);
+            return AipError.IMAGE_READ_ERROR.toJsonResult();
+        }
+        if (pageNum != null) {
+            request.addBody("ofd_file_num", pageNum);
+        }
+        if (options != null) {
+            request.addBody(options);
+        }
+        request.setUri(uri);
+        postOperation(request);
+        return requestServer(request);
+    }
+}
