@@ -22,6 +22,32 @@ CREATE TABLE IF NOT EXISTS HR_EMP (
     IS_USE VARCHAR(2) DEFAULT 'Y'
 )$$
 
+CREATE TABLE IF NOT EXISTS HR_POST (
+    POST_ID BIGINT PRIMARY KEY,
+    POST_NAME VARCHAR(100),
+    POST_CODE VARCHAR(50),
+    ORG_ID BIGINT,
+    DEPT_ID BIGINT,
+    ORDER_NUM BIGINT,
+    JOB_LEVEL INT,
+    STATION VARCHAR(10),
+    IS_USE VARCHAR(2) DEFAULT 'Y'
+)$$
+
+CREATE TABLE IF NOT EXISTS EDOC_ACT (
+    ID BIGINT PRIMARY KEY,
+    ACT_NAME VARCHAR(100),
+    ACT_ATTITUDE VARCHAR(500),
+    DISAGREE_CHOOSE VARCHAR(100),
+    CHOOSE_OPTIONS VARCHAR(500)
+)$$
+
+CREATE TABLE IF NOT EXISTS PUB_FLOW_SEND_LOG (
+    ID BIGINT PRIMARY KEY,
+    SEND_DATE DATETIME,
+    IS_USE VARCHAR(2) DEFAULT 'Y'
+)$$
+
 CREATE TABLE IF NOT EXISTS SYS_ROW (ID INT PRIMARY KEY)$$
 
 INSERT IGNORE INTO SYS_ROW (ID)
@@ -112,4 +138,50 @@ SELECT d.DEPT_ID, CASE WHEN IFNULL(d.PDEPT_ID, 0) = 0 THEN d.ORG_ID ELSE d.PDEPT
        d.ORG_ID, d.DEPT_ID, o.ORG_NAME, '1', d.IS_USE, d.DISPLAY_NO
   FROM BAS_DEPT d
   LEFT JOIN BAS_ORG o ON o.ORG_ID = d.ORG_ID
+ WHERE d.IS_USE = 'Y'$$
+
+-- A new install: one organisation and department, the administrator (login admin, password 123;
+-- account 0 is the administrator account the code names), its super-admin role (role 1) and the
+-- system menus. Ids generated later start above these (hi/lo blocks of 20 from hibernate_sequences);
+-- departments count from a million up, as the org/department tree shares one id space.
+INSERT IGNORE INTO hibernate_sequences (sequence_name, sequence_next_hi_value) VALUES
+    ('BAS_ORG', 1), ('BAS_DEPT', 50000), ('BAS_EMP', 1), ('BAS_EMP_ACCOUNT', 1), ('BAS_ROLES', 1),
+    ('BAS_ROLES_ACCOUNT', 1), ('BAS_MENU', 1), ('BAS_ROLES_MENU', 1)$$
+
+INSERT IGNORE INTO BAS_ORG (ORG_ID, PORG_ID, ORG_CODE, ORG_NAME, ABBR, TYPE, STATUS, SORT, IS_USE)
+    VALUES (1, 0, '001', '示例机构', '示例机构', 0, '1', 1, 'Y')$$
+
+INSERT IGNORE INTO BAS_DEPT (DEPT_ID, PDEPT_ID, ORG_ID, DEPT_CODE, DEPT_NAME, ABBR, DISPLAY_NO, IS_USE)
+    VALUES (2, 0, 1, '001001', '综合部', '综合部', 1, 'Y')$$
+
+INSERT IGNORE INTO BAS_EMP (EMP_ID, EMP_CODE, EMP_NAME, LOGIN_NAME, LOGIN_PASSWORD, ORG_ID, DEPT_ID, STATUS, IS_USE, LOCK_COUNT)
+    VALUES (0, 'admin', '系统管理员', 'admin', MD5(MD5('123')), 1, 2, '1', 'Y', 0)$$
+
+INSERT IGNORE INTO BAS_EMP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NAME, EMP_ID, ORG_ID, DEPT_ID, IS_DEFAULT, DISPLAY_NO, IS_USE)
+    VALUES (0, '系统管理员', 0, 1, 2, 'Y', 1, 'Y')$$
+
+INSERT IGNORE INTO BAS_ROLES (ROLE_ID, ROLE_CODE, ROLE_NAME, ROLE_TYPE, ROLE_ORIGIN, DISPLAY_NO, IS_USE)
+    VALUES (1, 'admin', '超级管理员', 'common', '1', 1, 'Y')$$
+
+INSERT IGNORE INTO BAS_ROLES_ACCOUNT (ID, ROLE_ID, ACCOUNT_ID, ORG_ID, DEPT_ID) VALUES (1, 1, 0, 1, 2)$$
+
+INSERT IGNORE INTO BAS_MENU (MENU_ID, PMENU_ID, MENU_NAME, MENU_ADDR, MENU_ICO, APP_CODE, MENU_TYPE, PERMISSION_CONTROL, DISPLAY_NO, ENABLE, IS_USE) VALUES
+    (1, 0, '系统管理', '', 'icon-setting', '1', '1', 'Y', 1, 'Y', 'Y'),
+    (2, 1, '机构管理', '/view/base/BasOrg', 'icon-org', '1', '2', 'Y', 1, 'Y', 'Y'),
+    (3, 1, '人员管理', '/view/base/BasEmp', 'icon-user', '1', '2', 'Y', 2, 'Y', 'Y'),
+    (4, 1, '角色管理', '/view/base/BasRoles', 'icon-role', '1', '2', 'Y', 3, 'Y', 'Y'),
+    (5, 1, '菜单管理', '/view/base/BasMenu', 'icon-menu', '1', '2', 'Y', 4, 'Y', 'Y'),
+    (6, 1, '数据字典', '/view/base/BasDic', 'icon-dic', '1', '2', 'Y', 5, 'Y', 'Y')$$
+
+INSERT IGNORE INTO BAS_ROLES_MENU (ID, ROLE_ID, MENU_ID) VALUES (1, 1, 2), (2, 1, 3), (3, 1, 4), (4, 1, 5), (5, 1, 6)$$
+
+-- The same tree, with each business unit (an organisation with BELONG_DEPT) hung under the
+-- department it belongs to
+CREATE OR REPLACE VIEW VIEW_BAS_ORG_BIZDEPT AS
+SELECT o.ORG_ID AS ID, IFNULL(o.BELONG_DEPT, IFNULL(o.PORG_ID, 0)) AS PID
+  FROM BAS_ORG o
+ WHERE o.IS_USE = 'Y'
+UNION ALL
+SELECT d.DEPT_ID, CASE WHEN IFNULL(d.PDEPT_ID, 0) = 0 THEN d.ORG_ID ELSE d.PDEPT_ID END
+  FROM BAS_DEPT d
  WHERE d.IS_USE = 'Y'$$

@@ -1,0 +1,36 @@
+// Plain list pages: a table whose data-url answers a page of rows ({rows: [...]} or a list), a
+// search form that reloads it, and forms that post to the project's endpoints and show the answer.
+function loadGrid(table, form) {
+    var body = new URLSearchParams(form ? new FormData(form) : undefined);
+    if (!body.has('page')) { body.append('page', '1'); }
+    if (!body.has('rows')) { body.append('rows', '50'); }
+    fetch(table.getAttribute('data-url'), {method: 'POST', body: body, headers: {'X-Requested-With': 'XMLHttpRequest'}})
+        .then(function (r) { return r.json(); })
+        .then(function (answer) {
+            var rows = Array.isArray(answer) ? answer : (answer.rows || answer.data || []);
+            var fields = Array.prototype.map.call(table.querySelectorAll('th'), function (th) { return th.getAttribute('data-field'); });
+            var tbody = table.tBodies[0];
+            tbody.innerHTML = '';
+            rows.forEach(function (row) {
+                var tr = tbody.insertRow();
+                fields.forEach(function (f) { tr.insertCell().textContent = row[f] == null ? '' : row[f]; });
+            });
+        });
+    return false;
+}
+
+function postForm(form) {
+    fetch(form.action, {method: 'POST', body: new URLSearchParams(new FormData(form)), headers: {'X-Requested-With': 'XMLHttpRequest'}})
+        .then(function (r) { return r.json(); })
+        .then(function (answer) {
+            form.querySelector('.answer').textContent = answer.success === false ? answer.msg : '已保存';
+            var table = document.querySelector('table[data-url]');
+            if (table) { loadGrid(table); }
+        });
+    return false;
+}
+
+document.addEventListener('DOMContentLoaded', function () {
+    var table = document.querySelector('table[data-url]');
+    if (table) { loadGrid(table); }
+});

@@ -1,0 +1,67 @@
+package com.garvarel.imp.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvarel.imp.WebClient;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.web.server.LocalServerPort;
+
+/** The entry to the program: login page, login, main page with menus, pages, logout. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class LoginTest {
+
+    @LocalServerPort
+    private int port;
+
+    @Test
+    void loginPageOpens() throws Exception {
+        HttpResponse<String> page = new WebClient(port).get("/");
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body().contains("loginForm"));
+    }
+
+    @Test
+    void wrongPasswordAndUnknownAccountAreRefused() throws Exception {
+        WebClient client = new WebClient(port);
+        JSONObject wrong = JSONObject.parseObject(client.login("admin", "wrong").body());
+        assertEquals(false, wrong.getBoolean("success"));
+        assertEquals("用户名或密码错误", wrong.getString("msg"));
+        JSONObject unknown = JSONObject.parseObject(client.login("nobody", "123").body());
+        assertEquals(false, unknown.getBoolean("success"));
+        assertTrue(client.get("/").body().contains("loginForm"), "still on the login page");
+    }
+
+    @Test
+    void administratorSeesMainPageWithMenus() throws Exception {
+        WebClient client = new WebClient(port);
+        assertTrue(JSONObject.parseObject(client.login("admin", "123").body()).getBoolean("success"));
+        String main = client.get("/").body();
+        assertTrue(main.contains("系统管理员"), main);
+        assertTrue(main.contains("机构管理") && main.contains("/view/base/BasOrg"), main);
+        assertTrue(main.contains("未读消息 0"), main);
+    }
+
+    @Test
+    void viewPagesRender() throws Exception {
+        WebClient client = new WebClient(port);
+        client.login("admin", "123");
+        HttpResponse<String> page = client.get("/view/base/BasRoles?menuId=4");
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body().contains("<h1>角色管理</h1>"), page.body());
+    }
+
+    @Test
+    void logoutReturnsToLoginPage() throws Exception {
+        WebClient client = new WebClient(port);
+        client.login("admin", "123");
+        HttpResponse<String> afterLogout = client.get("/logout");
+        assertTrue(afterLogout.body().contains("loginForm"));
+        assertTrue(client.get("/view/base/BasRoles").body().contains("loginForm"), "pages need a login again");
+    }
+}
