@@ -185,3 +185,313 @@ UNION ALL
 SELECT d.DEPT_ID, CASE WHEN IFNULL(d.PDEPT_ID, 0) = 0 THEN d.ORG_ID ELSE d.PDEPT_ID END
   FROM BAS_DEPT d
  WHERE d.IS_USE = 'Y'$$
+
+-- Tables of the cockpit pages (contracts, houses, rents, funds, income, assets, documents) that
+-- only SQL reads
+CREATE TABLE IF NOT EXISTS CON_INFO (CON_ID BIGINT PRIMARY KEY, CON_CODE VARCHAR(100), CON_NAME VARCHAR(500), CON_TYPE VARCHAR(50), SIGN_DATE DATETIME, START_DATE DATETIME, END_DATE DATETIME, CON_AMOUNT DECIMAL(20,2), RECEIVED_AMOUNT DECIMAL(20,2), IS_RENEWAL VARCHAR(2) DEFAULT 'N', STATUS VARCHAR(20), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS MA_HOUSE (HOUSE_ID BIGINT PRIMARY KEY, HOUSE_NAME VARCHAR(200), HOUSE_TYPE VARCHAR(50), AREA DECIMAL(20,2), LEASE_STATUS VARCHAR(2), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS MA_LEASE_RENT (ID BIGINT PRIMARY KEY, HOUSE_ID BIGINT, RENT_MONTH VARCHAR(7), RECEIVABLE_AMOUNT DECIMAL(20,2), RECEIVED_AMOUNT DECIMAL(20,2), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS FM_RECEIVE_TOTAL (ID BIGINT PRIMARY KEY, RECEIVE_MONTH VARCHAR(6), ORG_ID BIGINT, RECEIVE_AMOUNT DECIMAL(20,2), PAY_AMOUNT DECIMAL(20,2), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS BA_INCOME (ID BIGINT PRIMARY KEY, INCOME_YEAR VARCHAR(4), ITEM_TYPE VARCHAR(20), ITEM_NAME VARCHAR(200), PLAN_VALUE DECIMAL(20,2), ACTUAL_VALUE DECIMAL(20,2), DISPLAY_NO INT, IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS GM_ASSETS_INVENTORY (ID BIGINT PRIMARY KEY, CATEGORY_NAME VARCHAR(200), ASSETS_NAME VARCHAR(200), SOURCE_TYPE VARCHAR(10), QUANTITY DECIMAL(20,2), AMOUNT DECIMAL(20,2), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS EDOC_APPLY (ID BIGINT PRIMARY KEY, SUBJECT VARCHAR(500), CONTENT VARCHAR(100), DOC_TYPE VARCHAR(20), PROCESSINSTID BIGINT, CREATE_ACCOUNT BIGINT, CREATE_TIME DATETIME, IS_USE VARCHAR(2) DEFAULT 'Y')$$
+
+-- Fund channels allotted to an organisation per month ('YYYY-MM'), read by the fund-source trees
+CREATE TABLE IF NOT EXISTS BAS_FUND_SOURCE_ALLOT (
+    ALLOT_ID BIGINT PRIMARY KEY,
+    ORG_ID BIGINT,
+    FUND_SOURCE_ID BIGINT,
+    ALLOT_MONTH VARCHAR(7),
+    ALLOT_MONEY DECIMAL(18,2),
+    IS_USE VARCHAR(1) DEFAULT 'Y'
+)$$
+
+-- Staff records of the HR module that the staff, account and contact-book SQL reads besides the
+-- columns above (STATUS: 01/02 in service, 03 left; GROUP_STATISTICS 1: counted in head counts)
+ALTER TABLE HR_EMP ADD COLUMN IF NOT EXISTS STATUS VARCHAR(10) DEFAULT '01',
+    ADD COLUMN IF NOT EXISTS GROUP_STATISTICS VARCHAR(2) DEFAULT '1',
+    ADD COLUMN IF NOT EXISTS ENTRY_TIME DATETIME, ADD COLUMN IF NOT EXISTS WORK_DATE DATETIME,
+    ADD COLUMN IF NOT EXISTS NATION VARCHAR(50), ADD COLUMN IF NOT EXISTS NATIVE_PLACE VARCHAR(100),
+    ADD COLUMN IF NOT EXISTS TOP_EDUCATION VARCHAR(50), ADD COLUMN IF NOT EXISTS RANK_LEVEL VARCHAR(50),
+    ADD COLUMN IF NOT EXISTS `RANK` VARCHAR(50)$$
+
+CREATE TABLE IF NOT EXISTS HR_LABOR_CONTRACT (
+    HRCON_ID BIGINT PRIMARY KEY,
+    EMP_ID BIGINT,
+    HRCON_START DATETIME,
+    HRCON_END DATETIME,
+    IS_USE VARCHAR(2) DEFAULT 'Y'
+)$$
+
+-- The org/department tree with business units under their department, all columns of
+-- VIEW_BAS_ORG_DEPT (the tree pickers read them)
+CREATE OR REPLACE VIEW VIEW_BAS_ORG_BIZDEPT AS
+SELECT o.ORG_ID AS ID, IFNULL(o.BELONG_DEPT, IFNULL(o.PORG_ID, 0)) AS PID, o.ORG_NAME AS TEXT, o.TYPE AS TYPE,
+       '0' AS DTYPE, o.ORG_ID AS ORG_ID, NULL AS DEPT_ID, o.ORG_NAME AS ORG_NAME, IFNULL(o.STATUS, '1') AS STATUS,
+       o.IS_USE AS IS_USE, o.SORT AS DISPLAY_NO
+  FROM BAS_ORG o
+ WHERE o.IS_USE = 'Y'
+UNION ALL
+SELECT d.DEPT_ID, CASE WHEN IFNULL(d.PDEPT_ID, 0) = 0 THEN d.ORG_ID ELSE d.PDEPT_ID END, d.DEPT_NAME, o.TYPE, '1',
+       d.ORG_ID, d.DEPT_ID, o.ORG_NAME, '1', d.IS_USE, d.DISPLAY_NO
+  FROM BAS_DEPT d
+  LEFT JOIN BAS_ORG o ON o.ORG_ID = d.ORG_ID
+ WHERE d.IS_USE = 'Y'$$
+
+-- The org/department tree for pickers that also offer outside units (every org type)
+CREATE OR REPLACE VIEW VIEW_BAS_ORG_DEPT_WB AS SELECT * FROM VIEW_BAS_ORG_DEPT$$
+
+-- The contact book: orgs (TYPE 0), departments (1) and the HR staff (3, id 'emp' + HR_EMP_ID)
+-- under their department, or their org when they have none
+CREATE OR REPLACE VIEW VIEW_BAS_ORG_EMP AS
+SELECT CAST(o.ORG_ID AS CHAR) AS ID, CAST(IFNULL(o.PORG_ID, 0) AS CHAR) AS PID, o.ABBR AS TEXT, o.ORG_CODE AS CODE,
+       o.SORT AS DISPLAY_NO, 0 AS TYPE, o.ORG_ID AS PKID, IFNULL(o.STATUS, '1') AS STATUS, NULL AS HR_EMP_ID, o.IS_USE AS IS_USE
+  FROM BAS_ORG o
+ WHERE o.IS_USE = 'Y'
+UNION ALL
+SELECT CAST(d.DEPT_ID AS CHAR), CAST(CASE WHEN IFNULL(d.PDEPT_ID, 0) = 0 THEN d.ORG_ID ELSE d.PDEPT_ID END AS CHAR),
+       d.DEPT_NAME, d.DEPT_CODE, d.DISPLAY_NO, 1, d.DEPT_ID, '1', NULL, d.IS_USE
+  FROM BAS_DEPT d
+ WHERE d.IS_USE = 'Y'
+UNION ALL
+SELECT CONCAT('emp', h.HR_EMP_ID), CAST(IFNULL(h.DEPT_ID, h.ORG_ID) AS CHAR), h.EMP_NAME, h.EMP_CODE, h.ORDER_NUM, 3,
+       h.HR_EMP_ID, IFNULL(h.STATUS, '01'), h.HR_EMP_ID, h.IS_USE
+  FROM HR_EMP h
+ WHERE h.IS_USE = 'Y'$$
+
+-- HR staff who have an account in use
+CREATE OR REPLACE VIEW VIEW_HAS_NORMAL_ACCOUNT_EMP AS
+SELECT h.HR_EMP_ID, h.EMP_NAME, h.EMP_CODE, h.ORDER_NUM, IFNULL(h.STATUS, '01') AS STATUS, h.PHOTO_VERSION_ID,
+       h.IS_USE, IFNULL(h.GROUP_STATISTICS, '1') AS GROUP_STATISTICS, h.ORG_ID
+  FROM HR_EMP h
+ WHERE h.IS_USE = 'Y'
+   AND EXISTS (SELECT 1 FROM BAS_EMP e JOIN BAS_EMP_ACCOUNT a ON a.EMP_ID = e.EMP_ID AND a.IS_USE = 'Y'
+                WHERE e.HR_EMP_ID = h.HR_EMP_ID AND e.IS_USE = 'Y' AND IFNULL(e.STATUS, '01') <> '03')$$
+
+-- Control types of the form designer: GEN_PANEL_ITEM.ITEM_TYPE holds the id, the ids are the
+-- codes BuildType names (generated types count from 80 up)
+INSERT IGNORE INTO hibernate_sequences (sequence_name, sequence_next_hi_value) VALUES ('GEN_PANLE_ITEM_TYPE', 4)$$
+
+INSERT IGNORE INTO GEN_PANLE_ITEM_TYPE (ID, ITEM_NAME, ITEM_CODE, FTL_NAME, IS_USE) VALUES
+    (0, '流程意见框', 'flowopinionbox', 'flowopinionbox', 'Y'), (1, '普通文本框', 'textbox', 'textbox', 'Y'),
+    (2, '下拉框', 'combobox', 'combobox', 'Y'), (3, '数字框', 'numberbox', 'numberbox', 'Y'),
+    (4, '日期框', 'datebox', 'datebox', 'Y'), (5, '日期时间框', 'datetimebox', 'datetimebox', 'Y'),
+    (6, '字典框', 'dicbox', 'dicbox', 'Y'), (7, '弹出选择框', 'choosebox', 'choosebox', 'Y'),
+    (8, '文件上传框', 'choosefilebox', 'choosefilebox', 'Y'), (9, '多行文本框', 'textareabox', 'textareabox', 'Y'),
+    (10, '年份选择框', 'yearbox', 'yearbox', 'Y'), (11, '年月选择框', 'monthbox', 'monthbox', 'Y'),
+    (12, '金额框', 'moneybox', 'moneybox', 'Y'), (13, '下拉搜索选择框', 'selectchoosebox', 'selectchoosebox', 'Y'),
+    (14, '下拉树', 'combotree', 'combotree', 'Y'), (15, '人员选择框', 'empchoosebox', 'empchoosebox', 'Y'),
+    (16, '部门弹窗', 'deptchoosebox', 'deptchoosebox', 'Y'), (17, '项目弹窗', 'prochoosebox', 'prochoosebox', 'Y'),
+    (18, '评分', 'gradebox', 'gradebox', 'Y'), (19, '图片上传框', 'imagechoosebox', 'imagechoosebox', 'Y'),
+    (20, '往来单位选择框', 'conorgchoosebox', 'conorgchoosebox', 'Y'), (21, '季度选择框', 'quarterbox', 'quarterbox', 'Y'),
+    (22, '时间框', 'timebox', 'timebox', 'Y'), (23, '颜色选择框', 'colorpicker', 'colorpicker', 'Y'),
+    (24, '人事人员选择框', 'hrempchoosebox', 'hrempchoosebox', 'Y'), (25, '富文本框', 'richbox', 'richbox', 'Y'),
+    (26, '分组标题', 'grouptitle', 'grouptitle', 'Y'), (27, '空白列', 'blankcol', 'blankcol', 'Y'),
+    (28, '数字微调框', 'numberspinner', 'numberspinner', 'Y'), (29, '级联下拉框', 'cascadecombobox', 'cascadecombobox', 'Y'),
+    (61, '字典单选', 'dicradiobox', 'dicradiobox', 'Y'), (62, '字典多选', 'diccheckbox', 'diccheckbox', 'Y'),
+    (63, '其他单选', 'otherradiobox', 'otherradiobox', 'Y'), (64, '其他多选', 'othercheckbox', 'othercheckbox', 'Y'),
+    (65, '选单位框', 'depttextbox', 'depttextbox', 'Y'), (66, '其他下拉多选', 'othercombobox', 'othercombobox', 'Y')$$
+
+-- The administrator as the code keeps its own rows: staff status 02 (在册), a common role held
+-- without organisation/department (as moveBasRolesAccount stores common roles), the first-level
+-- menu granted with its children (the role-menu tree saves parents too), and its HR record
+UPDATE BAS_EMP SET STATUS = '02' WHERE EMP_ID = 0 AND STATUS = '1'$$
+UPDATE BAS_ROLES_ACCOUNT SET ORG_ID = NULL, DEPT_ID = NULL WHERE ID = 1 AND ROLE_ID = 1 AND ACCOUNT_ID = 0$$
+INSERT IGNORE INTO BAS_ROLES_MENU (ID, ROLE_ID, MENU_ID) VALUES (6, 1, 1)$$
+INSERT IGNORE INTO HR_EMP (HR_EMP_ID, EMP_ID, EMP_NAME, EMP_CODE, ORG_ID, DEPT_ID, ORDER_NUM, IS_USE)
+    VALUES (0, 0, '系统管理员', 'admin', 1, 2, 1, 'Y')$$
+UPDATE BAS_EMP SET HR_EMP_ID = 0 WHERE EMP_ID = 0 AND HR_EMP_ID IS NULL$$
+
+-- Top menus per account: the list and its search read IS_USE and MEMO besides the entity's columns
+ALTER TABLE BAS_ROLES_MENU_TOP ADD COLUMN IF NOT EXISTS IS_USE VARCHAR(2) DEFAULT 'Y',
+    ADD COLUMN IF NOT EXISTS MEMO VARCHAR(500)$$
+
+-- First-level ancestor (parent id 0) of a menu, an app menu and a business type: what the
+-- CONNECT BY walks towards the root give in the menu SQL
+CREATE OR REPLACE FUNCTION GETMENUROOTID(p_id BIGINT) RETURNS BIGINT
+    READS SQL DATA
+BEGIN
+    DECLARE v_pid BIGINT;
+    DECLARE n INT DEFAULT 0;
+    WHILE n < 100 DO
+        SET v_pid = (SELECT PMENU_ID FROM BAS_MENU WHERE MENU_ID = p_id);
+        IF v_pid IS NULL OR v_pid = 0 THEN RETURN p_id; END IF;
+        SET p_id = v_pid, n = n + 1;
+    END WHILE;
+    RETURN NULL;
+END$$
+
+CREATE OR REPLACE FUNCTION GETAPPMENUROOTID(p_id BIGINT) RETURNS BIGINT
+    READS SQL DATA
+BEGIN
+    DECLARE v_pid BIGINT;
+    DECLARE n INT DEFAULT 0;
+    WHILE n < 100 DO
+        SET v_pid = (SELECT PMENU_ID FROM BAS_APP_MENU WHERE MENU_ID = p_id);
+        IF v_pid IS NULL OR v_pid = 0 THEN RETURN p_id; END IF;
+        SET p_id = v_pid, n = n + 1;
+    END WHILE;
+    RETURN NULL;
+END$$
+
+CREATE OR REPLACE FUNCTION GETBUSINESSTYPEROOTID(p_id BIGINT) RETURNS BIGINT
+    READS SQL DATA
+BEGIN
+    DECLARE v_pid BIGINT;
+    DECLARE n INT DEFAULT 0;
+    WHILE n < 100 DO
+        SET v_pid = (SELECT PARENT_ID FROM STF_BUSINESS_TYPE WHERE RES_ID = p_id);
+        IF v_pid IS NULL OR v_pid = 0 THEN RETURN p_id; END IF;
+        SET p_id = v_pid, n = n + 1;
+    END WHILE;
+    RETURN NULL;
+END$$
+
+-- Messages: a receiver may hide a message from its list (BasMessageService.clearMessageList); to-do
+-- lists show the business type's category and title style
+ALTER TABLE BAS_MESSAGE_RECEIVE ADD COLUMN IF NOT EXISTS IS_SHOW VARCHAR(2)$$
+ALTER TABLE STF_BUSINESS_TYPE ADD COLUMN IF NOT EXISTS BIZ_TYPE VARCHAR(50),
+    ADD COLUMN IF NOT EXISTS TITLE_STYLE VARCHAR(200)$$
+
+-- Task feedback records that the inbox lists as "my records" (only SQL reads them)
+CREATE TABLE IF NOT EXISTS GM_TASK_CONTENT (TASK_ID BIGINT PRIMARY KEY, TASK_NAME VARCHAR(500), TASK_TYPE VARCHAR(20), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS GM_TASK_FEEDBACK (FEEDBACK_ID BIGINT PRIMARY KEY, TASK_ID BIGINT, FEEDBACK_MAN BIGINT, RECORD_DATE DATETIME, PROCESSINSTID BIGINT, WORKFLOW_STATUS BIGINT, IS_USE VARCHAR(2) DEFAULT 'Y')$$
+
+-- Tables of other modules (projects, official documents, knowledge documents) that the file
+-- pickers and file search only read
+CREATE TABLE IF NOT EXISTS B_PM_PROJECT (PROJECT_ID BIGINT PRIMARY KEY, PROJECT_NAME VARCHAR(500), PROJECT_MGR BIGINT, IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS EDOC_FILE_RELATE (ID BIGINT PRIMARY KEY, FILE_ID VARCHAR(100), VERSION_ID BIGINT)$$
+CREATE TABLE IF NOT EXISTS GM_DOC_CATALOG (CATALOG_ID VARCHAR(32) PRIMARY KEY, CATALOG_NAME VARCHAR(200), PCATALOG_ID VARCHAR(32), IS_USE VARCHAR(2) DEFAULT 'Y')$$
+CREATE TABLE IF NOT EXISTS GM_DOC_FILE (ID BIGINT PRIMARY KEY, CATALOG_ID VARCHAR(32), VERSION_ID BIGINT, IS_USE VARCHAR(2) DEFAULT 'Y')$$
+
+-- Numbering rules: the key is a generated uuid (36 characters); sequences are listed by IS_USE
+ALTER TABLE BAS_SYS_CODE MODIFY SYS_CODE_ID VARCHAR(64) NOT NULL$$
+ALTER TABLE BAS_SYS_CODE_SEQ ADD COLUMN IF NOT EXISTS IS_USE VARCHAR(2) DEFAULT 'Y'$$
+
+-- Accounting subject types (assets, liabilities, ...) that bank accounts bind subjects under
+CREATE TABLE IF NOT EXISTS B_FM_ACCOUNT_TYPE (
+    PK_SUBJTYPE VARCHAR(20) PRIMARY KEY,
+    SUBJTYPENAME VARCHAR(100),
+    GROUP_INDEX INT DEFAULT 0
+)$$
+INSERT IGNORE INTO B_FM_ACCOUNT_TYPE (PK_SUBJTYPE, SUBJTYPENAME, GROUP_INDEX) VALUES
+    ('1', '资产', 0), ('2', '负债', 0), ('3', '共同', 0), ('4', '权益', 0), ('5', '成本', 0), ('6', '损益', 0)$$
+
+-- The login page settings a new install starts from (type 'admin'; the settings page saves a
+-- 'custom' copy); no theme, so the default login page shows
+INSERT INTO hibernate_sequences (sequence_name, sequence_next_hi_value) VALUES ('BAS_LOGIN_PAGE_CONFIG', 2)
+    ON DUPLICATE KEY UPDATE sequence_next_hi_value = GREATEST(sequence_next_hi_value, 2)$$
+INSERT IGNORE INTO BAS_LOGIN_PAGE_CONFIG (ID, TYPE, BG_PIC_ALIGN, PIC_SWITCH_SPEED, LOGIN_FORM_LEFT_MARGIN, LOGIN_FORM_TOP_MARGIN)
+    SELECT 1, 'admin', 1, 5, 60, 20 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM BAS_LOGIN_PAGE_CONFIG WHERE TYPE = 'admin')$$
+
+-- The numbering-rule dictionary (BAS_SYS_CODE.GENCODE_RULE): ids 1001.. kept below the ids
+-- generated later
+INSERT INTO hibernate_sequences (sequence_name, sequence_next_hi_value) VALUES ('BAS_DIC_TYPE', 100), ('BAS_DIC', 100)
+    ON DUPLICATE KEY UPDATE sequence_next_hi_value = GREATEST(sequence_next_hi_value, 100)$$
+INSERT IGNORE INTO BAS_DIC_TYPE (ID, DIC_CODE, DIC_NAME, DATA_ATTR, USER_EDIT, ORD_BY, IS_USE)
+    SELECT 1001, 'SYS_CODE', '编码规则', 'list', 'N', 1, 'Y' FROM DUAL
+     WHERE NOT EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE DIC_CODE = 'SYS_CODE' AND IS_USE = 'Y')$$
+INSERT IGNORE INTO BAS_DIC (DIC_ID, TYPE_ID, DIC_CODE, DIC_NAME, DIC_TEXT, DIC_VALUE, PDIC_ID, DISPLAY_NO, IS_DEFAULT, IS_ENABLE)
+    SELECT v.ID, 1001, 'SYS_CODE', '编码规则', v.TXT, v.VAL, 0, v.ID - 1000, 0, '1'
+      FROM (SELECT 1001 ID, '自定义' TXT, '0' VAL UNION ALL SELECT 1002, '两位流水号', '2' UNION ALL SELECT 1003, '三位流水号', '3'
+            UNION ALL SELECT 1004, '四位流水号', '4' UNION ALL SELECT 1005, '按日(年月日+三位流水号)', '5'
+            UNION ALL SELECT 1006, '按月(年月+三位流水号)', '6' UNION ALL SELECT 1007, '六位流水号', '7') v
+     WHERE EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE ID = 1001)
+       AND NOT EXISTS (SELECT 1 FROM BAS_DIC WHERE DIC_CODE = 'SYS_CODE')$$
+
+-- Date an organisation was annulled (the organisation search matches it)
+ALTER TABLE BAS_ORG ADD COLUMN IF NOT EXISTS ANNUL_DATE DATETIME$$
+
+-- The staff page's "set password" button (permission BasEmp:changePassword), granted to the
+-- administrator role
+INSERT IGNORE INTO hibernate_sequences (sequence_name, sequence_next_hi_value) VALUES ('BAS_MENU_BUTTON', 1)$$
+INSERT IGNORE INTO BAS_MENU_BUTTON (BUTTON_ID, MENU_ID, BUTTON_HTMLID, BUTTON_TEXT, BUTTON_TYPE, IS_CONTROL, DISPLAY_NO, IS_USE)
+    VALUES (1, 3, 'BasEmp:changePassword', '设置密码', '1', 'Y', 1, 'Y')$$
+INSERT IGNORE INTO BAS_ROLES_MENU (ID, ROLE_ID, MENU_ID, BUTTON_ID, ORG_ID, DEPT_ID) VALUES (19, 1, 3, 1, NULL, NULL)$$
+ALTER TABLE EDOC_APPLY ADD COLUMN IF NOT EXISTS WORKFLOW_STATUS BIGINT$$
+
+-- The app's own page of a form (the app inbox opens a to-do there when the form has one)
+ALTER TABLE GEN_FORM ADD COLUMN IF NOT EXISTS APP_URL VARCHAR(500)$$
+
+-- Columns of the form fields that the field search still reads
+ALTER TABLE GEN_PANEL_ITEM ADD COLUMN IF NOT EXISTS NULLABLE VARCHAR(10)$$
+ALTER TABLE GEN_PANEL_ITEM ADD COLUMN IF NOT EXISTS ENABLE VARCHAR(10)$$
+
+-- Workflow: the primary key of the row of business table p_table that holds process instance
+-- p_processinstid (FlowUtilService calls it to find a form's record; no row for an unknown table)
+CREATE OR REPLACE PROCEDURE getbusimainid(IN p_table VARCHAR(64), IN p_processinstid BIGINT)
+BEGIN
+    DECLARE v_pk VARCHAR(64);
+    SELECT MAX(k.COLUMN_NAME) INTO v_pk FROM information_schema.KEY_COLUMN_USAGE k
+     WHERE k.TABLE_SCHEMA = DATABASE() AND k.TABLE_NAME = p_table AND k.CONSTRAINT_NAME = 'PRIMARY';
+    IF v_pk IS NULL THEN
+        SELECT NULL AS ID FROM DUAL WHERE 1 = 0;
+    ELSE
+        SET @getbusimainid_sql = CONCAT('SELECT `', v_pk, '` AS ID FROM `', p_table, '` WHERE PROCESSINSTID = ? LIMIT 1');
+        SET @getbusimainid_inst = p_processinstid;
+        PREPARE getbusimainid_stmt FROM @getbusimainid_sql;
+        EXECUTE getbusimainid_stmt USING @getbusimainid_inst;
+        DEALLOCATE PREPARE getbusimainid_stmt;
+    END IF;
+END$$
+
+-- Workflow status of business records (WORKFLOW_STATUS columns, SysContent): ids 1201..
+INSERT IGNORE INTO BAS_DIC_TYPE (ID, DIC_CODE, DIC_NAME, DATA_ATTR, USER_EDIT, ORD_BY, IS_USE)
+    SELECT 1201, 'WORKFLOW_STATUS', '流程状态', 'list', 'N', 1, 'Y' FROM DUAL
+     WHERE NOT EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE DIC_CODE = 'WORKFLOW_STATUS' AND IS_USE = 'Y')$$
+INSERT IGNORE INTO BAS_DIC (DIC_ID, TYPE_ID, DIC_CODE, DIC_NAME, DIC_TEXT, DIC_VALUE, PDIC_ID, DISPLAY_NO, IS_DEFAULT, IS_ENABLE)
+    SELECT v.ID, 1201, 'WORKFLOW_STATUS', '流程状态', v.TXT, v.VAL, 0, v.ID - 1200, 0, '1'
+      FROM (SELECT 1201 ID, '草稿' TXT, '1' VAL UNION ALL SELECT 1202, '审批中', '2' UNION ALL SELECT 1203, '审批通过', '3'
+            UNION ALL SELECT 1204, '退回发起人', '21' UNION ALL SELECT 1205, '已作废', '0' UNION ALL SELECT 1206, '已撤销', '77'
+            UNION ALL SELECT 1207, '已终止', '99') v
+     WHERE EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE ID = 1201)
+       AND NOT EXISTS (SELECT 1 FROM BAS_DIC WHERE DIC_CODE = 'WORKFLOW_STATUS')$$
+
+-- The codes of a report column and of its parent columns upwards (PARENT_FIELD names the parent's
+-- COLUMN_CODE in the same report), comma-separated, the column's own code first
+CREATE OR REPLACE FUNCTION report_parent_fields(p_id BIGINT) RETURNS VARCHAR(4000)
+    READS SQL DATA
+BEGIN
+    DECLARE result VARCHAR(4000) DEFAULT NULL;
+    DECLARE v_code VARCHAR(200);
+    DECLARE v_parent VARCHAR(200);
+    DECLARE v_report BIGINT;
+    DECLARE depth INT DEFAULT 0;
+    SELECT COLUMN_CODE, PARENT_FIELD, REPORT_ID INTO v_code, v_parent, v_report
+      FROM REPORT_BASE_COLUMN WHERE ID = p_id;
+    WHILE v_code IS NOT NULL AND depth < 20 DO
+        SET result = IF(result IS NULL, v_code, CONCAT(result, ',', v_code));
+        SET depth = depth + 1;
+        SET v_code = NULL;
+        IF v_parent IS NOT NULL AND v_parent <> '' THEN
+            SELECT MAX(COLUMN_CODE), MAX(PARENT_FIELD) INTO v_code, v_parent
+              FROM REPORT_BASE_COLUMN WHERE REPORT_ID = v_report AND COLUMN_CODE = v_parent;
+        END IF;
+    END WHILE;
+    RETURN result;
+END$$
+
+-- p_value when p_key equals p_match, otherwise p_default (the chart series of the reports turn
+-- rows into columns with it)
+CREATE OR REPLACE FUNCTION DECODE_VARCHAR(p_key VARCHAR(4000), p_match VARCHAR(4000), p_value DOUBLE, p_default DOUBLE) RETURNS DOUBLE
+    DETERMINISTIC
+    RETURN IF(p_key = p_match, p_value, p_default)$$
+
+-- Counterparty intake log types (PUB_CONTACT_ORG_MIDDLE_LOG / _ACCOUNT_MIDDLE_LOG.LOG_TYPE) and the
+-- counterparty bank-account status (PUB_CONTACT_ORG_ACCOUNT.STATUS): ids 1901.., 1911..
+INSERT IGNORE INTO BAS_DIC_TYPE (ID, DIC_CODE, DIC_NAME, DATA_ATTR, USER_EDIT, ORD_BY, IS_USE)
+    SELECT 1901, 'MIDDLE_LOG', '客商同步日志类型', 'list', 'N', 1, 'Y' FROM DUAL
+     WHERE NOT EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE DIC_CODE = 'MIDDLE_LOG' AND IS_USE = 'Y')$$
+INSERT IGNORE INTO BAS_DIC (DIC_ID, TYPE_ID, DIC_CODE, DIC_NAME, DIC_TEXT, DIC_VALUE, PDIC_ID, DISPLAY_NO, IS_DEFAULT, IS_ENABLE)
+    SELECT v.ID, 1901, 'MIDDLE_LOG', '客商同步日志类型', v.TXT, v.VAL, 0, v.ID - 1900, 0, '1'
+      FROM (SELECT 1901 ID, '新建' TXT, 'XZ' VAL UNION ALL SELECT 1902, '修改', 'XG' UNION ALL SELECT 1903, '完全匹配', 'PP') v
+     WHERE EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE ID = 1901)
+       AND NOT EXISTS (SELECT 1 FROM BAS_DIC WHERE DIC_CODE = 'MIDDLE_LOG')$$
+INSERT IGNORE INTO BAS_DIC_TYPE (ID, DIC_CODE, DIC_NAME, DATA_ATTR, USER_EDIT, ORD_BY, IS_USE)
+    SELECT 1911, 'pub_contact_org_account_status', '往来单位账号状态', 'list', 'N', 1, 'Y' FROM DUAL
+     WHERE NOT EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE DIC_CODE = 'pub_contact_org_account_status' AND IS_USE = 'Y')$$
+INSERT IGNORE INTO BAS_DIC (DIC_ID, TYPE_ID, DIC_CODE, DIC_NAME, DIC_TEXT, DIC_VALUE, PDIC_ID, DISPLAY_NO, IS_DEFAULT, IS_ENABLE)
+    SELECT v.ID, 1911, 'pub_contact_org_account_status', '往来单位账号状态', v.TXT, v.VAL, 0, v.ID - 1910, 0, '1'
+      FROM (SELECT 1911 ID, '有效' TXT, '1' VAL UNION ALL SELECT 1912, '无效', '0') v
+     WHERE EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE ID = 1911)
+       AND NOT EXISTS (SELECT 1 FROM BAS_DIC WHERE DIC_CODE = 'pub_contact_org_account_status')$$

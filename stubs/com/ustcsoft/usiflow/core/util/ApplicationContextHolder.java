@@ -2,7 +2,9 @@
 package com.ustcsoft.usiflow.core.util;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.util.ClassUtils;
 
 /**
  * Static access to the Spring context the engine was built with (set by ProcessEngineBuilder).
@@ -27,7 +29,16 @@ public class ApplicationContextHolder implements ApplicationContextAware {
         return context;
     }
 
+    /** A bean by name; a definition may also name a class that is no bean: then a new instance, wired by the context. */
     public static Object getBean(String name) {
-        return getApplicationContext().getBean(name);
+        ApplicationContext ctx = getApplicationContext();
+        if (ctx.containsBean(name) || !ClassUtils.isPresent(name, ctx.getClassLoader())) {
+            return ctx.getBean(name);
+        }
+        try {
+            return ctx.getAutowireCapableBeanFactory().createBean(ClassUtils.forName(name, ctx.getClassLoader()));
+        } catch (ClassNotFoundException e) {
+            throw new NoSuchBeanDefinitionException(name);
+        }
     }
 }

@@ -25,6 +25,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.ustcsoft.usiflow.core.script.SpringExpressionScriptEngineFactory;
+import com.ustcsoft.usiflow.core.util.ApplicationContextHolder;
 import com.ustcsoft.usiflow.core.util.PrimaryKeyUtil;
 import com.ustcsoft.usiflow.engine.core.data.RelaDataManager;
 import com.ustcsoft.usiflow.engine.model.Participant;
@@ -169,13 +170,15 @@ public class FlowRuntime implements IProcessInstanceService, IWorkItemService, I
     }
 
     /**
-     * Pending add-sign items, or items put in for this one, hold the activity open; otherwise single
-     * mode completes at once and multi mode follows finishRule (all / specifyNum / specifyPercent).
+     * Pending add-sign items, or items put in for this one, hold the activity open, and so does any
+     * other open item when an add-sign item is finished; otherwise single mode completes at once and
+     * multi mode follows finishRule (all / specifyNum / specifyPercent).
      */
     private boolean activityCompletes(WorkItem wi, ActivityElement act) {
         long ai = wi.getActivityInstId();
         Integer held = jdbc.queryForObject("select count(*) from WF_WORKITEM where ACTIVITYINSTID = ? and WORKITEMID <> ? "
-                + "and CURRENTSTATE in (4, 10) and (ISADD = 'Y' or SOURCEWORKITEMID = ?)", Integer.class, ai, wi.getWorkItemId(), wi.getWorkItemId());
+                + "and CURRENTSTATE in (4, 10) and (ISADD = 'Y' or SOURCEWORKITEMID = ? or ? = 'Y')", Integer.class, ai, wi.getWorkItemId(),
+                wi.getWorkItemId(), wi.getIsAdd());
         if (held != null && held > 0) {
             return false;
         }
@@ -446,7 +449,7 @@ public class FlowRuntime implements IProcessInstanceService, IWorkItemService, I
         filter(type, processInstId, detail);
         for (EventElement e : events) {
             if (type.equals(e.getEventType()) && e.getAction() != null) {
-                call.accept(ctx.getBean(e.getAction(), beanType));
+                call.accept(beanType.cast(ApplicationContextHolder.getBean(e.getAction())));
             }
         }
     }

@@ -24,7 +24,7 @@ import com.ustcsoft.usiflow.engine.model.elements.TransitionElement;
  *   &lt;Activitys&gt;&lt;Activity id="act_1" name=".." type="manual"&gt;
  *     &lt;wiMode&gt;single&lt;/wiMode&gt; &lt;participantType&gt;..&lt;/participantType&gt; (any scalar: child element or attribute)
  *     &lt;Participants&gt;&lt;participant id=".." name=".." type="person|role|organization" isdefault=".."/&gt;&lt;/Participants&gt;
- *     &lt;CopyParticipants&gt;..&lt;/CopyParticipants&gt; &lt;Events&gt;&lt;Event eventType=".." action="beanName"/&gt;&lt;/Events&gt;
+ *     &lt;CopyParticipants&gt;..&lt;/CopyParticipants&gt; &lt;Events&gt;&lt;Event eventType=".." action="beanName or class name"/&gt;&lt;/Events&gt;
  *     &lt;Properties&gt;&lt;Property name=".." value=".."/&gt;&lt;/Properties&gt;
  *   &lt;/Activity&gt;&lt;/Activitys&gt;
  *   &lt;Transitions&gt;&lt;Transition id=".." name=".." from=".." to=".."&gt;&lt;isDefault&gt;true&lt;/isDefault&gt;

@@ -2,13 +2,16 @@ package com.garvarel.imp.util;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URL;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.htmlunit.BrowserVersion;
 import org.htmlunit.ElementNotFoundException;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.Cookie;
 
 public class HtmlUnitUtil {
 
@@ -26,6 +29,11 @@ public class HtmlUnitUtil {
             webClient.getOptions().setThrowExceptionOnFailingStatusCode(false);
             webClient.getOptions().setUseInsecureSSL(false);
             webClient.getOptions().setRedirectEnabled(false);
+            // 地址中的 JSESSIONID 参数作为会话 cookie 发送，取到的是调用者登录后看到的页面
+            String sessionId = StringUtils.substringBefore(StringUtils.substringAfter(url, "JSESSIONID="), "&");
+            if (StringUtils.isNotEmpty(sessionId)) {
+                webClient.getCookieManager().addCookie(new Cookie(new URL(url).getHost(), "JSESSIONID", sessionId));
+            }
 
             HtmlPage page = webClient.getPage(url);
             for (String id : needRemoveElementIdList) {

@@ -33,7 +33,7 @@ public class PDFUtil {
 
 	/** 中文字体，与水印工具一致按操作系统选择；文件不存在时用 iText 默认字体 */
 	private static final String CJK_FONT = System.getProperty("os.name").toLowerCase().startsWith("win")
-			? "C:\\Windows\\Fonts\\SIMSUN.TTC,1" : "/usr/share/fonts/chinese/TrueType/uming.ttf";
+			? "C:\\Windows\\Fonts\\SIMSUN.TTC,1" : "/usr/share/fonts/truetype/arphic/uming.ttc,0";
 
 	/**
 	 * 把 html 流转换为 pdf 写入输出流；html 按系统默认编码读取（与保存网页时的 FileWriter 一致）。

@@ -115,6 +115,7 @@ public class BasAppMenuController extends BaseController {
     @ResponseBody
     public Object delBasAppMenu(Long id) {
         BasAppMenu entity = basappmenuService.findBasAppMenu(id);
+        entity.setIsUse("N");
         basappmenuService.saveBasAppMenu(entity);
         return new JsonMsg();
     }

@@ -93,8 +93,9 @@ public class BasBusinessProcessController extends BaseController {
 	@RequestMapping("/delBasBusinessProcess")
 	@ResponseBody
 	public Object delBasBusinessProcess(Long id) {
+		// Soft delete: the row stays, marked not in use.
 		BasBusinessProcess entity = basbusinessprocessService.findBasBusinessProcess(id);
-		basbusinessprocessService.delBasBusinessProcess(id);
+		entity.setIsUse("N");
 		basbusinessprocessService.saveBasBusinessProcess(entity);
 		return new JsonMsg();
 	}

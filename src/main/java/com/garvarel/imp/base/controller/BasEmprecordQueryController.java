@@ -69,16 +69,16 @@ public class BasEmprecordQueryController extends BaseController {
 	@ResponseBody
 	public JsonMsg updateStatus(Long id,String status) {
 		BasEmprecordQuery basEmprecordQuery = basemprecordqueryService.findBasEmprecordQuery(id);
-		basEmprecordQuery.setStatus(status);
 		if("Y".equals(status)) {
-			basEmprecordQuery.setStartDate(new Date());
 			Boolean flag = basemprecordqueryService.checkIsHave(basEmprecordQuery);
 			if(flag) {
 				return new JsonMsg(false, "已存在授权的人员");
 			}
+			basEmprecordQuery.setStartDate(new Date());
 		}else {
 			basEmprecordQuery.setEndDate(new Date());
 		}
+		basEmprecordQuery.setStatus(status);
 		basemprecordqueryService.saveBasEmprecordQuery(basEmprecordQuery);
 		return new JsonMsg(true, "操作成功");
 	}

@@ -60,10 +60,9 @@ public class BasInterfaceTypeController extends BaseController {
 	@RequestMapping("/delBasInterfaceType")
 	@ResponseBody
 	public Object delBasInterfaceType(Long id) {
-		// The entity is read before the delete call, so the same object is still available to pass
-		// to save afterwards.
+		// Soft delete: the row stays, marked not in use.
 		BasInterfaceType entity = basInterfaceTypeService.findBasInterfaceType(id);
-		basInterfaceTypeService.delBasInterfaceType(id);
+		entity.setIsUse("N");
 		basInterfaceTypeService.saveBasInterfaceType(entity);
 		return new JsonMsg();
 	}

@@ -11,6 +11,7 @@ import com.garvarel.imp.webservice.sms.ISmsManagerService;
 
 import java.security.SecureRandom;
 import java.util.Date;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
@@ -131,7 +132,8 @@ public class BasSendSmsController extends BaseController {
 				return msg;
 			}
 		}
-		String mobilephone = Objects.toString(getLoginUser(request).getHrEmp().get("mobilephone"), "");
+		Map<String, Object> hrEmp = getLoginUser(request).getHrEmp();
+		String mobilephone = Objects.toString(hrEmp == null ? null : hrEmp.get("mobilephone"), "");
 		if (StringUtils.isBlank(mobilephone)){
 			msg.setMsg("没有找到您的手机号信息，请联系人事录入");
 			msg.setSuccess(false);
@@ -141,7 +143,7 @@ public class BasSendSmsController extends BaseController {
 		String roundCode = String.format("%06d", new SecureRandom().nextInt(1000000));
 		request.getSession().setAttribute(typeCode+"Sendtime", new Date());
 		request.getSession().setAttribute(typeCode, roundCode);
-		smsManagerService.sendSms("您的验证码为"+ roundCode + ",10分钟内有效，请勿泄露给他人", mobilephone);
+		smsManagerService.sendSms(mobilephone, "您的验证码为"+ roundCode + ",10分钟内有效，请勿泄露给他人");
 		msg.setMsg("已向您尾号"+ mobilephone.substring(mobilephone.length()-4) +"发送验证码，请注意查收！");
 		return msg;
 	}

@@ -77,16 +77,16 @@ public class BasSignatureController extends BaseController {
 	@ResponseBody
 	public JsonMsg updateBasSignature(Long id,String status) {
 			BasSignature entity = bassignatureService.findBasSignature(id, false);
-			entity.setStatus(status);
 			if("Y".equals(status)) {
-				entity.setStartDate(new Date());
 				Boolean flag =  this.bassignatureService.checkIsHave(entity);
 				if(flag) {
 					return new JsonMsg(false,"已存在授权的人员");
 				}
+				entity.setStartDate(new Date());
 			}else {
 				entity.setEndDate(new Date());
 			}
+			entity.setStatus(status);
 			this.bassignatureService.saveBasSignature(entity);
 			return new JsonMsg(true,"操作成功");
 	}

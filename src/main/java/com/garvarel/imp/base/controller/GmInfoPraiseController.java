@@ -61,7 +61,7 @@ public class GmInfoPraiseController extends BaseController {
         entity.setIsPraise("Y");
         entity.setModifyTime(new Date());// 修改时间
         gminfopraiseService.saveGmInfoPraise(entity);
-        msg.setO(msg);
+        msg.setO(entity);
         return msg;
     }
 

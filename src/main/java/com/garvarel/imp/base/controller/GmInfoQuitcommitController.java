@@ -80,6 +80,7 @@ public class GmInfoQuitcommitController extends BaseController {
 			GmInfoContent gmInfoContentNew = gminfocontentService.saveGmInfoContent(gmInfoContent);
 			gmInfoQuitCommit.setProcessinstid(gmInfoContentNew.getProcessinstid());
 		}
+		gminfoquitcommitService.saveGmInfoQuitcommit(gmInfoQuitCommit);
 		msg.setO(gmInfoQuitCommit);
 		return msg;
 	}

@@ -173,28 +173,25 @@ public class BasAccountService {
 
 	    // The parent code is the subject code without its last 3 characters. For example,
 	    // "1002001" gives pid "1002". Codes of 4 characters or fewer get pid '0' and become roots.
-	    sql.append("select * from (select distinct  (case when length(t.subjcode) > 4 then  substr(t.subjcode, 0, length(t.subjcode) - 3)")
+	    sql.append("with recursive p as (select distinct  (case when length(t.subjcode) > 4 then  substr(t.subjcode, 1, length(t.subjcode) - 3)")
 	       .append("    else '0' end) pid,\n")
-	       .append("  t.subjcode id,t.Dispname||'('||t.subjcode||')' text,t.SUBJNAME, \n")
+	       .append("  t.subjcode id,concat_ws('',t.Dispname,'(',t.subjcode,')') text,t.SUBJNAME, \n")
 	       .append("  t.account_id, t.subjcode,t.pk_subjtype, \n")
 	       .append("  t.pk_glorgbook, 'open' as state \n")
 	       .append("   from bas_account t \n")
 	       .append("    where t.is_use = 'Y' \n")
-	       .append("    and t.pk_glorgbook = :orgId) p\n")
-	       .append("   where 1=1 \n");
+	       .append("    and t.pk_glorgbook = :orgId),\n")
+	       // Walks from the roots (pid 0) down to rows whose pid equals a parent's subject code.
+	       .append(" tree as (select p.* from p where p.pid = '0' union all select p.* from p join tree on p.pid = tree.id)\n")
+	       .append(" select * from tree p where 1=1 \n");
 	 
 	    params.put("orgId", orgId);
-	    // This filter is in the WHERE clause of the hierarchical query, so Oracle applies it after
-	    // the tree is walked.
+	    // The type filter applies after the tree is walked.
 	    if (StringUtils.isNotBlank(subjtype)) {
 	      sql.append(" and p.pk_subjtype=:subjtype");
 	      params.put("subjtype", subjtype);
 	    }
-
-	    // Walks from the roots (pid 0) down to rows whose pid equals a parent's subject code.
-	    sql.append(" START WITH p.pid =0 \n")
-	       .append(" CONNECT BY PRIOR p.id = p.pid \n")
-	       .append(" ORDER BY p.Subjcode");
+	    sql.append(" ORDER BY p.Subjcode");
 
 	    List<?> list = sqlHelper.queryByNativeSQL(sql.toString(), params);
 

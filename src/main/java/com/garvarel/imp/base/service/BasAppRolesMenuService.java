@@ -511,7 +511,7 @@ public class BasAppRolesMenuService {
         // The ORDER BY uses the same walk, so menus are grouped by the root's display_no and then
         // sorted by their own.
         String sql="select m.*,\n"+
-                "      (with recursive temp as(select a.* from bas_app_menu a where  a.menu_id=m.menu_id union all  select a.* from bas_app_menu a,temp t where t.pmenu_id= a.menu_id  )SELECT t.menu_name  FROM temp t where  t.pmenu_id=0) pname\n" +
+                "      (SELECT t.menu_name FROM bas_app_menu t where t.menu_id = GETAPPMENUROOTID(m.menu_id) and t.pmenu_id=0) pname\n" +
                 "  from bas_app_menu m\n" +
                 " where (m.permission_control = 'N' or exists\n" +
                 "        (select 1\n" +
@@ -534,7 +534,7 @@ public class BasAppRolesMenuService {
                 "   and m.is_use = 'Y'\n" +
                 "   AND M.ENABLE = 'Y'\n" +
                 "   and m.menu_type = 3\n" +
-                "\torder by (with recursive temp as(select a.* from bas_app_menu a where  a.menu_id=m.menu_id union all  select a.* from bas_app_menu a,temp t where t.pmenu_id= a.menu_id  )SELECT t.display_no  FROM temp t where  t.pmenu_id=0),m.display_no";
+                "\torder by (SELECT t.display_no FROM bas_app_menu t where t.menu_id = GETAPPMENUROOTID(m.menu_id) and t.pmenu_id=0),m.display_no";
         // The account id comes from the #loginuser.accountid# placeholder in the SQL text, not
         // from this map, which stays empty.
         return beetlsql.serachBySql(sql,new HashMap());

@@ -192,9 +192,9 @@ public class BasBankAccountService {
         sql.append(" left join bas_emp_account b on t.MODIFY_ACCOUNT=b.account_id ");
         sql.append(" left join BAS_BANK c on t.bank_id=c.bank_id ");
         // Only accounts whose bank lies in a tree rooted at BANK_PID = 0 are listed.
-        sql.append(" where t.BANK_ID in (SELECT  distinct t.BANK_ID id  FROM  BAS_BANK T ");
-        sql.append("  START WITH T.BANK_PID = 0 ");
-        sql.append("  CONNECT BY PRIOR T.BANK_ID = T.BANK_PID) ");
+        sql.append(" where t.BANK_ID in (WITH RECURSIVE r AS (SELECT T.BANK_ID FROM BAS_BANK T WHERE T.BANK_PID = 0 ");
+        sql.append("  UNION ALL SELECT T.BANK_ID FROM BAS_BANK T JOIN r ON T.BANK_PID = r.BANK_ID) ");
+        sql.append("  SELECT distinct r.BANK_ID id FROM r) ");
         sql.append("and t.is_use=:isUse ");
         if (orgId != null) {
             sql.append(" and t.org_id=:orgId ");

@@ -33,7 +33,7 @@ public class BasBusinessProcessService {
 	 * When a fileId is set, that file version's originalName is copied into imageUrl.
 	 */
 	public BasBusinessProcess findBasBusinessProcess(Long id) {
-		BasBusinessProcess entity = basbusinessprocessDao.findById(id).get();
+		BasBusinessProcess entity = basbusinessprocessDao.findById(id).orElse(null);
 
 		if (entity != null) {
 

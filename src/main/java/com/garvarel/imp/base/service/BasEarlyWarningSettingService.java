@@ -145,6 +145,7 @@ public class BasEarlyWarningSettingService {
                     detail.setCreateTime(new Date());
                 }
                 detail.setWarningSettingId(entity.getWarningSettingId());
+                detail.setIsUse("Y");
                 detail.setModifyAccount(SysUtils.getLoginAccountId());
                 detail.setModifyTime(new Date());
                 detail.setOrderNum(j++);
@@ -159,6 +160,7 @@ public class BasEarlyWarningSettingService {
                     detail.setCreateTime(new Date());
                 }
                 detail.setWarningSettingId(entity.getWarningSettingId());
+                detail.setIsUse("Y");
                 detail.setModifyAccount(SysUtils.getLoginAccountId());
                 detail.setModifyTime(new Date());
                 basEarlyWarningSettingMsgService.saveBasEarlyWarningSettingMsg(detail);

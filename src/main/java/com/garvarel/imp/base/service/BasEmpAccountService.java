@@ -709,16 +709,16 @@ public class BasEmpAccountService {
         Object map1 = sqlHelper.getSingal(sqlBuilder1.toString());
 
         StringBuilder sqlBuilder2 = new StringBuilder();
-        sqlBuilder2.append("select decode( b.num,0,0, round(a.age/b.num,0)) as num2 --平均年龄\n" +
+        sqlBuilder2.append("select decode_oracle( b.num,0,0, round(a.age/b.num,0)) as num2 -- 平均年龄\n" +
                 " from\n" +
-                "（SELECT sum(TRUNCATE(months_between(sysdate, t.birthday) / 12)) AS age--年龄总合计\n" +
+                "(SELECT sum(TIMESTAMPDIFF(YEAR, t.birthday, sysdate())) AS age -- 年龄总合计\n" +
                 "  from HR_EMP t\n" +
                 " where t.is_use = 'Y'\n" +
-                "   and t.birthday is not null）a,\n" +
-                "(SELECT count(*) as num --年龄非空的总合计\n" +
+                "   and t.birthday is not null)a,\n" +
+                "(SELECT count(*) as num -- 年龄非空的总合计\n" +
                 "  from HR_EMP t\n" +
                 " where t.is_use = 'Y'\n" +
-                "   and t.birthday is not null）b");
+                "   and t.birthday is not null)b");
         Object map2 = sqlHelper.getSingal(sqlBuilder2.toString());
 
         StringBuilder sqlBuilder3 = new StringBuilder();

@@ -258,8 +258,8 @@ public class BasEmpLoginStatisticsService {
         // the first day of the next month as in runTask.
         DateTime startDate = DateUtil.beginOfMonth(DateUtil.date());
         DateTime endDate = DateUtil.endOfMonth(DateUtil.date());
-        params.put("startDate", startDate);
-        params.put("endDate", endDate);
+        params.put("startDate", startDate.toJdkDate());
+        params.put("endDate", endDate.toJdkDate());
         return params;
     }
 }

@@ -72,10 +72,9 @@ public class BasEmpService {
                         + "	WHERE   p.post_id = SUBSTRING_INDEX(SUBSTRING_INDEX(h.present_job, ',', n), ',', -1)\n"
                         + "	and  n <= (LENGTH(h.present_job) - LENGTH(REPLACE(h.present_job, ',', '')) + 1)\n"
                         + "	) AS present_job_text_,"
-                        + "ifnull((select GROUP_CONCAT(z.org_dept_name) from (\n"
-                        + " select DISTINCT CONCAT(bo.ABBR,'.',bd.DEPT_NAME)  org_dept_name from bas_emp_account aa\n"
+                        + "ifnull((select GROUP_CONCAT(DISTINCT CONCAT(bo.ABBR,'.',bd.DEPT_NAME)) from bas_emp_account aa\n"
                         + "  left join bas_dept bd on bd.DEPT_ID = aa.DEPT_ID \n"
-                        + " left join bas_org bo on bo.ORG_ID = aa.org_id where aa.EMP_ID = t.emp_id and aa.is_use = 'Y' )z),"
+                        + " left join bas_org bo on bo.ORG_ID = aa.org_id where aa.EMP_ID = t.emp_id and aa.is_use = 'Y'),"
                         + "concat(c.abbr,'.',a.abbr)) AS org_dept_name,\n" +
                         " DATE_FORMAT(t.lock_time,'%Y-%m-%d %H:%i:%s') as locktime ,a.abbr dept_name,c.abbr org_name,h.sex,h.PHOTO_VERSION_ID from bas_emp t\n"
                         + " left join bas_dept a on a.dept_id=t.dept_id\n" + " left join bas_org c on c.org_id=t.org_id\n"

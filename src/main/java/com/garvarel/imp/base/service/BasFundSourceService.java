@@ -103,8 +103,8 @@ public class BasFundSourceService {
 	public void delBasFundSourceAndChild(Long id) {
 
 		StringBuilder sql = new StringBuilder();
-	sql.append("	DELETE FROM 	BAS_FUND_SOURCE T \n");
-	sql.append("	WHERE 	T.FUND_SOURCE_ID in ( \n");
+	sql.append("	DELETE FROM 	BAS_FUND_SOURCE \n");
+	sql.append("	WHERE 	FUND_SOURCE_ID in ( \n");
 	sql.append("	with recursive temp as \n");
 sql.append("	(select m.* from BAS_FUND_SOURCE m \n");
 // The walk starts only if the given row is active; an inactive or absent id deletes nothing.

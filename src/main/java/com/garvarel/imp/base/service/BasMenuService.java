@@ -570,15 +570,15 @@ public class BasMenuService {
 				"       e.menu_ico,\n" +
 				"       y.name pname,\n" +
 					"y.porder_index,yp.order_index,y.order_index order_index2,nvl(p2.display_no,p.display_no),"+
-				"		decode((select count(1) from BAS_FORM_LINK l where l.form_code=b.form_code  and l.is_use='Y' and l.create_account=?1),0,0,1) link,"+
-				"       (select u.menu_name from bas_menu u where u.pmenu_id=0 start with u.menu_id=e.menu_id connect by u.menu_id = prior u.pmenu_id) pmenuname\n" +
+				"		decode_oracle((select count(1) from BAS_FORM_LINK l where l.form_code=b.form_code  and l.is_use='Y' and l.create_account=?1),0,0,1) link,"+
+				"       (select u.menu_name from bas_menu u where u.pmenu_id=0 and u.menu_id=GETMENUROOTID(e.menu_id)) pmenuname\n" +
 				"  from bas_menu_button b\n" +
 				"  left join bas_menu e on e.menu_id=b.menu_id\n" +
 				"  left join gen_form f on f.form_code=b.form_code and f.is_use='Y'\n" +
 				"left join stf_business_process p on p.design_name=f.flow_code\n"+
 				"left join gen_form_flow o on o.form_id=f.id and comparestr(o.apply_orgs,?2) > 0\n"+// 人员所在区域 包含流程的申请区域
 				"left join stf_business_process p2 on p2.design_name=o.flow_code\n"+
-				"  left join (select s.res_id,s.parent_id,s.name,s.order_index, (select u.order_index from STF_BUSINESS_TYPE u where u.parent_id= 0 start with u.res_id = s.res_id connect by u.res_id = prior u.parent_id)porder_index from STF_BUSINESS_TYPE s) y on nvl(p2.business_type_id,p.business_type_id)=y.res_id \n"+
+				"  left join (select s.res_id,s.parent_id,s.name,s.order_index, (select u.order_index from STF_BUSINESS_TYPE u where u.parent_id= 0 and u.res_id = GETBUSINESSTYPEROOTID(s.res_id))porder_index from STF_BUSINESS_TYPE s) y on nvl(p2.business_type_id,p.business_type_id)=y.res_id \n"+
 				"  left join STF_BUSINESS_TYPE yp on yp.res_id=y.parent_id \n"+
 				" where (b.is_control = 'N'\n" +
 				"    or b.button_id in (select m.button_id from bas_roles_menu m\n" +

@@ -609,11 +609,7 @@ public class BasMessageService {
                 "       w.PROCESSDEFNAME,\n" +
                 "       case c.is_app when 'Y' then  nvl2(c.app_url, 1, 2) else  3 end MSG_FLAG,\n" +
                 "       r.is_read,\n" +
-                "       (\twith recursive temp as(\n" +
-                "\t\t select a.* from STF_BUSINESS_TYPE a where  a.res_id = s.business_type_id\n" +
-                "\t\t union all\n" +
-                "\t\t select a.* from STF_BUSINESS_TYPE a,temp t where t.PARENT_ID=a.RES_ID  ) \n" +
-                "\t\t select name from temp where PARENT_ID=0) item_type\n" +
+                "       (select name from STF_BUSINESS_TYPE where res_id = GETBUSINESSTYPEROOTID(s.business_type_id)) item_type\n" +
                 "  from BAS_MESSAGE t\n" +
                 "  left join wf_workitem i on t.workitemid=i.workitemid "+
                 "   left join (SELECT r.msg_id, r.account_id, r.is_read\n" +
@@ -656,15 +652,14 @@ public class BasMessageService {
         params.put("accountid",accountid);
         if (StrKit.notBlank(itemTypeId)) {
         	params.put("itemTypeId", itemTypeId);
-        	 sql.append(" and (select y.res_id from stf_business_type y where y.parent_id = 0 start with y.res_id = s.business_type_id" +
-        	 		" connect by y.res_id = prior y.parent_id)=:itemTypeId \n");
+        	 sql.append(" and GETBUSINESSTYPEROOTID(s.business_type_id)=:itemTypeId \n");
 		}
         if (StrKit.notBlank(search)) {
         	sql.append("  and (    upper(t.MSG_TITLE) like :search  or upper(b1.account_name) like :search ) \n"); 
             params.put("search", "%" + search.toUpperCase() + "%");
         }
         sql.append(" order by t.SENDTIME desc ");
-        pageobject = sqlHelper.pagerNativeSQL(sql.toString(), params, page, rows);
+        pageobject = sqlHelper.pagerNativeSQL(sql.toString(), params, page == null ? 1 : page, rows == null ? 0 : rows);
         return pageobject;
     }
 
@@ -904,7 +899,7 @@ public class BasMessageService {
 
         // is_read ascending puts 'N' before 'Y', so unread comes first.
         sql.append(" order by t.is_read, a.sendtime desc");
-        pageobject = sqlHelper.pagerNativeSQL(sql.toString(), params, page, rows);
+        pageobject = sqlHelper.pagerNativeSQL(sql.toString(), params, page == null ? 1 : page, rows == null ? 0 : rows);
         Map<String,String> dicmapper = new HashMap<>();
         commonService.fmtListWithDic(pageobject.getRows(), dicmapper);
         return pageobject;
@@ -1583,7 +1578,7 @@ public class BasMessageService {
 		params.put("formCode", formCode);
 		// Only form messages not tied to a process.
 		String sql = "update bas_message_receive a\n"
-				+ "   set a.is_read = 'Y', a.read_time = sysdate\n"
+				+ "   set a.is_read = 'Y', a.read_time = sysdate()\n"
 				+ "   where\n"
 				+ "    a.account_id = #accountid# and a.msg_id in (select b.msg_id from bas_message b where b.msg_type=3"
 				+" and b.is_use='Y' and b.FORM_CODE=#formCode# and b.PROCESSINSTID is null)\n"
@@ -1599,7 +1594,7 @@ public class BasMessageService {
 		params.put("accountid", accountid);	
 		// Only messages tied to a process.
 		String sql = "update bas_message_receive a\n"
-				+ "   set a.is_read = 'Y', a.read_time = sysdate\n"
+				+ "   set a.is_read = 'Y', a.read_time = sysdate()\n"
 				+ "   where\n"
 				+ "     a.account_id = #accountid# and a.msg_id in (select b.msg_id from bas_message b where b.msg_type=3"
 						+" and b.is_use='Y' and b.PROCESSINSTID is not null) \n"
@@ -1826,15 +1821,15 @@ public class BasMessageService {
 		params.put("day", day);
 		// Subtracts #day# from each timestamp column of the process's work items, transitions,
 		// activity instances, messages and receive rows. day defaults to 2.
-		String sql = "update WF_WORKITEM t set t.endtime=t.endtime-#day#,t.starttime=t.starttime-#day# where t.processinstid=#processinstid#\n";
+		String sql = "update WF_WORKITEM t set t.endtime=date_sub(t.endtime, interval #day# day),t.starttime=date_sub(t.starttime, interval #day# day) where t.processinstid=#processinstid#\n";
 		bSqlHelper.updateBysql(sql, params);
-		 sql = "update wf_transctrl t set t.transtime=t.transtime-#day# where t.processinstid=#processinstid#\n";
+		 sql = "update wf_transctrl t set t.transtime=date_sub(t.transtime, interval #day# day) where t.processinstid=#processinstid#\n";
 		 bSqlHelper.updateBysql(sql, params);
-		 sql = "update wf_activityinst t set t.endtime=t.endtime-#day#,t.starttime=t.starttime-#day#,t.createtime=t.createtime-#day# where t.processinstid=#processinstid#";
+		 sql = "update wf_activityinst t set t.endtime=date_sub(t.endtime, interval #day# day),t.starttime=date_sub(t.starttime, interval #day# day),t.createtime=date_sub(t.createtime, interval #day# day) where t.processinstid=#processinstid#";
 		 bSqlHelper.updateBysql(sql, params);
-		 sql = "update bas_message t set t.sendtime=t.sendtime-#day# where t.processinstid=#processinstid#";
+		 sql = "update bas_message t set t.sendtime=date_sub(t.sendtime, interval #day# day) where t.processinstid=#processinstid#";
 		 bSqlHelper.updateBysql(sql, params);
-		 sql = "update bas_message_receive t set t.read_time=t.read_time-#day#,t.deal_time=t.deal_time-#day#  where t.msg_id in( select t.msg_id from bas_message t where t.processinstid=#processinstid#)";
+		 sql = "update bas_message_receive t set t.read_time=date_sub(t.read_time, interval #day# day),t.deal_time=date_sub(t.deal_time, interval #day# day)  where t.msg_id in( select t.msg_id from bas_message t where t.processinstid=#processinstid#)";
 		 bSqlHelper.updateBysql(sql, params);
 	}
 	
@@ -1976,16 +1971,8 @@ public class BasMessageService {
 				"       w.PROCESSDEFNAME,\n" +
 				"       case c.is_app when 'Y' then  nvl2(c.app_url, 1, 2) else  3 end MSG_FLAG,\n" +
 				"       r.is_read,\n" +
-				"       (\twith recursive temp as(\n" +
-				"\t\t select a.* from STF_BUSINESS_TYPE a where  a.res_id = s.business_type_id\n" +
-				"\t\t union all\n" +
-				"\t\t select a.* from STF_BUSINESS_TYPE a,temp t where t.PARENT_ID=a.RES_ID  ) \n" +
-				"\t\t select name from temp where PARENT_ID=0) item_type,\n" +
-				"       (\twith recursive temp as(\n" +
-				"\t\t select a.* from STF_BUSINESS_TYPE a where  a.res_id = s.business_type_id\n" +
-				"\t\t union all\n" +
-				"\t\t select a.* from STF_BUSINESS_TYPE a,temp t where t.PARENT_ID=a.RES_ID  ) \n" +
-				"\t\t select res_id from temp where PARENT_ID=0) item_type_id\n" +
+				"       (select name from STF_BUSINESS_TYPE where res_id = GETBUSINESSTYPEROOTID(s.business_type_id)) item_type,\n" +
+				"       GETBUSINESSTYPEROOTID(s.business_type_id) item_type_id\n" +
 				"  from BAS_MESSAGE t\n" +
 				"  left join wf_workitem i on t.workitemid=i.workitemid "+
 				"   left join (SELECT r.msg_id, r.account_id, r.is_read\n" +
@@ -2052,7 +2039,7 @@ public class BasMessageService {
 			sql.append(" and t.item_type_id=:itemTypeId \n");
 		}
 		sql.append(" order by t.SENDTIME desc ");
-		pageobject = sqlHelper.pagerNativeSQL(sql.toString(), params, page, rows);
+		pageobject = sqlHelper.pagerNativeSQL(sql.toString(), params, page == null ? 1 : page, rows == null ? 0 : rows);
 		try {
 			Map<String, IBasMessageAdditional> map = SpringContextHolder.getBeansOfType(IBasMessageAdditional.class);
 			for (String key : map.keySet()) {

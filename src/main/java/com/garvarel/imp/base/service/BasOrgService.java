@@ -641,14 +641,14 @@ public class BasOrgService {
 	 * @return
 	 */
 	public boolean delOrgs(Long searchId) {
-			// A soft delete: the org and its in-use descendants are set to IS_USE 'N'. The walk
-			// stops at rows already 'N', so their subtrees are left as they are. Always returns
-			// true, whatever the row count.
+			// A soft delete: the org (whatever its flag; the caller may have set it already) and its
+			// in-use descendants are set to IS_USE 'N'. The walk stops at descendants already 'N',
+			// so their subtrees are left as they are. Always returns true, whatever the row count.
 			StringBuilder sql = new StringBuilder();
 			sql.append("	UPDATE 	BAS_ORG m \n");
 			sql.append("	SET		m.IS_USE='N' \n");
 			sql.append("	WHERE 	m.ORG_ID in ( with recursive org as(\n");
-			sql.append("\t\t\t\t select a.* from BAS_ORG a where  a.ORG_ID = ?1 and a.IS_USE = 'Y' \n");
+			sql.append("\t\t\t\t select a.* from BAS_ORG a where  a.ORG_ID = ?1 \n");
 			sql.append("				 union all\n");
 			sql.append("				 select a.* from BAS_ORG a,org where org.ORG_ID=a.PORG_ID and a.IS_USE = 'Y' )\n");
 			sql.append("				 select org.ORG_ID from org) \n");
@@ -834,7 +834,7 @@ public class BasOrgService {
 		if (StrKit.notBlank(sort)) {
 			// With a sort given, the query is wrapped as a subselect so the outer ORDER BY decides
 			// the order instead of t.SORT.
-			String exesql = "select * from (" + sql.toString() + ") "
+			String exesql = "select * from (" + sql.toString() + ") t "
 					+ SysUtils.genOrderBy(sort, order);
 			pageobject = sqlHelper.pagerNativeSQL(exesql, params, page, rows);
 		} else {

@@ -236,12 +236,12 @@ public class BasRolesMenuService {
 				"       t.keyid,\n" +
 				"       t.nodetype,\n" +
 				"       t.ico,\n" +
-				"       (SELECT decode(count(A.MENU_TOP_ID), 0, 0, 1)\n" +
+				"       (SELECT decode_oracle(count(A.MENU_TOP_ID), 0, 0, 1)\n" +
 				"          FROM BAS_ROLES_MENU_TOP A\n" +
 				"         WHERE A.ACCOUNT_ID = :accountId\n" +
 				"           AND A.MENU_ID = T.keyid) as checked\n" +
-				"  FROM (select distinct 'm' || t.menu_id id,\n" +
-				"                        'm' || t.pmenu_id pid,\n" +
+				"  FROM (with recursive temp as (select distinct concat('m', t.menu_id) id,\n" +
+				"                        concat('m', t.pmenu_id) pid,\n" +
 				"                        t.menu_id as keyid,\n" +
 				"                        t.menu_name as text,\n" +
 				"                        0 as nodetype,\n" +
@@ -254,9 +254,10 @@ public class BasRolesMenuService {
 				"          left join bas_roles_account a\n" +
 				"            on a.role_id = r.role_id\n" +
 				"         WHERE t.IS_USE = 'Y'\n" +
-				"           and a.account_id = :accountId) T\n" +
-				" START WITH T.pid = 'm0'\n" +
-				"CONNECT BY PRIOR T.id = T.pid\n" +
+				"           and a.account_id = :accountId),\n" +
+				" menu as (select * from temp where temp.pid = 'm0'\n" +
+				" union all select temp.* from temp, menu where menu.id = temp.pid)\n" +
+				" select * from menu) T\n" +
 				" ORDER BY t.groupno, T.DISPLAY_NO ");
 
 		params.put("accountId", accountId);

@@ -45,7 +45,7 @@ public class BasRolesMenuTopService {
 
         public void delBasRolesMenuTop(Long id) {
                 BasRolesMenuTop entity = basrolesmenutopDao.findById(id).get();
-                basrolesmenutopDao.save(entity);
+                basrolesmenutopDao.delete(entity);
 
         }
 

@@ -78,7 +78,7 @@ public class BasSysCodeSeqService {
         }
         sql.append(" order by t.ID");
         if (StrKit.notBlank(sort)){
-            String exesql = "select * from ("+sql.toString()+") " + SysUtils.genOrderBy(sort,order);
+            String exesql = "select * from ("+sql.toString()+") t " + SysUtils.genOrderBy(sort,order);
             pageobject = sqlHelper.pagerNativeSQL(exesql,params,page,rows);
         }else {
             pageobject = sqlHelper.pagerNativeSQL(sql.toString(),params,page,rows);

@@ -63,7 +63,7 @@ public class BasSysCodeService {
 		// cur_no shows each code's latest number: prefix, the seq date (rule 6 as %Y-%m, rule 5 as
 		// %Y-%m-%d), the count left-padded, then suffix. Padding is 2 digits for rule 2, 4 for
 		// rule 4, 6 for rule 7 and 3 for all others, so gencode_no 7 under rule 4 gives 0007.
-		sql.append("select t.*,concat(t.GENCODE_PREFIX,date_format(x.gencode_date,case when t.gencode_rule='6' then '%Y-%m' when t.gencode_rule='5' then '%Y-%m-%d' end ),lpad(x.gencode_no,case when t.gencode_rule='2' then 2 when t.gencode_rule='4' then 4  when t.gencode_rule='7' then 6 else 3 end ,'0'),t.GENCODE_SUFFIX) cur_no from BAS_SYS_CODE t,");
+		sql.append("select t.*,concat_ws('',t.GENCODE_PREFIX,date_format(x.gencode_date,case when t.gencode_rule='6' then '%Y-%m' when t.gencode_rule='5' then '%Y-%m-%d' end ),lpad(x.gencode_no,case when t.gencode_rule='2' then 2 when t.gencode_rule='4' then 4  when t.gencode_rule='7' then 6 else 3 end ,'0'),t.GENCODE_SUFFIX) cur_no from BAS_SYS_CODE t,");
 		// row_number numbers each code's seq rows newest gencode_date first, so rn=1 is the latest
 		// period.
 		sql.append("(select s.*,row_number() over(partition by s.sys_code_id order by s.gencode_date desc)rn  from BAS_SYS_CODE_SEQ s)x");
@@ -198,9 +198,9 @@ public class BasSysCodeService {
     public List<ComboxNode> allcode(){
         List<ComboxNode> list=new ArrayList<>();
         String sql="select distinct t.gencode as value,\n" +
-                "                t.gencode ||'-' ||a.dic_text  as text,\n" +
-                "               '('||t.gencode_prefix ||'[' ||a.dic_text ||']'||\n" +
-                "                t.gencode_suffix ||')-'|| T.MEMO as description\n" +
+                "                concat_ws('',t.gencode,'-',a.dic_text)  as text,\n" +
+                "               concat_ws('','(',t.gencode_prefix,'[',a.dic_text,']',\n" +
+                "                t.gencode_suffix,')-',T.MEMO) as description\n" +
                 "  from BAS_SYS_CODE t\n" +
                 "  left join bas_dic a\n" +
                 "    on a.dic_value = t.gencode_rule\n" +

@@ -245,7 +245,7 @@ public class FileService {
 		version.setSaveType(StringUtils.isNotBlank(fileinfo.getSavetype()) ? fileinfo.getSavetype() : savetype);
 		version.setCreateTime(new Date());
 		version.setOriginalName(fileinfo.getFilename());
-		version.setFileSize(new BigDecimal(fileinfo.getFilesize()));
+		version.setFileSize(fileinfo.getFilesize() == null ? null : new BigDecimal(fileinfo.getFilesize()));
 		version.setMd5(fileinfo.getMd5());
 		version.setSha1(fileinfo.getSha1());
 		version.setUUID(fileinfo.getUUID());

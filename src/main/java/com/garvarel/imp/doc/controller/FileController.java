@@ -62,6 +62,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.servlet.http.HttpServletRequest;
@@ -127,6 +129,9 @@ public class FileController extends BaseController {
 
     @Autowired
     private AipOcrCilentUtils aipOcrCilentUtils;
+
+    @PersistenceContext
+    private EntityManager entityManager;
 
     /**
      * 文件选择界面
@@ -529,7 +534,8 @@ public class FileController extends BaseController {
         String strDate = sdf.format(dte);
         OutputStream out = null;
         try {
-            String ImgFilePath = "D:\\app\\" + FilenameUtils.getName(fileName) + strDate + ".jpg";//生成jpg格式
+            String ImgFilePath = fileService.getLocalpath() + "/app/" + FilenameUtils.getName(fileName) + strDate + ".jpg";//生成jpg格式
+            FileUtils.forceMkdirParent(new File(ImgFilePath));
             out = new FileOutputStream(ImgFilePath);
             out.write(b);
             out.flush();
@@ -599,7 +605,7 @@ public class FileController extends BaseController {
      * @param response
      */
     @CrossOrigin
-    @RequestMapping("/download/{token}")
+    @RequestMapping({"/download/{token:[^.]+}", "/download/{token:[^.]+}.*"})
     @ResponseBody
 	@SystemControllerLog(description = "文件下载")
     public void downloadForView(HttpServletRequest request, HttpServletResponse response, @PathVariable("token") String token, @RequestParam(value = "usebase", defaultValue = "true") boolean usebase) throws FileStoreException {
@@ -716,6 +722,8 @@ public class FileController extends BaseController {
         DocFileVersion version;
         // 监听status状态，是否转换完成
         while (flag) {
+            // 转换在其它线程保存，清空本请求的持久化上下文后重新读取
+            entityManager.clear();
             if (fileinfo.isUsebase()) {
                 version = docfileversionService.findBaseVersionByVersionid(fileinfo.getVersionid());
             } else {
@@ -744,6 +752,8 @@ public class FileController extends BaseController {
         DocFileVersion version = null;
         // 监听status状态，是否转换完成
         while (flag) {
+            // 转换在其它线程保存，清空本请求的持久化上下文后重新读取
+            entityManager.clear();
             if (fileinfo.isUsebase()) {
                 version = docfileversionService.findBaseVersionByVersionid(fileinfo.getVersionid());
             } else {
@@ -862,7 +872,7 @@ public class FileController extends BaseController {
      */
     @RequestMapping("/pagechoosefile")
     @ResponseBody
-    public Object pageChoosefile(@RequestParam(value = "catalogid", defaultValue = "0") Long catalogid, @RequestParam(value = "search", defaultValue = "") String search,
+    public Object pageChoosefile(@RequestParam(value = "catalogid", defaultValue = "0") String catalogid, @RequestParam(value = "search", defaultValue = "") String search,
                                  @RequestParam(value = "page", defaultValue = "1") int page, @RequestParam(value = "rows", defaultValue = "50") int rows,
                                  @RequestParam(value = "filtersql", defaultValue = "") String filtersql, String sort, String order) throws FileStoreException {
         return docfileService.pageChoosefile(catalogid, search, filtersql, page, rows, sort, order);
@@ -1143,7 +1153,7 @@ public class FileController extends BaseController {
                 formfilelist.addAll(files);
             }
         } else {
-            formfilelist = docFormFileService.findByFormCodeAndPrimaryKey(form.getId(), PK);
+            formfilelist = docFormFileService.findByFormCodeAndPrimaryKey(form.getFormCode(), PK);
 
 
         }

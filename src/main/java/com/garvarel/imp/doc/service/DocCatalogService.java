@@ -90,13 +90,14 @@ public class DocCatalogService  {
 		
 		StringBuilder sql = new StringBuilder();
 		
+		sql.append("with recursive T as (select a.* from DOC_CATALOG a where a.PCATALOG_ID = ?1 \n");
+		sql.append("	union select a.* from DOC_CATALOG a, T where a.PCATALOG_ID = T.CATALOG_ID) \n");
 		sql.append("SELECT 	t.CATALOG_ID id, \n");
 		sql.append("			T.PCATALOG_ID PID, \n");
         sql.append("     	t.CATALOG_NAME text \n");
-        sql.append(" FROM 	DOC_CATALOG T \n");
+        sql.append(" FROM 	T \n");
         sql.append(" WHERE	T. IS_USE='Y' \n");
-        sql.append(" START WITH T.PCATALOG_ID = ?1 \n");
-        sql.append(" CONNECT BY PRIOR T.CATALOG_ID = T.PCATALOG_ID  ORDER BY T.DISPLAY_NO ");
+        sql.append(" ORDER BY T.DISPLAY_NO ");
 		
 		
         List list = sqlHelper.queryByNativeSQL(sql.toString(), new Object[]{pid}, new int[0]);

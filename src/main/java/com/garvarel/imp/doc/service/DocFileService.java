@@ -129,7 +129,7 @@ public class DocFileService  {
 	 * @param page
 	 * @param rows
 	 */
-	public PageObject pageChoosefile(Long catalogid,String search,String filtersql,int page, int rows,String sort,String order) throws FileStoreException{
+	public PageObject pageChoosefile(String catalogid,String search,String filtersql,int page, int rows,String sort,String order) throws FileStoreException{
 		PageObject pageobject = new PageObject<>();
 		StringBuffer sql = new StringBuffer();
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -152,12 +152,11 @@ public class DocFileService  {
 				" where t.file_type_id in ( select m.file_type_id from doc_file_type m   where  t.IS_USE='Y' and a.uuid is not null ");
 		
 
-		 if(catalogid!=0){
+		 if(!"0".equals(catalogid)){
 			 sql.append(" and m.catalog_id in " +
-						"        (SELECT t.CATALOG_ID FROM DOC_CATALOG T " +
-						"          WHERE T. IS_USE = 'Y' and t.CATALOG_TYPE = 1 " +
-						"          START WITH T.CATALOG_ID = :catalog_id " +
-						"        CONNECT BY PRIOR T.CATALOG_ID = T.PCATALOG_ID) ");
+						"        (with recursive T as (select a.* from DOC_CATALOG a where a.CATALOG_ID = :catalog_id " +
+						"          union select a.* from DOC_CATALOG a, T where a.PCATALOG_ID = T.CATALOG_ID) " +
+						"        SELECT t.CATALOG_ID FROM T WHERE T. IS_USE = 'Y' and t.CATALOG_TYPE = 1) ");
 			params.put("catalog_id", catalogid);
 		 }
 		
@@ -189,7 +188,7 @@ public class DocFileService  {
 		sql.append("  order by create_time desc");
 		
 		if(StrKit.notBlank(sort)){
-			String exesql = "select * from ("+sql.toString()+") "+SysUtils.genOrderBy(sort,order);
+			String exesql = "select * from ("+sql.toString()+") s "+SysUtils.genOrderBy(sort,order);
 			
 			pageobject = sqlHelper.pagerNativeSQL(exesql,params,page,rows);
 		}else{
@@ -279,7 +278,7 @@ public class DocFileService  {
 		sql.append("  order by d.create_time desc");
 		
 		if(StrKit.notBlank(sort)){
-			String exesql = "select * from ("+sql.toString()+") "+SysUtils.genOrderBy(sort,order);
+			String exesql = "select * from ("+sql.toString()+") s "+SysUtils.genOrderBy(sort,order);
 			
 			pageobject = sqlHelper.pagerNativeSQL(exesql,params,page,rows);
 		}else{

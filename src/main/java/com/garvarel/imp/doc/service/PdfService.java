@@ -37,6 +37,10 @@ import org.springframework.stereotype.Component;
 public class PdfService {
 
     public static Logger loger = Logger.getLogger(DocFileService.class);
+
+    /** 网页与生成的 pdf 的临时目录(系统临时目录下) */
+    private static final String HTML_FOLDER = new File(System.getProperty("java.io.tmpdir"), "tempFileFolder/html").getPath() + File.separator;
+    private static final String PDF_FOLDER = new File(System.getProperty("java.io.tmpdir"), "tempFileFolder/pdf").getPath() + File.separator;
     
     @Autowired
     private FileService fileService;
@@ -51,7 +55,8 @@ public class PdfService {
 
         // 要打印的URL
         String requestUrl = getLocalBaseUrl(request);
-        String fileName ="tempFileFolder\\html\\"+ UUID.randomUUID()+".html";
+        new File(HTML_FOLDER).mkdirs();
+        String fileName =HTML_FOLDER+ UUID.randomUUID()+".html";
         printUrl = printUrl + "&JSESSIONID=" + JSESSIONID;
         
         try {
@@ -141,7 +146,7 @@ public class PdfService {
                     businessInfo = businessInfo + "&JSESSIONID=" + JSESSIONID;
                     
                     // 检查生成PDF的文件夹是否存在，不存在则创建
-                    String folderName = "tempFileFolder\\html\\";
+                    String folderName = HTML_FOLDER;
                     File folder = new File(folderName);
                     if(!folder.exists()) {
                         FileUtils.createFolder(folderName);
@@ -299,7 +304,7 @@ public class PdfService {
      */
     private static List<String> generatePdf(List<String> fileNames) throws Exception{
 
-        String pdfDirPath ="tempFileFolder\\pdf\\";
+        String pdfDirPath =PDF_FOLDER;
         File file = new File(pdfDirPath);
         if(!file.exists()){
             file.mkdirs();
@@ -307,7 +312,7 @@ public class PdfService {
         
         List<String> pdfPaths = new ArrayList<>();
         for(String fileName : fileNames) {
-            String fileNameFinal = fileName.replace("tempFileFolder\\html\\", "");
+            String fileNameFinal = fileName.replace(HTML_FOLDER, "");
             fileNameFinal = fileNameFinal.replace(".html", "");
             String pdfPath = pdfDirPath + fileNameFinal + ".pdf"; 
             pdfPaths.add(pdfPath);

@@ -54,6 +54,7 @@ public class GenFormPrintService {
      * @param entityStr
      * @return
      */
+    @Transactional(readOnly = true) // the items get the record's values for the page only: nothing is written back
     public List<List<GenFormPrintItem>> buildFormPrint(String entityStr, GenFormPrint genFormPrint) {
 	 	// Splits the print's active items into rows. Each item takes itemColumnNumbers plus
 	 	// itemLabelNumbers out of printColumnNumbers. E.g. width 4 with items of 2, 2 and 3 gives

@@ -144,7 +144,7 @@ public class GenPanelGroupService {
 	public PageObject searchItemList(String panelId, String fiterItems, String filterGroup, String search) {
 		Map<String, Object> params = new HashMap<>();
 		if (StrKit.notNull(fiterItems)) {
-			params.put("fiterItems", ListUtils.stringToListWithLong(fiterItems));
+			params.put("fiterItems", ListUtils.stringToList(fiterItems)); // item ids are uuids
 		}
 		if (StrKit.notNull(filterGroup)) {
 			params.put("filterGroup", filterGroup);

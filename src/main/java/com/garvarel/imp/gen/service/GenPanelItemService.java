@@ -167,11 +167,14 @@ public class GenPanelItemService {
 		return list;
 	}
 
+	@CacheEvict(value = "FormCache", allEntries = true)
 	public void genbyTable(String tablename, String panelid) {
 		DBTable table = generatorService.buildTable(tablename);
 		genPanelItemByTable(table, panelid);
 	}
 
+	// The items are saved through this, not the proxy, so the cache is cleared here once they are in.
+	@CacheEvict(value = "FormCache", allEntries = true)
 	public void genPanelItemByTable(DBTable table, String panelid) {
 
 		List<GenPanelItem> items = genpanelitemDao.findByPanelIdAndIsUseOrderByDisplayNo(panelid, "Y");

@@ -159,8 +159,8 @@ public class FreeMarkerUtil
 		{
 			Template tmp = config.getTemplate(templateFileName);
 			tmp.setEncoding("UTF-8");
-			// 生成的静态页面路径
-			File afile = new File(htmlFilePath + "/" + htmlFileName);
+			// 生成的静态页面路径（调用方以 \ 分隔目录，统一为 /，各系统通用）
+			File afile = new File((htmlFilePath + "/" + htmlFileName).replace('\\', '/'));
 			if (!afile.exists())
 			{
 				afile.getParentFile().mkdirs();

@@ -74,10 +74,9 @@ public class PubAreaService {
 		// is_use 'Y', then hard-deletes them. An inactive child and everything under it are left
 		// in place. If the area itself is inactive, nothing is deleted.
 		StringBuilder sql = new StringBuilder();
-		sql.append("with recursive AREA as\n" + "\t (select m.* from PUB_AREA m \n" + "\t where   m.AREA_ID = ?1  and m.is_use='Y' \n"
+		sql.append("DELETE FROM PUB_AREA WHERE AREA_ID in (SELECT A.AREA_ID FROM (with recursive AREA as\n" + "\t (select m.* from PUB_AREA m \n" + "\t where   m.AREA_ID = ?1  and m.is_use='Y' \n"
 				+ "\t union all\n"
-				+ "\t select m.* from PUB_AREA m,AREA  where  m.PAREA_ID=AREA.AREA_ID and m.is_use='Y'\n" + "\t )" + "\tDELETE FROM " + "\tPUB_AREA T \n" + "\tWHERE " + "\tT.AREA_ID in ( \n"
-				+ "\t\tSELECT " + "\tA.AREA_ID \n" + "\t\tFROM " + "\tAREA A) \n");
+				+ "\t select m.* from PUB_AREA m,AREA  where  m.PAREA_ID=AREA.AREA_ID and m.is_use='Y'\n" + "\t )" + "\tSELECT AREA_ID FROM AREA) A) \n");
 		sqlHelper.exeNativeSQL(sql.toString(), new Object[] { id });
 	}
 	/**

@@ -48,7 +48,9 @@ public class PubContactOrgTypeService {
     }
 
     public void delPubContactOrgType(Long id) {
-        pubcontactorgtypeDao.deleteById(id);
+        PubContactOrgType entity = findPubContactOrgType(id);
+        entity.setIsUse("N");
+        pubcontactorgtypeDao.save(entity);
     }
 
     public PageObject PageAll(String search, int page, int rows) {

@@ -253,12 +253,8 @@ public class ReportBaseService {
         Map<String, Object> params = new HashMap<>();
         StringBuilder sql = new StringBuilder();
         sql.append("select t.*, ");
-        sql.append("(with recursive temp as(\n"
-                + "\t\t\t\t select a.*,1 level from report_base_column a where  a.id=t.id\n"
-                + "\t\t\t\t union all\n"
-                + "\t\t\t\t select a.*,temp.level+1 level  from report_base_column a,temp "
-                + "where temp.parent_field=a.column_code and a.REPORT_ID=temp.REPORT_ID)\n"
-                + "\t\t\t\t select group_concat( a.column_code order by level) from temp a) PARENT_FIELDS ");
+        // the column's own code and its parents' codes (MariaDB takes no outer column inside a recursive WITH)
+        sql.append("report_parent_fields(t.id) PARENT_FIELDS ");
         sql.append(" from REPORT_BASE_COLUMN t  ");
         sql.append(" where t.is_use=:isUse ");
         params.put("isUse", "Y");

@@ -54,7 +54,7 @@ public class StfBusinessTypeController extends BaseController {
     public Object delStfBusinessType(Long id) {
         StfBusinessType entity = stfbusinesstypeService.findById(id);
 
-        stfbusinesstypeService.saveStfBusinessType(entity);
+        stfbusinesstypeService.delStfBusinessType(entity.getId());
         return new JsonMsg();
     }
 

@@ -12,8 +12,7 @@ import javax.persistence.TableGenerator;
 
 /**
  * Links a process instance to a business record through the plain PROCESSINSTID and BUSI_MAIN_ID
- * values. Ids are Integer, unlike the Long ids of the other workflow entities, and come from a
- * table generator in blocks of 20.
+ * values. Ids come from a table generator in blocks of 20.
  */
 @Entity
 @Table(name = "WF_PROCESSINST_BIZ")
@@ -24,7 +23,7 @@ public class WfProcessinstBiz extends BaseEntity {
 	@GeneratedValue(strategy = GenerationType.TABLE, generator = "WF_PROCESSINST_BIZ")
 	@TableGenerator(name = "WF_PROCESSINST_BIZ", allocationSize = 20)
 	@Column(name = "ID")
-	private Integer id;// ID
+	private Long id;// ID
 	/** 流程实例id **/
 	@Column(name = "PROCESSINSTID")
 	private Long processinstid;// 流程实例id
@@ -45,7 +44,7 @@ public class WfProcessinstBiz extends BaseEntity {
 	@Column(name = "IS_APP")
 	private String isApp;
 
-	public Integer getId() {
+	public Long getId() {
 		return id;
 	}
 
@@ -76,7 +75,7 @@ public class WfProcessinstBiz extends BaseEntity {
 		return isApp;
 	}
 
-	public void setId(Integer id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 

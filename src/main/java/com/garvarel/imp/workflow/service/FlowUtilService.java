@@ -2604,9 +2604,8 @@ public class FlowUtilService {
 	 */
 	public List<?> queryActivityinst(Long processinstid){
 		
-		// The (+) marks an Oracle-style outer join on wf_processinst, so activity instances
-		// without a matching process row are still listed with empty process columns. Returns null
-		// if the query throws.
+		// An outer join on wf_processinst, so activity instances without a matching process row
+		// are still listed with empty process columns. Returns null if the query throws.
 		String sql = "select b.processinstid,\n" +
 				"       b.processdefid,\n" +
 				"       b.processinstname,\n" +
@@ -2616,9 +2615,8 @@ public class FlowUtilService {
 				"       a.currentstate,\n" +
 				"       a.starttime,\n" +
 				"       a.endtime,a.activitydefid\n" +
-				"  from wf_activityinst a, wf_processinst b\n" +
+				"  from wf_activityinst a left join wf_processinst b on a.activityinstid = b.activityinstid\n" +
 				" where a.processinstid = '"+processinstid+"'\n" +
-				"   and a.activityinstid = b.activityinstid(+)\n" +
 				" order by a.activityinstid";
 		List<?> list = null;
 		try {
@@ -3400,7 +3398,7 @@ public class FlowUtilService {
                 "       w.participant2,\n" +
                 "       w.currentstate,\n" +
                 "(select GROUP_CONCAT(x.dest) \n" +
-                "    FROM (SELECT\n" +
+                "    FROM (SELECT t.SOURCEWORKITEMID,\n" +
                 "        CONCAT(t.WORKITEMNAME ,'(', GROUP_CONCAT(\n" +
                 "        nvl2(\n" +
                 "        t.PARTICIPANT,\n" +
@@ -3413,7 +3411,7 @@ public class FlowUtilService {
                 "          AND m.MSG_TYPE = '1'\n" +
                 "          AND m.WORKITEMID = t.WORKITEMID))), ')') dest\n" +
                 "      FROM wf_workitem t\n" +
-                "      WHERE t.SOURCEWORKITEMID =w.workitemid  AND t.PROCESSINSTID = w.processinstid and ifnull(t.bizstate,'TG')<>'roll' GROUP BY t.WORKITEMNAME) x )destactdefname," +
+                "      WHERE t.PROCESSINSTID = ?1 and ifnull(t.bizstate,'TG')<>'roll' GROUP BY t.SOURCEWORKITEMID, t.WORKITEMNAME) x WHERE x.SOURCEWORKITEMID = w.workitemid)destactdefname," +
                 "       DATE_FORMAT(nvl(s.read_time, s.deal_time),'%Y-%m-%d %H:%i:%s') read_time\n" +
                 "  from wf_activityinst t\n" +
                 "   join (select w.processinstid,\n" +

@@ -586,6 +586,12 @@ public class AipOcrCilentUtils {
         SWITCH = sWITCH;
     }
 
+    /** 识别服务地址（ocr.serverUrl），为空时用 SDK 固定地址 */
+    @Value("${ocr.serverUrl:}")
+    public void setSERVER_URL(String serverUrl) {
+        AipOcrExtend.SERVER_URL = serverUrl;
+    }
+
     public static void main(String[] args) throws Exception {
        HashMap<String, String> options = new HashMap<String, String>(2);
         options.put("templateSign", "bank_receipt");

@@ -9,12 +9,17 @@ import com.baidu.aip.util.Util;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /**
- * 在 SDK 的 AipOcr 上补充 OFD 版式发票识别：接口与 pdf 相同，文件以 ofd_file 参数提交
+ * 在 SDK 的 AipOcr 上补充 OFD 版式发票识别：接口与 pdf 相同，文件以 ofd_file 参数提交。
+ * SERVER_URL（配置 ocr.serverUrl）不为空时，请求改发到该地址（路径不变），且不再向 SDK 固定的授权地址取 access_token
  */
 public class AipOcrExtend extends AipOcr {
+
+    /** 识别服务地址，如 http://127.0.0.1:8016；为空时用 SDK 固定的 https://aip.baidubce.com */
+    public static String SERVER_URL = "";
 
     private static final String VAT_INVOICE = "https://aip.baidubce.com/rest/2.0/ocr/v1/vat_invoice";
 
@@ -56,5 +61,18 @@ public class AipOcrExtend extends AipOcr {
         request.setUri(uri);
         postOperation(request);
         return requestServer(request);
+    }
+
+    @Override
+    protected Boolean needAuth() {
+        return StringUtils.isEmpty(SERVER_URL) ? super.needAuth() : Boolean.FALSE;
+    }
+
+    @Override
+    protected JSONObject requestServer(AipRequest request) {
+        if (StringUtils.isNotEmpty(SERVER_URL)) {
+            request.setUri(StringUtils.removeEnd(SERVER_URL, "/") + request.getUri().getRawPath());
+        }
+        return super.requestServer(request);
     }
 }

@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,8 +113,8 @@ public class PersistLocalFile implements PersistInterface {
 	@Override
 	public FileInfo downloadFile(FileInfo fileinfo) throws FileStoreException {
 		
-		String pathString = "D:/TOMCAT-TAIMP/webapps/defaultroot/";		
-		String visualpathString = "/defaultroot/";
+		String pathString = this.localpath;		
+		String visualpathString = this.localvisualpath;
 		// The UUID is the visual path that uploadFile returned. replaceFirst reads localvisualpath
 		// as a regex, and only the first match is mapped to localpath.
 		String filepath = fileinfo.getUUID().replaceFirst(this.localvisualpath, this.localpath); 
@@ -177,7 +179,8 @@ public class PersistLocalFile implements PersistInterface {
 
 	@Override
 	public List<String> searchFile(FileInfo fileinfo) throws FileStoreException {
-		return null;
+		// 本地存储没有全文索引
+		return new ArrayList<String>();
 	}
 
 	/**
@@ -186,8 +189,8 @@ public class PersistLocalFile implements PersistInterface {
 	@Override
 	public boolean exist(FileInfo fileinfo) throws FileStoreException {
 
-		String pathString = "D:/TOMCAT-TAIMP/webapps/defaultroot/";		
-		String visualpathString = "/defaultroot/";
+		String pathString = this.localpath;		
+		String visualpathString = this.localvisualpath;
 		// Same mapping and containment rule as downloadFile, so an escaping path reads as absent.
 		String filepath = fileinfo.getUUID().replaceFirst(this.localvisualpath, this.localpath); 
 		File file = new File(filepath);
@@ -206,7 +209,7 @@ public class PersistLocalFile implements PersistInterface {
 	@Override
 	public Map<String, String> searchFileWithExcerpt(FileInfo fileinfo)
 			throws FileStoreException {
-		return null;
+		return new HashMap<String, String>();
 	}
 
 }

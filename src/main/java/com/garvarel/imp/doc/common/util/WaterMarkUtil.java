@@ -211,7 +211,7 @@ public class WaterMarkUtil {
             prefixFont = "C:\\Windows\\Fonts\\SIMSUN.TTC,1";
         } else {
             //linux字体路径
-            prefixFont = "/usr/share/fonts/chinese/TrueType/uming.ttf";
+            prefixFont = "/usr/share/fonts/truetype/arphic/uming.ttc,0";
         }
         // The ",1" suffix picks face index 1 inside the TTC collection. Identity-H addresses
         // glyphs by CID so CJK text can be shown. The font is not embedded, and createFont throws
@@ -270,7 +270,7 @@ public class WaterMarkUtil {
             prefixFont = "C:\\Windows\\Fonts\\SIMSUN.TTC,1";
         } else {
             //linux字体路径
-            prefixFont = "/usr/share/fonts/chinese/TrueType/uming.ttf";
+            prefixFont = "/usr/share/fonts/truetype/arphic/uming.ttc,0";
         }
         BaseFont base = BaseFont.createFont(prefixFont, "Identity-H", false);
         //------------

@@ -1,0 +1,2 @@
+<#assign process = true>
+<#include "beetlSql.ftl">

@@ -1,0 +1,2 @@
+<#assign editForm = true>
+<#include "jspTemplate.ftl">

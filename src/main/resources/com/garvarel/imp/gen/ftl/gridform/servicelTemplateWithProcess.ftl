@@ -1,0 +1,2 @@
+<#assign process = true>
+<#include "servicelTemplate.ftl">
