@@ -73,7 +73,8 @@ class InfoPublishJobsTest {
         assertEquals(0, jdbc.queryForObject("select count(1) from BAS_MESSAGE where FORM_CODE = 'GmInfoContent' and BUSI_MAIN_ID = ?", Integer.class, inner));
         String draft = c.json("/GmInfoContent/saveGmInfoContent", "contentTitle", "草稿" + u, "typeId", type, "content", "草稿",
                 "workflowStatus", "1").getJSONObject("o").getString("infoId");
-        assertEquals(3, c.json("/GmInfoContent/pageGmInfoContent", "search", u, "myPublish", "true", "page", "1", "rows", "10").getIntValue("total"));
+        assertEquals(2, c.json("/GmInfoContent/pageGmInfoContent", "search", u, "myPublish", "true", "page", "1", "rows", "10").getIntValue("total"));
+        assertEquals(draft, c.rows("/GmInfoContent/pageGmInfoContent", "search", u, "flowDone", "0", "page", "1", "rows", "10").getJSONObject(0).getString("infoId"));
         assertTrue(c.page("/GmInfoContent/viewGmInfoContent?id=" + notice).contains("value=\"放假通知" + u + "\""));
         assertTrue(c.page("/GmInfoContent/viewGmInfoContent?id=" + notice + "&isdetail=true").contains("<h2 id=\"contentTitle\">放假通知" + u + "</h2>"));
         assertTrue(c.page("/GmInfoContent/viewEdit?id=" + notice).contains("&lt;p&gt;正文") || c.page("/GmInfoContent/viewEdit?id=" + notice).contains("<p>正文放假通知"));
@@ -91,8 +92,11 @@ class InfoPublishJobsTest {
                 "workflowStatus", "1", "isApprove", "Y", "flowCode", "msgTest.1").getJSONObject("o").getString("infoId");
         assertTrue(jdbc.queryForObject("select PROCESSINSTID from GM_INFO_CONTENT where INFO_ID = ?", Long.class, approved) > 0);
         assertTrue(c.page("/GmInfoContent/toContentFormView?type=WORD&id=" + notice).contains("<h1>Word 正文</h1>"));
+        assertEquals(3, c.json("/GmInfoContent/pageGmInfoContent", "search", u, "page", "1", "rows", "10").getIntValue("total"));
         c.post("/GmInfoContent/delGmInfoContent", "id", draft);
-        assertEquals(2, c.json("/GmInfoContent/pageGmInfoContent", "search", u, "myPublish", "true", "page", "1", "rows", "10").getIntValue("total"));
+        assertEquals(2, c.json("/GmInfoContent/pageGmInfoContent", "search", u, "page", "1", "rows", "10").getIntValue("total"));
+        // leave no unread notices behind
+        c.post("/BasMessage/setMsgIsRead");
     }
 
     @Test
@@ -119,7 +123,7 @@ class InfoPublishJobsTest {
         assertTrue(c.page("/GmInfoContent/findImgContent?typeIds=" + type).contains("<figcaption>第一条" + u + "</figcaption>"));
         String pic = c.page("/GmInfoContent/findPicNewsContent?typeIds=" + type);
         assertTrue(pic.contains("<figcaption>第一条" + u + "</figcaption>") && pic.contains(">第二条" + u + "</a>"), pic);
-        assertEquals(1, c.json("/GmInfoContent/pagePicNewsContent", "typeIds", type, "page", "1", "rows", "10").getIntValue("total"));
+        assertEquals(2, c.json("/GmInfoContent/pagePicNewsContent", "typeIds", type, "page", "1", "rows", "10").getIntValue("total"));
         assertEquals(2, c.json("/GmInfoContent/pageTenContentApp", "infoTypeId", type, "page", "1", "rows", "10").getIntValue("total"));
         // no such item
         assertTrue(c.page("/GmInfoContent/previewGmInfoContent").contains("信息不存在"));

@@ -69,6 +69,8 @@ class MessageInboxJobsTest {
         assertTrue(c.array("/BasMessage/getAccountMessageMapInfo").isEmpty());
         // an HR employee without an account has no to-dos
         assertEquals("0", c.post("/BasMessage/isHaveTodo", "accountId", "987654321"));
+        // leave no unread notices behind
+        c.post("/BasMessage/setMsgIsRead");
     }
 
     @Test
@@ -97,6 +99,8 @@ class MessageInboxJobsTest {
         assertTrue(c.page("/BasMessage/messageDetail?msgid=" + other).contains("<title>404</title>"));
         assertTrue(c.page("/BasMessage/todoDetail?msgid=987654321").contains("<title>404</title>"));
         assertTrue(c.page("/BasMessage/todoOutDetail?busiType=1").contains("<title>404</title>"));
+        // leave no unread notices behind
+        c.post("/BasMessage/setMsgIsRead");
     }
 
     @Test

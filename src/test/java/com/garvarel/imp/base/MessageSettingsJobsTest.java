@@ -145,7 +145,7 @@ class MessageSettingsJobsTest {
                 .filter(r -> "0".equals(r.getString("createAccount"))).findFirst().get();
         assertEquals("是", row.getString("isEnableText"));
         String id = row.getString("id");
-        c.post("/basMessageDeadlineConfig/saveBasMessageDeadlineConfig", "id", id, "isEnable", "N");
+        c.post("/basMessageDeadlineConfig/saveBasMessageDeadlineConfig", "id", id, "isEnable", "N", "createAccount", "0");
         assertEquals("N", c.json("/basMessageDeadlineConfig/findBasMessageDeadlineConfig", "id", id).getString("isEnable"));
         assertFalse(c.json("/basMessageDeadlineConfig/findDeadlineConfig").getJSONObject("o").getBooleanValue("enableSet"));
         c.post("/basMessageDeadlineConfig/saveDeadlineConfig", "enableSet", "Y");

@@ -150,5 +150,7 @@ class PopupPushJobsTest {
         assertTrue(note != null, "no push of the message");
         assertEquals("您有一条新的消息", note.getString("title"));
         assertEquals("notification", note.getString("kind"));
+        // leave no unread notices behind
+        c.post("/BasMessage/setMsgIsRead");
     }
 }

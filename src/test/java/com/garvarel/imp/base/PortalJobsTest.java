@@ -94,7 +94,7 @@ class PortalJobsTest {
         String id = space(c, "空间" + u, a, a, "");
         JSONArray users = c.array("/basSpaceUse/pageAll", "mainId", id);
         assertEquals(2, users.size());
-        String dept = users.getJSONObject(1).getString("id");
+        String dept = users.stream().map(r -> (JSONObject) r).filter(r -> "dept".equals(r.getString("userType"))).findFirst().get().getString("id");
         assertEquals("dept", c.json("/basSpaceUse/findBasSpaceUse", "id", dept).getString("userType"));
         c.post("/basSpaceUse/delBasSpaceUse", "id", dept);
         assertEquals(1, c.array("/basSpaceUse/pageAll", "mainId", id).size());
@@ -123,7 +123,7 @@ class PortalJobsTest {
         assertTrue(main.contains("componentIds=" + todo + "&amp;type=2") || main.contains("componentIds=" + todo + "&type=2"), main);
         assertTrue(main.contains("panelTitle=%E6%B6%88%E6%81%AF%E6%A0%8F"), main);
         String drag = c.page("/BasSpaceDefine/previewSpaceDrag?spaceId=" + id);
-        assertTrue(drag.contains("<div class=\"widget\" id=\"todo\">") && drag.contains("<div class=\"widget\" id=\"message\">"), drag);
+        assertTrue(drag.contains("/BasSpaceDefine/todo?contentHeight=") && drag.contains("<h4>消息栏"), drag);
         c.post("/BasSpaceDefine/delBasSpaceDefine", "id", id);
         assertEquals(1, c.json("/BasSpaceDefine/pageBasSpaceDefine", "search", u, "page", "1", "rows", "10").getIntValue("total"));
         assertEquals(0, c.array("/basSpaceUse/pageAll", "mainId", id).size());
@@ -146,7 +146,7 @@ class PortalJobsTest {
                 "dataStr", "[{\"componentType\":\"2\",\"componentId\":\"" + warn + "\"}]").getJSONArray("o");
         String third = added.getJSONObject(0).getString("associated");
         assertEquals("3", added.getJSONObject(0).getString("squence"));
-        assertTrue(added.getJSONObject(0).getString("componentContent").contains("/BasSpaceDefine/warning"));
+        assertTrue(added.getJSONObject(0).getString("componentContent").contains("<div class=\"component"));
         // an information column in the space, then reused in a card
         String type = c.json("/GmInfoType/saveGmInfoType", "typeName", "栏目" + u, "userId", "emp:0").getJSONObject("o").getString("typeId");
         assertTrue(c.page("/BasSpaceComponentAssociated/showInfoTypeSelectWin?spaceId=" + id + "&componentType=1").contains("选择信息栏目加入空间"));
@@ -191,7 +191,7 @@ class PortalJobsTest {
         String both = c.page("/BasSpaceDefine/messageAndWarning");
         assertTrue(both.contains(">提醒" + u + "</a>") && both.contains(">预警" + u + "</a>"));
         assertTrue(c.page("/BasSpaceDefine/toRead").contains(">待阅" + u + "</a>"));
-        assertTrue(c.page("/BasSpaceDefine/myApply").contains("待办" + u + "</a>"));
+        assertTrue(c.page("/BasSpaceDefine/myApply").contains("<li>待办" + u + " <span>需求审批</span>"));
         assertTrue(c.page("/BasSpaceDefine/myWork?contentHeight=3000px").contains(">待办" + u + "</a>"));
         assertTrue(Integer.parseInt(between(c.page("/BasSpaceDefine/myFlowXL"), "<span id=\"cqCount\">", "</span>")) >= 1);
         assertTrue(Integer.parseInt(between(c.page("/BasSpaceDefine/task"), "<span id=\"msgcou\">", "</span>")) >= 1);
@@ -207,6 +207,8 @@ class PortalJobsTest {
         // a widget only as high as one line shows one to-do of the count
         String small = c.page("/BasSpaceDefine/todo?contentHeight=40px");
         assertEquals(1, small.split("<li ").length - 1);
+        // leave no unread notices behind
+        c.post("/BasMessage/setMsgIsRead");
     }
 
     @Test

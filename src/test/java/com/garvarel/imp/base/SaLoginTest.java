@@ -22,11 +22,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import standin.sso.SaSsoServer;
 
 /**
- * Single sign-on from the SA server (its stand-in on saLogin.serverUrl, http://127.0.0.1:8014). The session is
- * kept by cookie only: a ;jsessionid in the redirect after sign-on is refused as an illegal request.
+ * Single sign-on from the SA server (its stand-in on saLogin.serverUrl, http://127.0.0.1:8014).
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "server.servlet.session.tracking-modes=cookie")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class SaLoginTest {
 
     private static SaSsoServer sso;

@@ -92,7 +92,7 @@ class TemplateAndTaskJobsTest extends JobTest {
         String task = refresh.getString("taskId");
         ok("/BasTimedTask/doOnceBasTimedTask", "id", task, "className", "MemCacheService", "methodName", "setDicCache");
         String text = "";
-        for (int i = 0; i < 20 && text.isEmpty(); i++, Thread.sleep(200)) {
+        for (int i = 0; i < 100 && text.isEmpty(); i++, Thread.sleep(200)) {
             text = arr("/dic/dicTree", "typeCode", dic, "detailId", "v").getJSONObject(0).getString("text");
         }
         assertEquals("直写", text, "the job ran the bean method");

@@ -90,6 +90,12 @@ class GenFormTest extends GenJobTest {
         JSONObject app = JSONObject.parseObject(web.get("/GenForm/appform?formcode=" + code + "&id=" + id).body());
         assertTrue(app.getJSONArray("items").stream().anyMatch(i -> ("名称" + sfx).equals(((JSONObject) i).getString("value"))), app.toString());
 
+        String version = upload("/file/multiupload", "申请" + sfx + ".txt", "申请书".getBytes(StandardCharsets.UTF_8)).trim();
+        ok("/GenForm/save", "panelfilelist[0].formId", formId, "panelfilelist[0].fileTypeId", type, "panelfilelist[0].fileVersionId", version,
+                "panelfilelist[0].fileName", "申请" + sfx + ".txt", "panelfilelist[0].isUse", "Y");
+        assertEquals(1, jdbc.queryForObject("select count(1) from DOC_FORM_FILE where FORM_ID = ? and FILE_VERSION_ID = ? and IS_USE = 'Y'",
+                Integer.class, formId, Long.valueOf(version)));
+
         ok("/basOpRecord/saveBasOpRecord", "busiFormCode", code, "busiId", "" + id, "content", "{\"dsName\":\"旧名称" + sfx + "\"}");
         long record = jdbc.queryForObject("select max(RECORD_ID) from BAS_OP_RECORD where BUSI_FORM_CODE = ?", Long.class, code);
         page("/GenForm/formOpRecord?recordId=" + record, "旧名称" + sfx);

@@ -7,20 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.garvarel.imp.base.common.util.JsonMsg;
-import com.garvarel.imp.base.common.util.LoginUser;
-import com.garvarel.imp.base.common.util.SysUtils;
-import com.garvarel.imp.workflow.service.FlowUtilService;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
-import org.springframework.context.annotation.Import;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.stereotype.Controller;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * One approval on a form from definition to history: a flow defined and published here, started from a form,
@@ -29,56 +21,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  * BasRolesLevelParams, the reviewers from WfConfirmPersons; an activity trigger fires when the first approval starts.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-@Import(FlowOnFormTest.FlowActions.class)
 class FlowOnFormTest {
-
-    /**
-     * What the buttons of a to-do page call. The program has no controller that hands these to FlowUtilService, so
-     * this test holds one; each call runs as the logged-in user, as a page's would.
-     */
-    @Controller
-    @RequestMapping("/flowOnFormTest")
-    static class FlowActions {
-        @Autowired
-        private FlowUtilService flow;
-
-        @RequestMapping("/submit")
-        @ResponseBody
-        public Object submit(Long processInstId, String formCode, String businessMainId, String toActIds, String backActId, String advice) throws Exception {
-            LoginUser user = SysUtils.getLoginUser();
-            flow.excuteFlow(processInstId, user.getAccountid(), user.getOrgid(), formCode, businessMainId, "", toActIds, "TG", advice, "", 1L, "", "",
-                    backActId, null, null, null, null, null);
-            return new JsonMsg();
-        }
-
-        @RequestMapping("/withdraw")
-        @ResponseBody
-        public Object withdraw(Long msgId) throws Exception {
-            flow.rollbackFlow(msgId, "撤回", null);
-            return new JsonMsg();
-        }
-
-        @RequestMapping("/transfer")
-        @ResponseBody
-        public Object transfer(Long msgId, Long toPerson) throws Exception {
-            flow.transferWorkitem(msgId, toPerson, "转交");
-            return new JsonMsg();
-        }
-
-        @RequestMapping("/addSign")
-        @ResponseBody
-        public Object addSign(Long msgId, String accountIds) throws Exception {
-            flow.addSign(msgId, accountIds, "2");
-            return new JsonMsg();
-        }
-
-        @RequestMapping("/terminate")
-        @ResponseBody
-        public Object terminate(Long processInstId, String businessMainId, String formCode) {
-            flow.terminateProcess(processInstId, businessMainId, formCode, "不再需要");
-            return new JsonMsg();
-        }
-    }
 
     @LocalServerPort
     private int port;
@@ -119,7 +62,7 @@ class FlowOnFormTest {
         // approved to C; withdrawn by B; approved again; C returns it to B; B approves
         submit(wb, p, form, id, "act_3", null, "同意");
         String cMsg = todo(wc, p);
-        assertOk(wb.post("/flowOnFormTest/withdraw", "msgId", bMsg));
+        assertOk(wb.post("/WorkFlow/rollbackFlow", "msgId", bMsg, "workmemory", "撤回"));
         assertEquals("", todoOrEmpty(wc, p));
         assertEquals(bMsg, todo(wb, p));
         submit(wb, p, form, id, "act_3", null, "同意");
@@ -129,10 +72,10 @@ class FlowOnFormTest {
         cMsg = todo(wc, p);
 
         // C hands it to D; B can no longer withdraw; D adds E, whose agent F signs; D approves to the end
-        assertOk(wc.post("/flowOnFormTest/transfer", "msgId", cMsg, "toPerson", d[1]));
-        assertFalse(JSON.parseObject(wb.post("/flowOnFormTest/withdraw", "msgId", lastMsg(b[1], p))).getBooleanValue("success"));
+        assertOk(wc.post("/WorkFlow/transferWorkitem", "msgId", cMsg, "toPerson", d[1], "remark", "转交"));
+        assertFalse(JSON.parseObject(wb.post("/WorkFlow/rollbackFlow", "msgId", lastMsg(b[1], p), "workmemory", "撤回")).getBooleanValue("success"));
         String dMsg = todo(wd, p);
-        assertOk(wd.post("/flowOnFormTest/addSign", "msgId", dMsg, "accountIds", e[1]));
+        assertOk(wd.post("/WorkFlow/addSign", "msgId", dMsg, "accountIds", e[1], "type", "2"));
         submit(wf, p, form, id, "act_finish", null, "代签同意");
         assertEquals(f[1], jdbc.queryForObject("select AGENT_PARTICIPANT from WF_WORKITEM where PROCESSINSTID = ? and ISADD = 'Y'", String.class, Long.valueOf(p)));
         assertEquals(10, state(p));
@@ -161,7 +104,7 @@ class FlowOnFormTest {
         // a second request, terminated
         JSONObject second = admin.<JSONObject>json("/basDemandApply/saveBasDemandApply", "demandTitle", "事假" + u, "handleMan", c[1], "formcode", form, "app", "1")
                 .getJSONObject("o");
-        assertOk(admin.post("/flowOnFormTest/terminate", "processInstId", second.getString("processinstid"), "businessMainId", second.getString("id"), "formCode", form));
+        assertOk(admin.post("/WorkFlow/terminateProcess", "processInstId", second.getString("processinstid"), "businessMainId", second.getString("id"), "formCode", form, "workmemory", "不再需要"));
         assertEquals(7, state(second.getString("processinstid")));
         assertEquals("0", status(second.getString("id")));
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from WF_WORKITEM where PROCESSINSTID = ? and CURRENTSTATE in (4, 10)", Integer.class,
@@ -200,7 +143,7 @@ class FlowOnFormTest {
     }
 
     private static void submit(WfClient w, String p, String form, String id, String to, String back, String advice) throws Exception {
-        assertOk(w.post("/flowOnFormTest/submit", "processInstId", p, "formCode", form, "businessMainId", id, "toActIds", to == null ? "" : to,
+        assertOk(w.post("/WorkFlow/excuteFlow", "processInstId", p, "formCode", form, "businessMainId", id, "toActIds", to == null ? "" : to,
                 "backActId", back == null ? "" : back, "advice", advice));
     }
 

@@ -153,7 +153,9 @@ public class AppController extends BaseController {
 	public Object validateToken(HttpServletRequest request, HttpServletResponse response,String token) {
 		 try {
 			 Long versionid = SaTempUtil.parseToken(token, Long.class);
-			 return new JsonMsg(true,"",versionid);
+			 if (versionid != null) {
+				 return new JsonMsg(true,"",versionid);
+			 }
 		 }catch (Exception e) {
 			 logger.warn("获取token参数失败，错误原因：" + e.getMessage());
 		 }

@@ -35,7 +35,7 @@ public class GmInfoReadService {
 	
 	public void delGmInfoRead(Long id){
 		GmInfoRead entity = gminforeadDao.findById(id).get();
-		gminforeadDao.save(entity);
+		gminforeadDao.delete(entity);
 	}
 	
 	

@@ -17,6 +17,7 @@ import java.util.Date;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -35,6 +36,8 @@ public class PubContractController extends BaseController {
     private FlowUtilService flowUtilService;
     @Autowired
     private TycService tycService;
+    @Value("${tycserver:https://std.tianyancha.com}")
+    private String tycServer;
 
     /**
      * 合同信息表.分页查询
@@ -99,7 +102,7 @@ public class PubContractController extends BaseController {
      */
     @RequestMapping("/getSearchUrl")
     public Object getSearchUrl (String search) throws UnsupportedEncodingException {
-        String url = "https://std.tianyancha.com/cloud-std-security/aut/login.json?username=" + URLEncoder.encode(
+        String url = tycServer + "/cloud-std-security/aut/login.json?username=" + URLEncoder.encode(
                 (SysUtils.getLoginUser().getEmp().getEmpName()), "utf-8")+"&authId="+tycService.getKey()+"&sign="+tycService.getSignKey()+
                 "&redirectUrl=/search?key="+URLEncoder.encode(search, "utf-8")+"&checkFrom=searchBox";
         return "redirect:" + url;

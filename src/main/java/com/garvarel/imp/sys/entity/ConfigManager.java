@@ -47,9 +47,9 @@ public final class ConfigManager {
 	}
 
 	/**
-	 * 全部配置项，返回副本，调用方修改不影响本对象
+	 * 全部配置项，返回副本(JSONObject，拼接为 JSONP 时即为 JSON 文本)，调用方修改不影响本对象
 	 */
 	public Map<String, Object> getAllConfig() {
-		return new HashMap<String, Object>(jsonConfig);
+		return new JSONObject(new HashMap<String, Object>(jsonConfig));
 	}
 }

@@ -87,4 +87,58 @@ public class WorkFlowController extends BaseController {
         }
         return map;
     }
+
+    /**
+     * 提交(同意)或退回：下一节点 toActIds，退回时 TH=TH 并给出退回节点 backActId
+     */
+    @RequestMapping("/excuteFlow")
+    @ResponseBody
+    public Object excuteFlow(HttpServletRequest request, Long processInstId, String formCode, String businessMainId,
+                             String toActIds, @RequestParam(value = "TH", defaultValue = "TG") String TH, String advice,
+                             String backActId, String nextPersons) throws Exception {
+        LoginUser user = getLoginUser(request);
+        flowUtilService.excuteFlow(processInstId, user.getAccountid(), user.getOrgid(), formCode, businessMainId, "",
+                toActIds, TH, advice, "", 1L, "", nextPersons, backActId, null, null, null, null, null);
+        return new JsonMsg();
+    }
+
+    /**
+     * 撤回本人已办理的待办
+     */
+    @RequestMapping("/rollbackFlow")
+    @ResponseBody
+    public Object rollbackFlow(Long msgId, String workmemory) throws Exception {
+        flowUtilService.rollbackFlow(msgId, workmemory, null);
+        return new JsonMsg();
+    }
+
+    /**
+     * 转办
+     */
+    @RequestMapping("/transferWorkitem")
+    @ResponseBody
+    public Object transferWorkitem(Long msgId, Long toPerson, String remark) throws Exception {
+        flowUtilService.transferWorkitem(msgId, toPerson, remark);
+        return new JsonMsg();
+    }
+
+    /**
+     * 加签
+     */
+    @RequestMapping("/addSign")
+    @ResponseBody
+    public Object addSign(Long msgId, String accountIds, String type) throws Exception {
+        flowUtilService.addSign(msgId, accountIds, type);
+        return new JsonMsg();
+    }
+
+    /**
+     * 作废(终止)流程
+     */
+    @RequestMapping("/terminateProcess")
+    @ResponseBody
+    public Object terminateProcess(Long processInstId, String businessMainId, String formCode, String workmemory) {
+        flowUtilService.terminateProcess(processInstId, businessMainId, formCode, workmemory);
+        return new JsonMsg();
+    }
 }
