@@ -31,7 +31,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Started with the program when appPush.serverUrl points at this machine and its port is free (a
- * second program on the same machine uses the first one's); {@link #main} runs it alone.
+ * second program on the same machine uses the first one's until that one stops); {@link #main} runs it alone.
  */
 @Component
 public class AppPushServer {
@@ -44,7 +44,9 @@ public class AppPushServer {
     @Value("${appPush.serverUrl:}")
     private String serverUrl;
 
-    private HttpServer server;
+    private volatile HttpServer server;
+
+    private volatile boolean stopped;
 
     @PostConstruct
     public void start() throws IOException {
@@ -59,11 +61,29 @@ public class AppPushServer {
             server = serve(uri.getPort(), StringUtils.removeEnd(uri.getPath(), "/"));
         } catch (BindException e) {
             logger.info("Push stand-in: port {} is taken, using the server already there", uri.getPort());
+            Thread takeOver = new Thread(() -> takeOver(uri.getPort(), StringUtils.removeEnd(uri.getPath(), "/")), "push-stand-in");
+            takeOver.setDaemon(true);
+            takeOver.start();
+        }
+    }
+
+    /** Serves once the other program has let the port go. */
+    private void takeOver(int port, String path) {
+        while (server == null && !stopped) {
+            try {
+                Thread.sleep(2000);
+                server = serve(port, path);
+            } catch (BindException e) {
+                // still taken
+            } catch (IOException | InterruptedException e) {
+                return;
+            }
         }
     }
 
     @PreDestroy
     public void stop() {
+        stopped = true;
         if (server != null) {
             server.stop(0);
         }

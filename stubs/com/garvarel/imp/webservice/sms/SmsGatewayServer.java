@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Started with the program when sms.url points at this machine and its port is free (a second
- * program on the same machine uses the first one's); {@link #main} runs it alone.
+ * program on the same machine uses the first one's until that one stops); {@link #main} runs it alone.
  */
 @Component
 public class SmsGatewayServer {
@@ -41,7 +41,9 @@ public class SmsGatewayServer {
     @Value("${sms.url:http://127.0.0.1:8047/sms}")
     private String url;
 
-    private HttpServer server;
+    private volatile HttpServer server;
+
+    private volatile boolean stopped;
 
     @PostConstruct
     public void start() throws IOException {
@@ -53,11 +55,29 @@ public class SmsGatewayServer {
             server = serve(uri.getPort(), uri.getPath());
         } catch (BindException e) {
             logger.info("SMS stand-in: port {} is taken, using the gateway already there", uri.getPort());
+            Thread takeOver = new Thread(() -> takeOver(uri.getPort(), uri.getPath()), "sms-stand-in");
+            takeOver.setDaemon(true);
+            takeOver.start();
+        }
+    }
+
+    /** Serves once the other program has let the port go. */
+    private void takeOver(int port, String path) {
+        while (server == null && !stopped) {
+            try {
+                Thread.sleep(2000);
+                server = serve(port, path);
+            } catch (BindException e) {
+                // still taken
+            } catch (IOException | InterruptedException e) {
+                return;
+            }
         }
     }
 
     @PreDestroy
     public void stop() {
+        stopped = true;
         if (server != null) {
             server.stop(0);
         }

@@ -9,8 +9,7 @@ import org.springframework.context.annotation.Configuration;
 
 /**
  * CAS sign-on (setting cas.enabled, off by default): after Shiro, CasSetUserAdapterFilter keeps the session's
- * LOGIN_USER the same as the signed-on Shiro principal. Registered before MenuConfirmFilter (same order,
- * registered first), which reads LOGIN_USER.
+ * LOGIN_USER the same as the signed-on Shiro principal, before MenuConfirmFilter reads it.
  */
 @Configuration
 @ConditionalOnProperty(name = "cas.enabled", havingValue = "true")

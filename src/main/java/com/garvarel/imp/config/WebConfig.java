@@ -30,6 +30,7 @@ import org.springframework.boot.web.servlet.ServletListenerRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.web.servlet.config.annotation.ResourceHandlerRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
@@ -51,7 +52,10 @@ public class WebConfig implements WebMvcConfigurer {
         registry.addResourceHandler("/loginImg/**").addResourceLocations("file:" + LoginConfigProperties.getBaseDir());
     }
 
-    /** JSON answers through fastjson, whose @JSONField formats the entities carry. */
+    /**
+     * JSON answers through fastjson, whose @JSONField formats the entities carry; text answers stay
+     * with the String converter ahead of it.
+     */
     @Override
     public void extendMessageConverters(List<HttpMessageConverter<?>> converters) {
         FastJsonHttpMessageConverter fastJson = new FastJsonHttpMessageConverter();
@@ -59,7 +63,13 @@ public class WebConfig implements WebMvcConfigurer {
         config.setSerializerFeatures(SerializerFeature.WriteDateUseDateFormat, SerializerFeature.DisableCircularReferenceDetect);
         fastJson.setFastJsonConfig(config);
         fastJson.setSupportedMediaTypes(Collections.singletonList(MediaType.APPLICATION_JSON));
-        converters.add(0, fastJson);
+        int afterText = 0;
+        for (int i = 0; i < converters.size(); i++) {
+            if (converters.get(i) instanceof StringHttpMessageConverter) {
+                afterText = i + 1;
+            }
+        }
+        converters.add(afterText, fastJson);
     }
 
     /** Pages are FreeMarker templates rendered through FreeMarkerViewCustom. */
@@ -105,7 +115,7 @@ public class WebConfig implements WebMvcConfigurer {
     public FilterRegistrationBean<MenuConfirmFilter> menuConfirmFilter() {
         FilterRegistrationBean<MenuConfirmFilter> registration = new FilterRegistrationBean<>(new MenuConfirmFilter());
         registration.addUrlPatterns("/view/*");
-        registration.setOrder(3);
+        registration.setOrder(4);
         return registration;
     }
 

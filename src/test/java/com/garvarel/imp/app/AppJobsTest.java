@@ -25,7 +25,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * The mobile app's calls: to-do counts and a form rendered for the app, approval details of a to-do, pushes to
  * the users' devices (through the push service's stand-in on this machine), file tokens.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "appPush.serverUrl=http://127.0.0.1:8048")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AppJobsTest {
 
     @LocalServerPort

@@ -146,7 +146,8 @@ class EarlyWarningJobsTest {
     void ruleMessages() throws Exception {
         MsgClient c = new MsgClient(port);
         String u = MsgClient.unique();
-        String id = rule(c, u, theme(c, u), level(c, "黄" + u), "类型");
+        c.post("/BasMessageType/saveBasMessageType", "typeCode", "M" + u, "typeName", "类型" + u);
+        String id = rule(c, u, theme(c, u), level(c, "黄" + u), u);
         String page = c.page("/basEarlyWarningSettingMsg/editWarningSettingMsg?id=" + id);
         assertTrue(page.contains("<td>字段</td><td>TYPE_NAME</td>") && page.contains("<td>文本</td><td>需处理</td>"), page);
         c.post("/basEarlyWarningSettingMsg/saveBasEarlyWarningSettingMsg", "warningSettingId", id, "opType", "1", "opValue", "请看" + u, "orderNum", "4");
@@ -163,7 +164,8 @@ class EarlyWarningJobsTest {
         MsgClient c = new MsgClient(port);
         String u = MsgClient.unique();
         String[] theme = theme(c, u);
-        String id = rule(c, u, theme, level(c, "蓝" + u), "类型");
+        c.post("/BasMessageType/saveBasMessageType", "typeCode", "U" + u, "typeName", "类型" + u);
+        String id = rule(c, u, theme, level(c, "蓝" + u), u);
         c.post("/basEarlyWarningUse/saveBasEarlyWarningUse", "warningSettingId", id, "receiveType", "dept", "receiveId", "2", "receiveName", "综合部");
         JSONArray users = c.array("/basEarlyWarningUse/pageAll", "mainId", id);
         assertEquals(2, users.size());

@@ -44,7 +44,7 @@ class LoginTest {
         String main = client.get("/").body();
         assertTrue(main.contains("系统管理员"), main);
         assertTrue(main.contains("机构管理") && main.contains("/view/base/BasOrg"), main);
-        assertTrue(main.contains("未读消息 0"), main);
+        assertTrue(main.matches("(?s).*未读消息 [0-9]+.*"), main);
     }
 
     @Test

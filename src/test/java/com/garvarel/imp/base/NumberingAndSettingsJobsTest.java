@@ -3,7 +3,6 @@ package com.garvarel.imp.base;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,11 +23,11 @@ class NumberingAndSettingsJobsTest extends JobTest {
         String id = ok("/BasSysCode/saveBasSysCode", "gencode", ht, "gencodePrefix", "HT", "gencodeRule", "4", "memo", "合同")
                 .getJSONObject("o").getString("sysCodeId");
         ok("/BasSysCode/saveBasSysCode", "gencode", bx, "gencodePrefix", "BX", "gencodeRule", "6", "monthclear", "1", "memo", "报销");
-        assertEquals("HT0001", JSON.parse(web.get("/BasSysCode/gencode?code=" + ht).body()));
-        assertEquals("HT0002", JSON.parse(web.get("/BasSysCode/gencode?code=" + ht).body()));
+        assertEquals("HT0001", web.get("/BasSysCode/gencode?code=" + ht).body());
+        assertEquals("HT0002", web.get("/BasSysCode/gencode?code=" + ht).body());
         String month = LocalDate.now().format(DateTimeFormatter.ofPattern("yyMM"));
-        assertEquals("BX" + month + "001", JSON.parse(web.get("/BasSysCode/gencode?code=" + bx).body()));
-        assertEquals("", JSON.parse(web.get("/BasSysCode/gencode?code=NONE" + sfx).body()), "an unknown rule gives no code");
+        assertEquals("BX" + month + "001", web.get("/BasSysCode/gencode?code=" + bx).body());
+        assertEquals("", web.get("/BasSysCode/gencode?code=NONE" + sfx).body(), "an unknown rule gives no code");
 
         JSONArray list = rows("/BasSysCode/pageBasSysCode", "search", sfx);
         assertEquals(2, list.size());
@@ -39,7 +38,7 @@ class NumberingAndSettingsJobsTest extends JobTest {
         assertEquals(7, arr("/BasSysCode/allrule").size());
         assertEquals(ht, obj("/BasSysCode/findBasSysCode", "id", id).getString("gencode"));
         ok("/BasSysCode/saveBasSysCode", "sysCodeId", id, "gencode", ht, "gencodePrefix", "HT", "gencodeRule", "4", "memo", "合同2");
-        assertEquals("HT0003", JSON.parse(web.get("/BasSysCode/gencode?code=" + ht).body()), "editing keeps the count");
+        assertEquals("HT0003", web.get("/BasSysCode/gencode?code=" + ht).body(), "editing keeps the count");
         ok("/BasSysCode/delBasSysCode", "id", id);
         assertEquals(1, rows("/BasSysCode/pageBasSysCode", "search", sfx).size());
     }

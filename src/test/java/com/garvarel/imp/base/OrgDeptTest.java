@@ -120,7 +120,7 @@ class OrgDeptTest {
         assertTrue(c.post("/basdept/queryDeptmenu", "pid", deptId.toString(), "orgId", "1").body().contains(name + "子"));
         assertTrue(c.post("/basdept/queryDeptCombo", "orgId", "1").body().contains(name));
         assertEquals(name, json(c.post("/basdept/queryDeptInfo", "deptId", deptId.toString()).body()).getString("deptName"));
-        assertEquals("\"示例机构-" + name + "\"", c.post("/basdept/queryDeptAndOrgNameById", "id", deptId.toString()).body());
+        assertEquals("示例机构-" + name, c.post("/basdept/queryDeptAndOrgNameById", "id", deptId.toString()).body());
 
         assertEquals("部门存在人员数据，无法删除", json(c.post("/basdept/deleDept", "deptId", "2").body()).getString("msg"));
         assertTrue(json(c.post("/basdept/deleDepts", "deptId", deptId.toString()).body()).getBooleanValue("success"));

@@ -26,9 +26,9 @@ import org.springframework.boot.web.server.LocalServerPort;
 
 /**
  * Browser pop-ups (DWR reverse Ajax) of the maintenance-notice job, and the app push it and the messages send
- * (to the push service's stand-in on this machine).
+ * (to the push service's stand-in on this machine, setting appPush.serverUrl).
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "appPush.serverUrl=http://127.0.0.1:8048")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class PopupPushJobsTest {
 
     private static final String PUSHED = "http://127.0.0.1:8048/pushed";

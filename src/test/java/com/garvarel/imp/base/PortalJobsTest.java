@@ -184,11 +184,11 @@ class PortalJobsTest {
         c.message(jdbc, "提醒" + u, "3", 0L, null, null);
         c.message(jdbc, "预警" + u, "4", 0L, null, null);
         c.post("/basProcessForwarding/saveBasProcessForwarding", "title", "待阅" + u, "formCode", "BasDemandApplyMsg", "busiMainId", apply[0], "receiveIds", "0");
-        assertTrue(c.page("/BasSpaceDefine/todo").contains("todoDetail?msgid=" + todo + "\" target=\"_blank\">待办" + u + "</a>"));
-        assertTrue(c.page("/BasSpaceDefine/message").contains(">提醒" + u + "</a>"));
-        assertTrue(c.page("/BasSpaceDefine/messageNoLimit").contains(">提醒" + u + "</a>"));
-        assertTrue(c.page("/BasSpaceDefine/warning").contains(">预警" + u + "</a>"));
-        String both = c.page("/BasSpaceDefine/messageAndWarning");
+        assertTrue(c.page("/BasSpaceDefine/todo?contentHeight=5000px").contains("todoDetail?msgid=" + todo + "\" target=\"_blank\">待办" + u + "</a>"));
+        assertTrue(c.page("/BasSpaceDefine/message?contentHeight=5000px").contains(">提醒" + u + "</a>"));
+        assertTrue(c.page("/BasSpaceDefine/messageNoLimit?contentHeight=5000px").contains(">提醒" + u + "</a>"));
+        assertTrue(c.page("/BasSpaceDefine/warning?contentHeight=5000px").contains(">预警" + u + "</a>"));
+        String both = c.page("/BasSpaceDefine/messageAndWarning?contentHeight=5000px");
         assertTrue(both.contains(">提醒" + u + "</a>") && both.contains(">预警" + u + "</a>"));
         assertTrue(c.page("/BasSpaceDefine/toRead").contains(">待阅" + u + "</a>"));
         assertTrue(c.page("/BasSpaceDefine/myApply").contains("<li>待办" + u + " <span>需求审批</span>"));

@@ -134,7 +134,7 @@ class StaffTest {
 
         c.post("/basEmpAccount/setEmpAccountDefault", "empAccountId", accountId.toString());
         assertEquals("Y", jdbc.queryForObject("select IS_DEFAULT from BAS_EMP_ACCOUNT where ACCOUNT_ID = ?", String.class, accountId));
-        assertEquals("\"" + name + "兼\"", c.post("/basEmpAccount/queryAccountNameById", "accountId", accountId.toString()).body());
+        assertEquals(name + "兼", c.post("/basEmpAccount/queryAccountNameById", "accountId", accountId.toString()).body());
         JSONArray page = json(c.post("/basEmpAccount/pageall", "orgid", "1", "deptid", "2", "search", name,
                 "page", "1", "rows", "10").body()).getJSONArray("rows");
         assertEquals(2, page.size());

@@ -191,7 +191,7 @@ class FileJobsTest {
 
         // the online preview server is sent a download address of this program
         String location = c.get("/file/previewfile?versionId=" + v).headers().firstValue("Location").orElse("");
-        assertTrue(location.startsWith("http://127.0.0.1:8012//onlinePreview?url="), location);
+        assertTrue(location.startsWith("http://127.0.0.1:8012/onlinePreview?url="), location);
         String url = new String(Base64.getDecoder().decode(URLDecoder.decode(location.replaceAll(".*url=([^&]*).*", "$1"), StandardCharsets.UTF_8)));
         assertArrayEquals(report, new DocClient(port, null).bytes(url.replaceAll("^http://[^/]*", "")).body());
     }

@@ -57,7 +57,7 @@ class PubContactOrgAccountTest {
                 .getJSONObject("o").getString("orgAccountId"));
         c.post("/PubContactOrgAccount/startContactAccount", "id", first);
         assertEquals(2, c.json("/PubContactOrgAccount/pagePubOrgAccountSelect", "contactOrgId", org).getIntValue("total"));
-        assertEquals("\"\"", c.post("/PubContactOrgAccount/findHiddenPanel", "id", first, "isdetail", "true").body());
+        assertEquals("", c.post("/PubContactOrgAccount/findHiddenPanel", "id", first, "isdetail", "true").body());
 
         c.post("/PubContactOrgAccount/delPubContactOrgAccount", "id", first);
         assertEquals("N", jdbc.queryForObject("select IS_USE from PUB_CONTACT_ORG_ACCOUNT where ORG_ACCOUNT_ID = ?", String.class, Long.valueOf(first)));

@@ -22,7 +22,7 @@ class PubContractSearchTest {
         HttpResponse<String> r = new PubClient(port, HttpClient.Redirect.NEVER).get("/PubContract/getSearchUrl?search=%E5%8D%97%E4%BA%AC%E7%94%B2");
         assertEquals(302, r.statusCode());
         String to = r.headers().firstValue("Location").orElse("");
-        assertTrue(to.startsWith("https://std.tianyancha.com/cloud-std-security/aut/login.json?username=%E7%B3%BB%E7%BB%9F%E7%AE%A1%E7%90%86%E5%91%98"), to);
+        assertTrue(to.startsWith("http://127.0.0.1:8017/cloud-std-security/aut/login.json?username=%E7%B3%BB%E7%BB%9F%E7%AE%A1%E7%90%86%E5%91%98"), to);
         assertTrue(to.contains("&authId=local&sign=") && to.matches(".*&sign=[0-9a-f]{32}&.*"), to);
         assertTrue(to.endsWith("&redirectUrl=/search?key=%E5%8D%97%E4%BA%AC%E7%94%B2&checkFrom=searchBox"), to);
     }
