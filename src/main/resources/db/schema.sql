@@ -141,8 +141,9 @@ SELECT d.DEPT_ID, CASE WHEN IFNULL(d.PDEPT_ID, 0) = 0 THEN d.ORG_ID ELSE d.PDEPT
  WHERE d.IS_USE = 'Y'$$
 
 -- A new install: one organisation and department, the administrator (login admin, password 123;
--- account 0 is the administrator account the code names), its super-admin role (role 1) and the
--- system menus. Ids generated later start above these (hi/lo blocks of 20 from hibernate_sequences);
+-- account 0 is the administrator account the code names; staff status 02, in post), its super-admin
+-- role (role 1, a common role held without organisation/department, as moveBasRolesAccount stores
+-- common roles) and the system menus. Ids generated later start above these (hi/lo blocks of 20 from hibernate_sequences);
 -- departments count from a million up, as the org/department tree shares one id space.
 INSERT IGNORE INTO hibernate_sequences (sequence_name, sequence_next_hi_value) VALUES
     ('BAS_ORG', 1), ('BAS_DEPT', 50000), ('BAS_EMP', 1), ('BAS_EMP_ACCOUNT', 1), ('BAS_ROLES', 1),
@@ -154,8 +155,8 @@ INSERT IGNORE INTO BAS_ORG (ORG_ID, PORG_ID, ORG_CODE, ORG_NAME, ABBR, TYPE, STA
 INSERT IGNORE INTO BAS_DEPT (DEPT_ID, PDEPT_ID, ORG_ID, DEPT_CODE, DEPT_NAME, ABBR, DISPLAY_NO, IS_USE)
     VALUES (2, 0, 1, '001001', '综合部', '综合部', 1, 'Y')$$
 
-INSERT IGNORE INTO BAS_EMP (EMP_ID, EMP_CODE, EMP_NAME, LOGIN_NAME, LOGIN_PASSWORD, ORG_ID, DEPT_ID, STATUS, IS_USE, LOCK_COUNT)
-    VALUES (0, 'admin', '系统管理员', 'admin', MD5(MD5('123')), 1, 2, '1', 'Y', 0)$$
+INSERT IGNORE INTO BAS_EMP (EMP_ID, EMP_CODE, EMP_NAME, LOGIN_NAME, LOGIN_PASSWORD, ORG_ID, DEPT_ID, STATUS, IS_USE, LOCK_COUNT, HR_EMP_ID)
+    VALUES (0, 'admin', '系统管理员', 'admin', MD5(MD5('123')), 1, 2, '02', 'Y', 0, 0)$$
 
 INSERT IGNORE INTO BAS_EMP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NAME, EMP_ID, ORG_ID, DEPT_ID, IS_DEFAULT, DISPLAY_NO, IS_USE)
     VALUES (0, '系统管理员', 0, 1, 2, 'Y', 1, 'Y')$$
@@ -163,7 +164,7 @@ INSERT IGNORE INTO BAS_EMP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NAME, EMP_ID, ORG_ID, DE
 INSERT IGNORE INTO BAS_ROLES (ROLE_ID, ROLE_CODE, ROLE_NAME, ROLE_TYPE, ROLE_ORIGIN, DISPLAY_NO, IS_USE)
     VALUES (1, 'admin', '超级管理员', 'common', '1', 1, 'Y')$$
 
-INSERT IGNORE INTO BAS_ROLES_ACCOUNT (ID, ROLE_ID, ACCOUNT_ID, ORG_ID, DEPT_ID) VALUES (1, 1, 0, 1, 2)$$
+INSERT IGNORE INTO BAS_ROLES_ACCOUNT (ID, ROLE_ID, ACCOUNT_ID) VALUES (1, 1, 0)$$
 
 INSERT IGNORE INTO BAS_MENU (MENU_ID, PMENU_ID, MENU_NAME, MENU_ADDR, MENU_ICO, APP_CODE, MENU_TYPE, PERMISSION_CONTROL, DISPLAY_NO, ENABLE, IS_USE) VALUES
     (1, 0, '系统管理', '', 'icon-setting', '1', '1', 'Y', 1, 'Y', 'Y'),
@@ -292,15 +293,11 @@ INSERT IGNORE INTO GEN_PANLE_ITEM_TYPE (ID, ITEM_NAME, ITEM_CODE, FTL_NAME, IS_U
     (63, '其他单选', 'otherradiobox', 'otherradiobox', 'Y'), (64, '其他多选', 'othercheckbox', 'othercheckbox', 'Y'),
     (65, '选单位框', 'depttextbox', 'depttextbox', 'Y'), (66, '其他下拉多选', 'othercombobox', 'othercombobox', 'Y')$$
 
--- The administrator as the code keeps its own rows: staff status 02 (在册), a common role held
--- without organisation/department (as moveBasRolesAccount stores common roles), the first-level
--- menu granted with its children (the role-menu tree saves parents too), and its HR record
-UPDATE BAS_EMP SET STATUS = '02' WHERE EMP_ID = 0 AND STATUS = '1'$$
-UPDATE BAS_ROLES_ACCOUNT SET ORG_ID = NULL, DEPT_ID = NULL WHERE ID = 1 AND ROLE_ID = 1 AND ACCOUNT_ID = 0$$
+-- The administrator's first-level menu granted with its children (the role-menu tree saves parents
+-- too), and its HR record
 INSERT IGNORE INTO BAS_ROLES_MENU (ID, ROLE_ID, MENU_ID) VALUES (6, 1, 1)$$
 INSERT IGNORE INTO HR_EMP (HR_EMP_ID, EMP_ID, EMP_NAME, EMP_CODE, ORG_ID, DEPT_ID, ORDER_NUM, IS_USE)
     VALUES (0, 0, '系统管理员', 'admin', 1, 2, 1, 'Y')$$
-UPDATE BAS_EMP SET HR_EMP_ID = 0 WHERE EMP_ID = 0 AND HR_EMP_ID IS NULL$$
 
 -- Top menus per account: the list and its search read IS_USE and MEMO besides the entity's columns
 ALTER TABLE BAS_ROLES_MENU_TOP ADD COLUMN IF NOT EXISTS IS_USE VARCHAR(2) DEFAULT 'Y',

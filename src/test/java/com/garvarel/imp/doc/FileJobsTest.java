@@ -42,8 +42,6 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
 
 import standin.ocr.OcrServer;
 
@@ -69,10 +67,6 @@ class FileJobsTest {
 
     private final String u = DocClient.unique();
 
-    @DynamicPropertySource
-    static void ocrServer(DynamicPropertyRegistry registry) {
-        registry.add("ocr.serverUrl", () -> "http://127.0.0.1:" + OCR.port());
-    }
 
     @AfterAll
     static void stop() {
@@ -342,7 +336,7 @@ class FileJobsTest {
 
     private static OcrServer start() {
         try {
-            return OcrServer.start(0);
+            return OcrServer.start(8016);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -12,8 +12,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
 
 import standin.ocr.OcrServer;
 
@@ -26,10 +24,6 @@ class PubAipOcrCilentTest {
     @LocalServerPort
     private int port;
 
-    @DynamicPropertySource
-    static void ocrServer(DynamicPropertyRegistry registry) {
-        registry.add("ocr.serverUrl", () -> "http://127.0.0.1:" + OCR.port());
-    }
 
     @AfterAll
     static void stop() {
@@ -73,7 +67,7 @@ class PubAipOcrCilentTest {
 
     private static OcrServer start() {
         try {
-            return OcrServer.start(0);
+            return OcrServer.start(8016);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
