@@ -133,9 +133,9 @@ class RecordsTest {
         for (int i = 0; i < 50 && types.size() < 2; i++) {
             Thread.sleep(200);
             types = jdbc.queryForList("select OP_TYPE from BAS_OP_RECORD where BUSI_FORM_CODE = 'BAS_QRCODE' and BUSI_ID = ? "
-                    + "order by RECORD_ID", String.class, code.getId());
+                    + "order by OP_TYPE", String.class, code.getId());
         }
-        assertEquals(List.of("0", "1"), types, "a new record, then a change");
+        assertEquals(List.of("0", "1"), types, "a new record and a change (written asynchronously)");
         assertTrue(jdbc.queryForObject("select CONTENT from BAS_OP_RECORD where BUSI_ID = ? and OP_TYPE = '1'", String.class,
                 code.getId()).contains(code.getFormCode()));
     }
