@@ -40,7 +40,7 @@ public class ShiroConfig {
         Map<String, String> chain = new LinkedHashMap<>();
         for (String open : new String[] {"/", "/login", "/saLogin/**", "/errorpage/**", "/loginImg/**",
                 "/loginImgs/**", "/plugins/**", "/style/**", "/js/**", "/css/**", "/images/**", "/favicon.ico",
-                "/file/download/**", "/dwr/**", "/app/**"}) {
+                "/file/download/**", "/dwr/**", "/app/validateToken"}) {
             chain.put(open, "anon");
         }
         chain.put("/**", "user");

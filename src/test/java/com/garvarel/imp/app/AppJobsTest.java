@@ -108,6 +108,12 @@ class AppJobsTest {
         assertEquals("token解析失败", wrong.getString("msg"));
     }
 
+    @Test
+    void appCallsOtherThanTheTokenCheckAskForTheLogin() throws Exception {
+        String answer = new WebClient(port).post("/app/pushMsgByUserIds", "receiver", "0", "content", "匿名推送").body();
+        assertTrue(answer.contains("loginForm"), answer);
+    }
+
     private WebClient admin() throws Exception {
         WebClient c = new WebClient(port);
         c.login("admin", "123");

@@ -99,4 +99,19 @@ class LoginPageJobsTest extends JobTest {
                 .getJSONObject(0).getString("holidayName"));
         refused("系统开个小差了,请联系系统管理员", "/basHoliday/pageAll", "page", "1", "rows", "0");
     }
+
+    @Test
+    void requestTextNeverReachesTheSqlOfAList() throws Exception {
+        int year = LocalDate.now().getYear();
+        for (int i = 0; i < 2; i++) {
+            jdbc.update("insert into BAS_HOLIDAY (HOLIDAY_ID, HOLIDAY_NAME, CURRENT_YEAR, START_DATE, END_DATE, IS_USE) values (?, ?, ?, ?, ?, 'Y')",
+                    910_000_000L + (System.nanoTime() % 1_000_000L) * 10 + i, "J7排序" + i + sfx, "" + year, year + "-0" + (i + 3) + "-01", null);
+        }
+        long start = System.nanoTime();
+        JSONArray list = rows("/basHoliday/pageAll", "page", "1", "rows", "10", "search", sfx, "sort", "startDate", "order", "desc, (select sleep(1))");
+        assertTrue(System.nanoTime() - start < 1_000_000_000L, "the order was dropped, nothing slept");
+        assertEquals("J7排序0" + sfx, list.getJSONObject(0).getString("holidayName"), "as if no order were given");
+        assertEquals(2, rows("/basHoliday/pageAll", "page", "1", "rows", "10", "search", sfx, "order", "desc limit 0").size());
+        assertEquals(2, rows("/basHoliday/pageAll", "page", "1", "rows", "10", "search", sfx, "sort", "(select sleep(1))").size());
+    }
 }

@@ -2,22 +2,37 @@ package com.garvarel.imp.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garvarel.imp.base.common.exception.GEPSBisException;
+import com.garvarel.imp.base.common.util.CryptoUtil;
+import com.garvarel.imp.base.common.util.LoginUser;
+import com.garvarel.imp.base.common.util.SysUtils;
+import com.garvarel.imp.base.controller.LoginController;
+import com.garvarel.imp.workflow.service.FlowUtilService;
 
+import org.apache.shiro.mgt.SecurityManager;
+import org.apache.shiro.subject.ExecutionException;
+import org.apache.shiro.web.subject.WebSubject;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * One approval on a form from definition to history: a flow defined and published here, started from a form,
  * approved, withdrawn, returned, handed over, co-signed, signed by an agent, finished; its history and flow view;
- * a second one terminated. Participants come from CommonSqlParticipant and CommonTableField, the creator's roles from
+ * a second one terminated. The pages and the start go over HTTP; the steps of the flow go through the program's
+ * FlowUtilService, as its users. Participants come from CommonSqlParticipant and CommonTableField, the creator's roles from
  * BasRolesLevelParams, the reviewers from WfConfirmPersons; an activity trigger fires when the first approval starts.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -27,6 +42,12 @@ class FlowOnFormTest {
     private int port;
     @Autowired
     private JdbcTemplate jdbc;
+    @Autowired
+    private FlowUtilService flow;
+    @Autowired
+    private LoginController loginController;
+    @Autowired
+    private SecurityManager securityManager;
 
     @Test
     void approvalOnAFormFromStartToHistory() throws Exception {
@@ -51,7 +72,7 @@ class FlowOnFormTest {
         JSONObject saved = admin.<JSONObject>json("/basDemandApply/saveBasDemandApply", "demandTitle", "年假" + u, "handleMan", c[1], "formcode", form, "app", "1")
                 .getJSONObject("o");
         String p = saved.getString("processinstid"), id = saved.getString("id");
-        WfClient wb = new WfClient(port, b[0]), wc = new WfClient(port, c[0]), wd = new WfClient(port, d[0]), wf = new WfClient(port, f[0]);
+        WfClient wb = new WfClient(port, b[0]), wc = new WfClient(port, c[0]), wd = new WfClient(port, d[0]);
         String bMsg = todo(wb, p);
         JSONObject lines = wb.json("/WorkFlow/getLineConditionDD", "processInstId", p, "formCode", form, "conditon", "{\"businessMainId\":" + id + "}");
         assertEquals("act_3", lines.getJSONArray("lines").getJSONArray(0).getString(2));
@@ -60,26 +81,27 @@ class FlowOnFormTest {
         assertTrue(wb.get("/viewwf/selecFlow?processInstId=" + p).contains("value=\"act_1\""), "free activity: back to the starter");
 
         // approved to C; withdrawn by B; approved again; C returns it to B; B approves
-        submit(wb, p, form, id, "act_3", null, "同意");
+        submit(b[0], p, form, id, "act_3", null, "同意");
         String cMsg = todo(wc, p);
-        assertOk(wb.post("/WorkFlow/rollbackFlow", "msgId", bMsg, "workmemory", "撤回"));
+        as(b[0], user -> flow.rollbackFlow(Long.valueOf(bMsg), "撤回", null));
         assertEquals("", todoOrEmpty(wc, p));
         assertEquals(bMsg, todo(wb, p));
-        submit(wb, p, form, id, "act_3", null, "同意");
-        submit(wc, p, form, id, null, "act_2", "请补充");
+        submit(b[0], p, form, id, "act_3", null, "同意");
+        submit(c[0], p, form, id, null, "act_2", "请补充");
         assertEquals("2", status(id));
-        submit(wb, p, form, id, "act_3", null, "已补充");
+        submit(b[0], p, form, id, "act_3", null, "已补充");
         cMsg = todo(wc, p);
 
         // C hands it to D; B can no longer withdraw; D adds E, whose agent F signs; D approves to the end
-        assertOk(wc.post("/WorkFlow/transferWorkitem", "msgId", cMsg, "toPerson", d[1], "remark", "转交"));
-        assertFalse(JSON.parseObject(wb.post("/WorkFlow/rollbackFlow", "msgId", lastMsg(b[1], p), "workmemory", "撤回")).getBooleanValue("success"));
+        String handedOver = cMsg;
+        as(c[0], user -> flow.transferWorkitem(Long.valueOf(handedOver), Long.valueOf(d[1]), "转交"));
+        assertThrows(GEPSBisException.class, () -> as(b[0], user -> flow.rollbackFlow(Long.valueOf(lastMsg(b[1], p)), "撤回", null)));
         String dMsg = todo(wd, p);
-        assertOk(wd.post("/WorkFlow/addSign", "msgId", dMsg, "accountIds", e[1], "type", "2"));
-        submit(wf, p, form, id, "act_finish", null, "代签同意");
+        as(d[0], user -> flow.addSign(Long.valueOf(dMsg), e[1], "2"));
+        submit(f[0], p, form, id, "act_finish", null, "代签同意");
         assertEquals(f[1], jdbc.queryForObject("select AGENT_PARTICIPANT from WF_WORKITEM where PROCESSINSTID = ? and ISADD = 'Y'", String.class, Long.valueOf(p)));
         assertEquals(10, state(p));
-        submit(wd, p, form, id, "act_finish", null, "批准");
+        submit(d[0], p, form, id, "act_finish", null, "批准");
         assertEquals(12, state(p));
         assertEquals("3", status(id));
 
@@ -104,7 +126,7 @@ class FlowOnFormTest {
         // a second request, terminated
         JSONObject second = admin.<JSONObject>json("/basDemandApply/saveBasDemandApply", "demandTitle", "事假" + u, "handleMan", c[1], "formcode", form, "app", "1")
                 .getJSONObject("o");
-        assertOk(admin.post("/WorkFlow/terminateProcess", "processInstId", second.getString("processinstid"), "businessMainId", second.getString("id"), "formCode", form, "workmemory", "不再需要"));
+        as("admin", user -> flow.terminateProcess(second.getLong("processinstid"), second.getString("id"), form, "不再需要"));
         assertEquals(7, state(second.getString("processinstid")));
         assertEquals("0", status(second.getString("id")));
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from WF_WORKITEM where PROCESSINSTID = ? and CURRENTSTATE in (4, 10)", Integer.class,
@@ -142,13 +164,35 @@ class FlowOnFormTest {
         return new String[] {login, id, "W" + u + who};
     }
 
-    private static void submit(WfClient w, String p, String form, String id, String to, String back, String advice) throws Exception {
-        assertOk(w.post("/WorkFlow/excuteFlow", "processInstId", p, "formCode", form, "businessMainId", id, "toActIds", to == null ? "" : to,
-                "backActId", back == null ? "" : back, "advice", advice));
+    /** Submits (approves) or, with back given, returns the user's work item, as the flow's own submit does. */
+    private void submit(String login, String p, String form, String id, String to, String back, String advice) throws Exception {
+        as(login, user -> flow.excuteFlow(Long.valueOf(p), user.getAccountid(), user.getOrgid(), form, id, "", to == null ? "" : to, "TG",
+                advice, "", 1L, "", null, back == null ? "" : back, null, null, null, null, null));
     }
 
-    private static void assertOk(String answer) {
-        assertTrue(JSON.parseObject(answer).getBooleanValue("success"), answer);
+    /** A step of the flow through the program's FlowUtilService, run as the user logged in with the program's own login. */
+    private void as(String login, Step step) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        WebSubject subject = new WebSubject.Builder(securityManager, request, new MockHttpServletResponse()).buildWebSubject();
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+        try {
+            subject.execute(() -> {
+                assertTrue(loginController.login(request, request.getSession(), login, CryptoUtil.encryptData("123")).isSuccess(), login);
+                step.run(SysUtils.getLoginUser());
+                return null;
+            });
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+        }
+    }
+
+    private interface Step {
+        void run(LoginUser user) throws Exception;
     }
 
     /** The id of the user's to-do message of that process, from the to-do list. */

@@ -142,9 +142,19 @@ public class BeetlSQLHelper {
 		return list.isEmpty() || list.get(0) == null ? 0 : list.get(0);
 	}
 
-	/** 复制参数并加入 loginuser（调用方已给出时不覆盖） */
+	/**
+	 * 复制参数并加入 loginuser（调用方已给出时不覆盖）。模板把 sort、order 作为 SQL 文本拼入：
+	 * sort 只接受字母、数字、下划线和点，order 只接受 asc 或 desc，其余值丢弃
+	 */
 	private Map<String, Object> params(Map paras) {
 		Map<String, Object> ps = paras == null ? new HashMap<String, Object>() : new HashMap<String, Object>(paras);
+		if (ps.get("sort") != null && !String.valueOf(ps.get("sort")).matches("[A-Za-z0-9_.]+")) {
+			ps.remove("sort");
+		}
+		Object order = ps.get("order");
+		if (order != null && !"asc".equalsIgnoreCase(order.toString()) && !"desc".equalsIgnoreCase(order.toString())) {
+			ps.remove("order");
+		}
 		if (!ps.containsKey("loginuser") && RequestContextHolder.getRequestAttributes() != null) {
 			ps.put("loginuser", SysUtils.getLoginUser());
 		}
