@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvarel.imp.WebClient;
 
 import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -45,6 +48,24 @@ class LoginTest {
         assertTrue(main.contains("系统管理员"), main);
         assertTrue(main.contains("机构管理") && main.contains("/view/base/BasOrg"), main);
         assertTrue(main.matches("(?s).*未读消息 [0-9]+.*"), main);
+    }
+
+    @Test
+    void everyMenuLinkOpensItsPage() throws Exception {
+        WebClient client = new WebClient(port);
+        client.login("admin", "123");
+        String main = client.get("/").body();
+        for (String screen : new String[] { "/view/pub/PubContract", "/view/workflow/StfBusinessProcess", "/view/base/BasBank",
+                "/view/doc/DocCatalog", "/view/report/ReportBase", "/view/gen/GenForm" }) {
+            assertTrue(main.contains("href=\"" + screen + "?menuId="), screen);
+        }
+        List<String> links = Pattern.compile("href=\"([^\"]*menuId=[0-9]+)\"").matcher(main).results()
+                .map(m -> m.group(1)).collect(Collectors.toList());
+        for (String link : links) {
+            HttpResponse<String> page = client.get(link);
+            assertTrue(page.statusCode() == 200 && !page.body().contains("FreeMarker template error")
+                    && !page.body().contains("返回首页") && !page.body().contains("id=\"loginForm\""), link + " answered " + page.body());
+        }
     }
 
     @Test
