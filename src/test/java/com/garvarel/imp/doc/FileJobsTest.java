@@ -204,7 +204,7 @@ class FileJobsTest {
 
         assertEquals(v, c.json("/file/pagechoosefile", "catalogid", root).getJSONArray("rows").getJSONObject(0).getString("VERSION_ID"));
         assertEquals(1, c.json("/file/pagechoosefile", "search", "方案文本" + u, "sort", "createTime", "order", "desc").getIntValue("total"));
-        assertEquals(0, c.json("/file/pagechoosefile", "catalogid", "no-such-catalog").getIntValue("total"));
+        assertEquals(0, c.json("/file/pagechoosefile", "catalogid", "-1").getIntValue("total"));
         assertTrue(c.json("/file/pageEdocfile").containsKey("total"));
         assertEquals(0, c.json("/file/testsearch", "search", u).getJSONArray("o").size(), "no full-text index on the local disk");
         jdbc.update("INSERT INTO GM_DOC_CATALOG (CATALOG_ID, CATALOG_NAME) VALUES (?, ?)", "gm" + u, "知识库" + u);

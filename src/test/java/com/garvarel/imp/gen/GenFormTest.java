@@ -59,6 +59,14 @@ class GenFormTest extends GenJobTest {
     }
 
     @Test
+    void savesAFormInACatalogue() throws Exception {
+        String catalogue = ok("/DocCatalog/saveDocCatalog", "catalogName", "表单目录" + sfx, "pcatalogId", "0", "catalogType", "1")
+                .getJSONObject("o").getString("catalogId");
+        ok("/GenForm/saveGenForm", "formCode", "C" + sfx, "formName", "目录" + sfx, "catalogId", catalogue);
+        assertEquals(catalogue, obj("/GenForm/findGenFormByFormCode", "formCode", "C" + sfx).getString("catalogId"));
+    }
+
+    @Test
     void opensFillsAndShowsFormsAtRunTime() throws Exception {
         String code = "R" + sfx;
         String formId = dataSourceForm(code);

@@ -872,7 +872,7 @@ public class FileController extends BaseController {
      */
     @RequestMapping("/pagechoosefile")
     @ResponseBody
-    public Object pageChoosefile(@RequestParam(value = "catalogid", defaultValue = "0") String catalogid, @RequestParam(value = "search", defaultValue = "") String search,
+    public Object pageChoosefile(@RequestParam(value = "catalogid", defaultValue = "0") Long catalogid, @RequestParam(value = "search", defaultValue = "") String search,
                                  @RequestParam(value = "page", defaultValue = "1") int page, @RequestParam(value = "rows", defaultValue = "50") int rows,
                                  @RequestParam(value = "filtersql", defaultValue = "") String filtersql, String sort, String order) throws FileStoreException {
         return docfileService.pageChoosefile(catalogid, search, filtersql, page, rows, sort, order);

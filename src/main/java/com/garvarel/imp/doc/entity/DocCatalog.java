@@ -9,6 +9,7 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
+import org.hibernate.annotations.Parameter;
 
 /**
  * 资料目录(DOC_CATALOG)：树形，PCATALOG_ID='0' 为顶级；CATALOG_TYPE 1标准库 2项目库，删除为 IS_USE='N'
@@ -18,10 +19,11 @@ import org.hibernate.annotations.GenericGenerator;
 public class DocCatalog implements Serializable{
 	private static final long serialVersionUID = 1L;
 	/**
-	 * 主键为字符串(CATALOG_ID)，由 uuid 生成
+	 * 主键为字符串(CATALOG_ID)，取 hibernate_sequences 的 hi/lo 数字
 	 */
 	@Id
-	@GenericGenerator(name = "DOC_CATALOG", strategy = "uuid")
+	@GenericGenerator(name = "DOC_CATALOG", strategy = "com.garvarel.imp.base.common.spring.StringHiLoGenerator",
+			parameters = @Parameter(name = "max_lo", value = "19"))
 	@GeneratedValue(generator = "DOC_CATALOG")
 	@Column(name = "CATALOG_ID", nullable = false, length = 32)
 	private String catalogId; // 主键

@@ -129,7 +129,7 @@ public class DocFileService  {
 	 * @param page
 	 * @param rows
 	 */
-	public PageObject pageChoosefile(String catalogid,String search,String filtersql,int page, int rows,String sort,String order) throws FileStoreException{
+	public PageObject pageChoosefile(Long catalogid,String search,String filtersql,int page, int rows,String sort,String order) throws FileStoreException{
 		PageObject pageobject = new PageObject<>();
 		StringBuffer sql = new StringBuffer();
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -152,7 +152,7 @@ public class DocFileService  {
 				" where t.file_type_id in ( select m.file_type_id from doc_file_type m   where  t.IS_USE='Y' and a.uuid is not null ");
 		
 
-		 if(!"0".equals(catalogid)){
+		 if(catalogid!=0){
 			 sql.append(" and m.catalog_id in " +
 						"        (with recursive T as (select a.* from DOC_CATALOG a where a.CATALOG_ID = :catalog_id " +
 						"          union select a.* from DOC_CATALOG a, T where a.PCATALOG_ID = T.CATALOG_ID) " +
