@@ -222,6 +222,22 @@ class FileJobsTest {
     }
 
     @Test
+    void edocFilesOfACatalogue() throws Exception {
+        String root = c.json("/DocCatalog/saveDocCatalog", "catalogName", "公文" + u, "pcatalogId", "0", "catalogType", "1").getJSONObject("o").getString("catalogId");
+        String child = c.json("/DocCatalog/saveDocCatalog", "catalogName", "公文子" + u, "pcatalogId", root, "catalogType", "1").getJSONObject("o").getString("catalogId");
+        String v = c.upload("/file/multiupload", "catalogid", child, "f@公文" + u + ".txt", ("公文 " + u).getBytes(StandardCharsets.UTF_8));
+        // an e-document in a process the administrator (account 0) started
+        long id = System.nanoTime();
+        jdbc.update("INSERT INTO WF_PROCESSINST (PROCESSINSTID, CREATOR, CURRENTSTATE, LIMITNUM) VALUES (?, '0', 2, 0)", id);
+        jdbc.update("INSERT INTO EDOC_APPLY (ID, SUBJECT, CONTENT, DOC_TYPE, PROCESSINSTID, CREATE_ACCOUNT, CREATE_TIME) VALUES (?, ?, ?, '2', ?, 0, now())",
+                id, "发文" + u, "E" + u, id);
+        jdbc.update("INSERT INTO EDOC_FILE_RELATE (ID, FILE_ID, VERSION_ID) VALUES (?, ?, ?)", id, "E" + u, Long.valueOf(v));
+
+        assertEquals(v, c.json("/file/pageEdocfile", "catalogid", root).getJSONArray("rows").getJSONObject(0).getString("VERSION_ID"));
+        assertEquals("发文" + u, c.json("/file/pageEdocfile", "search", "公文" + u).getJSONArray("rows").getJSONObject(0).getString("SUBJECT"));
+    }
+
+    @Test
     void printAttachments() throws Exception {
         String code = form("Print");
         String type = c.json("/DocFileType/saveDocFileType", "catalogId", "P" + u, "fileTypeName", "打印" + u).getJSONObject("o").getString("fileTypeId");

@@ -218,6 +218,7 @@ public class DocFileService  {
 				"       V.File_Id,\n" +
 				"       v.version_id,\n" +
 				"       v.original_name,\n" +
+				"       v.uuid, (select c.catalog_id from doc_file c where c.file_id = v.file_id) catalog_id,\n" +
 				"       b.account_name,d.processinstid\n" +
 				"  from edoc_apply d\n" +
 				"   left join BAS_EMP_ACCOUNT b on d.create_account = b.account_id\n" +
@@ -233,6 +234,7 @@ public class DocFileService  {
 				"       V.File_Id,\n" +
 				"       v.version_id,\n" +
 				"       v.original_name,\n" +
+				"       v.uuid, (select c.catalog_id from doc_file c where c.file_id = v.file_id) catalog_id,\n" +
 				"       getaccountname(d.create_account) account_name,d.processinstid\n" +
 				"  from DOC_FORM_FILE t\n" +
 				"  left join edoc_apply d\n" +
@@ -251,10 +253,9 @@ public class DocFileService  {
 		
 		if(catalogid!=0){
 		sql.append(" and d.catalog_id in " +
-				"        (SELECT t.CATALOG_ID FROM DOC_CATALOG T " +
-				"          WHERE T. IS_USE = 'Y' and t.CATALOG_TYPE = 1 " +
-				"          START WITH T.CATALOG_ID = :catalog_id " +
-				"        CONNECT BY PRIOR T.CATALOG_ID = T.PCATALOG_ID) ");
+				"        (with recursive T as (select a.* from DOC_CATALOG a where a.CATALOG_ID = :catalog_id " +
+				"          union select a.* from DOC_CATALOG a, T where a.PCATALOG_ID = T.CATALOG_ID) " +
+				"        SELECT t.CATALOG_ID FROM T WHERE T. IS_USE = 'Y' and t.CATALOG_TYPE = 1) ");
 			params.put("catalog_id", catalogid);
 		}
 		//附加调用方传入的过滤条件
@@ -266,10 +267,10 @@ public class DocFileService  {
 			List<String> uuidlist = fileService.retrieve(search);
 			sql.append("  and (  "
 					
-					+ " upper(v.original_name) like :searcher "
+					+ " upper(d.original_name) like :searcher "
 					+ " or upper(d.subject) like :searcher "
-					+ " or upper(b.account_name) like :searcher "
-					+ " or v.uuid in (:uuidlist) " 
+					+ " or upper(d.account_name) like :searcher "
+					+ " or d.uuid in (:uuidlist) " 
                     + ")");
 			params.put("searcher", "%" + search.toUpperCase() + "%");
 			params.put("uuidlist", StrKit.join(uuidlist.toArray()));
