@@ -8,12 +8,17 @@ import com.garvarel.imp.doc.common.persist.PersistJackRabbit;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 /** Upload, download, watermark and delete with the files kept in the local Jackrabbit repository (fileserver.savetype 1). */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "fileserver.savetype=1")
@@ -28,6 +33,15 @@ class JackrabbitStoreTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A repository of its own: an existing one keeps the search settings it was made with (its workspace.xml). */
+    @TempDir
+    static Path repository;
+
+    @DynamicPropertySource
+    static void repository(DynamicPropertyRegistry registry) {
+        registry.add("fileserver.jackLocalRepository", repository::toString);
     }
 
     @LocalServerPort
@@ -56,5 +70,15 @@ class JackrabbitStoreTest {
         assertTrue(c.get("/file/download?versionid=" + va).body().contains("<h1>文件不存在</h1>"), "gone from the repository");
         assertArrayEquals(b, c.bytes("/file/download?versionid=" + vb).body());
         assertEquals(1, jdbc.queryForObject("select count(*) from DOC_FILE_VERSION where VERSION_ID = ?", Integer.class, Long.valueOf(vb)));
+    }
+
+    @Test
+    void searchesByTextAndName() throws Exception {
+        DocClient c = new DocClient(port, "123");
+        String u = DocClient.unique();
+        String v = c.upload("/file/multiupload", "catalogid", "jr" + u, "f@租赁合同" + u + ".txt", ("租赁 K" + u).getBytes(StandardCharsets.UTF_8));
+        List<String> uuid = List.of(jdbc.queryForObject("select UUID from DOC_FILE_VERSION where VERSION_ID = ?", String.class, Long.valueOf(v)));
+        assertEquals(uuid, c.json("/file/testsearch", "search", "K" + u).getJSONArray("o").toJavaList(String.class), "by its text");
+        assertEquals(uuid, c.json("/file/testsearch", "search", "租赁合同" + u).getJSONArray("o").toJavaList(String.class), "by its name");
     }
 }
