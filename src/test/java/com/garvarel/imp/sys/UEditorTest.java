@@ -37,13 +37,17 @@ class UEditorTest {
         assertEquals("upfile", config.getString("imageFieldName"));
 
         String u = Long.toString(System.nanoTime(), 36);
-        JSONObject image = upload(http, base + "/ueditor/action?action=uploadimage", "pic" + u + ".png", "image " + u);
+        JSONObject image = JSONObject.parseObject(upload(http, base + "/ueditor/action?action=uploadimage", "pic" + u + ".png", "image " + u));
         assertEquals("SUCCESS", image.getString("state"));
         assertEquals("pic" + u + ".png", image.getString("original"));
         assertEquals("image " + u, get(http, base + image.getString("url")));
-        JSONObject file = upload(http, base + "/ueditor/action?action=uploadfile", "doc" + u + ".txt", "text " + u);
+        JSONObject file = JSONObject.parseObject(upload(http, base + "/ueditor/action?action=uploadfile", "doc" + u + ".txt", "text " + u));
         assertEquals("doc" + u + ".txt", file.getString("title"));
         assertEquals("text " + u, get(http, base + file.getString("url")));
+        // with a JSONP callback the answer is the JSON wrapped in the call
+        String jsonp = upload(http, base + "/ueditor/action?action=uploadimage&callback=cb1", "red" + u + ".png", "red " + u);
+        assertTrue(jsonp.startsWith("cb1(") && jsonp.endsWith(");"), jsonp);
+        assertEquals("red" + u + ".png", JSONObject.parseObject(jsonp.substring(4, jsonp.length() - 2)).getString("original"));
         // a JSONP callback name that is not a plain identifier is refused
         assertTrue(get(http, base + "/ueditor/action?action=config&callback=jQuery.cb").contains("callback参数名不合法"));
     }
@@ -53,11 +57,11 @@ class UEditorTest {
     }
 
     /** One file in the field the editor sends (upfile), as its uploader does. */
-    private static JSONObject upload(HttpClient http, String url, String name, String content) throws Exception {
+    private static String upload(HttpClient http, String url, String name, String content) throws Exception {
         String boundary = "----ue" + System.nanoTime();
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"upfile\"; filename=\"" + name
                 + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n";
-        return JSONObject.parseObject(send(http, url, "multipart/form-data; boundary=" + boundary, body.getBytes(StandardCharsets.UTF_8)));
+        return send(http, url, "multipart/form-data; boundary=" + boundary, body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String send(HttpClient http, String url, String type, byte[] body) throws Exception {

@@ -103,7 +103,7 @@ public class UEditorController extends BaseController {
                 json.put("state", "callback参数名不合法");
                 return json.toJSONString();
             }
-            return callbackName + "(" + actionjson(actionCode,request) + ");";
+            return callbackName + "(" + JSONObject.toJSONString(actionjson(actionCode,request)) + ");";
         } else {
             return actionjson(actionCode,request);
         }
