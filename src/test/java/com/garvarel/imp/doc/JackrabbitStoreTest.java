@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvarel.imp.doc.common.persist.PersistJackRabbit;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -76,7 +78,11 @@ class JackrabbitStoreTest {
     void searchesByTextAndName() throws Exception {
         DocClient c = new DocClient(port, "123");
         String u = DocClient.unique();
-        String v = c.upload("/file/multiupload", "catalogid", "jr" + u, "f@租赁合同" + u + ".txt", ("租赁 K" + u).getBytes(StandardCharsets.UTF_8));
+        XWPFDocument word = new XWPFDocument();
+        word.createParagraph().createRun().setText("租赁 K" + u);
+        ByteArrayOutputStream docx = new ByteArrayOutputStream();
+        word.write(docx);
+        String v = c.upload("/file/multiupload", "catalogid", "jr" + u, "f@租赁合同" + u + ".docx", docx.toByteArray());
         List<String> uuid = List.of(jdbc.queryForObject("select UUID from DOC_FILE_VERSION where VERSION_ID = ?", String.class, Long.valueOf(v)));
         assertEquals(uuid, c.json("/file/testsearch", "search", "K" + u).getJSONArray("o").toJavaList(String.class), "by its text");
         assertEquals(uuid, c.json("/file/testsearch", "search", "租赁合同" + u).getJSONArray("o").toJavaList(String.class), "by its name");
