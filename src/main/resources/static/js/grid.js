@@ -14,9 +14,28 @@ function loadGrid(table, form) {
             rows.forEach(function (row) {
                 var tr = tbody.insertRow();
                 fields.forEach(function (f) { tr.insertCell().textContent = row[f] == null ? '' : row[f]; });
+                tr.onclick = function () { fillForms(table, row); };
             });
         });
     return false;
+}
+
+// Choosing a row loads its record into the forms whose data-fill names the table: the row as the list
+// gives it, or what the form's data-find address ({field} taken from the row) answers. Every input
+// the record has a field for gets its value, so saving posts the whole record back.
+function fillForms(table, row) {
+    Array.prototype.forEach.call(document.querySelectorAll('form[data-fill="' + table.id + '"]'), function (form) {
+        var find = form.getAttribute('data-find');
+        (find ? fetch(find.replace(/\{(\w+)\}/g, function (m, f) { return encodeURIComponent(row[f]); }), {headers: {'X-Requested-With': 'XMLHttpRequest'}})
+            .then(function (r) { return r.json(); }) : Promise.resolve(row)).then(function (record) {
+            form.reset();
+            Array.prototype.forEach.call(form.elements, function (input) {
+                if (!(input.name in record)) { return; }
+                var value = record[input.name] == null ? '' : String(record[input.name]);
+                if (input.type === 'checkbox') { input.checked = input.value === value; } else { input.value = value; }
+            });
+        });
+    });
 }
 
 function postForm(form) {
