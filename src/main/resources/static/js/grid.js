@@ -22,16 +22,20 @@ function loadGrid(table, form) {
 
 // Choosing a row loads its record into the forms whose data-fill names the table: the row as the list
 // gives it, or what the form's data-find address ({field} taken from the row) answers. Every input
-// the record has a field for gets its value, so saving posts the whole record back.
+// the record has a field for (in any letter case: fastjson writes getUUID as uUID) gets its value,
+// so saving posts the whole record back.
 function fillForms(table, row) {
     Array.prototype.forEach.call(document.querySelectorAll('form[data-fill="' + table.id + '"]'), function (form) {
         var find = form.getAttribute('data-find');
-        (find ? fetch(find.replace(/\{(\w+)\}/g, function (m, f) { return encodeURIComponent(row[f]); }), {headers: {'X-Requested-With': 'XMLHttpRequest'}})
+        (find ? fetch(find.replace(/\{(\w+)\}/g, function (m, f) { return encodeURIComponent(row[f]); }), {method: 'POST', headers: {'X-Requested-With': 'XMLHttpRequest'}})
             .then(function (r) { return r.json(); }) : Promise.resolve(row)).then(function (record) {
+            var keys = {};
+            Object.keys(record).forEach(function (k) { keys[k.toLowerCase()] = k; });
             form.reset();
             Array.prototype.forEach.call(form.elements, function (input) {
-                if (!(input.name in record)) { return; }
-                var value = record[input.name] == null ? '' : String(record[input.name]);
+                var key = keys[input.name.toLowerCase()];
+                if (!input.name || key === undefined) { return; }
+                var value = record[key] == null ? '' : String(record[key]);
                 if (input.type === 'checkbox') { input.checked = input.value === value; } else { input.value = value; }
             });
         });
