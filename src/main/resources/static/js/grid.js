@@ -36,7 +36,7 @@ function fillForms(table, row) {
                 var key = keys[input.name.toLowerCase()];
                 if (!input.name || key === undefined) { return; }
                 var value = record[key] == null ? '' : String(record[key]);
-                if (input.type === 'checkbox') { input.checked = input.value === value; } else { input.value = value; }
+                if (input.type === 'checkbox') { input.checked = input.value === value; } else { input.value = input.type === 'date' ? value.slice(0, 10) : value; }
             });
         });
     });
