@@ -42,8 +42,16 @@ function fillForms(table, row) {
     });
 }
 
+// A form's fields as a request body. A field left empty is not sent, so a value the loaded record does not
+// have (null) is posted back as none, not as an empty text.
+function formBody(form) {
+    var body = new URLSearchParams();
+    new URLSearchParams(new FormData(form)).forEach(function (value, name) { if (value !== '') { body.append(name, value); } });
+    return body;
+}
+
 function postForm(form) {
-    fetch(form.action, {method: 'POST', body: new URLSearchParams(new FormData(form)), headers: {'X-Requested-With': 'XMLHttpRequest'}})
+    fetch(form.action, {method: 'POST', body: formBody(form), headers: {'X-Requested-With': 'XMLHttpRequest'}})
         .then(function (r) { return r.json(); })
         .then(function (answer) {
             form.querySelector('.answer').textContent = answer.success === false ? answer.msg : '已保存';

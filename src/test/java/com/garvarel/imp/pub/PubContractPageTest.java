@@ -20,12 +20,13 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** The contract page in a browser: a saved contract chosen in the list and renamed keeps its creator, time and approval. */
+/** The contract page in a browser: a saved contract chosen in the list and renamed keeps its creator, time and approval, and
+ * what it does not have stays empty. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class PubContractPageTest {
 
     /** The program writes every date to JSON as yyyy-MM-dd, so the page carries the creation day. */
-    private static final String STORED = "select CON_NAME, CREATE_ACCOUNT, date(CREATE_TIME) CREATE_DAY, PROCESSINSTID, "
+    private static final String STORED = "select CON_NAME, OTHER_COMPANYS, CREATE_ACCOUNT, date(CREATE_TIME) CREATE_DAY, PROCESSINSTID, "
             + "(select count(*) from WF_PROCESSINST_BIZ b where b.BUSI_MAIN_ID = t.ID and b.FORM_CODE = 'PubContract') PROCESSES from PUB_CONTRACT t where ID = ?";
 
     @LocalServerPort
