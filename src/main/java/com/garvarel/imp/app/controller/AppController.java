@@ -91,6 +91,7 @@ public class AppController extends BaseController {
 			form = genformService.buildAppForm(formcode, mainid, request, response, isdetail);
 		}catch (Exception e) {
             logger.error("app端form表单请求失败", e);
+            return new JsonMsg(false,"app端form表单请求失败");
         }
 		
 		return form;
