@@ -20,7 +20,7 @@ public class FormDataXssRequest extends HttpServletRequestWrapper {
 
     /** 标签内的 on* 事件属性 */
     private static final Pattern EVENT_ATTR = Pattern.compile(
-            "(?i)(<[a-z][^>]*?)\\s+on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]*)");
+            "(?i)(<[a-z][^>]*?)[\\s/]+on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]*)");
 
     private static final Pattern SCRIPT_PROTOCOL = Pattern.compile("(?i)(java|vb)script\\s*:");
 
@@ -74,6 +74,11 @@ public class FormDataXssRequest extends HttpServletRequestWrapper {
                 v = EVENT_ATTR.matcher(v).replaceAll("$1");
             } while (!v.equals(prev));
         }
-        return SCRIPT_PROTOCOL.matcher(v).replaceAll("");
+        String before;
+        do {
+            before = v;
+            v = SCRIPT_PROTOCOL.matcher(v).replaceAll("");
+        } while (!v.equals(before));
+        return v;
     }
 }
