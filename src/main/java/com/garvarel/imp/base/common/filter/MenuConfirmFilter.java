@@ -40,9 +40,9 @@ public class MenuConfirmFilter implements Filter {
 
     private static long expiredTime = 3L * 60 * 1000;
 
-    private boolean inted = false;
+    private volatile boolean inted = false;
 
-    private static Map<String, Long> menus = new HashMap<String, Long>() {
+    private static volatile Map<String, Long> menus = new HashMap<String, Long>() {
         {
             put("/view/business/hr/HrSalaryJInputMain", null);
             put("/view/business/hr/HrSalaryDeptInputQuery", null);
@@ -51,7 +51,7 @@ public class MenuConfirmFilter implements Filter {
         }
     };
 
-    private static Map<String, Object> controlMenus = new HashMap<>();
+    private static volatile Map<String, Object> controlMenus = new HashMap<>();
 
     public void init(FilterConfig filterConfig) throws ServletException {
 
@@ -203,7 +203,7 @@ public class MenuConfirmFilter implements Filter {
         BeetlSQLHelper bSqlHelper = SpringContextHolder.getBean(BeetlSQLHelper.class);
         List<Map<String, Object>> menuList = bSqlHelper.serachBySql("SELECT t.MENU_ADDR,t.MENU_ID FROM bas_menu t where t.IS_TWICE_PASSWORD_CONFIRM='Y' and t.is_Use='Y' and (t.MENU_ADDR is not null and t.MENU_ADDR !='') ", null);
         menus = menuList.stream().collect(Collectors.toMap(map -> Objects.toString(map.get("menuAddr")).split("\\?")[0]
-                , map -> Long.parseLong(Objects.toString(map.get("menuId")))));
+                , map -> Long.parseLong(Objects.toString(map.get("menuId"))), (a, b) -> a));
         List<Map<String, Object>> menuControlList = bSqlHelper.getMapList("base.BasMenu.getMenus", null);
         controlMenus = menuControlList.stream().collect(Collectors.toMap(map -> Objects.toString(map.get("menuAddr")).split("\\?")[0]
                 , map -> map.get("menuId"), (k, v) -> k + "*******" + v));
