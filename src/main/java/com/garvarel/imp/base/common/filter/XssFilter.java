@@ -114,7 +114,11 @@ public class XssFilter implements Filter {
             return false;
         }
         try {
-            str = URLDecoder.decode(str, "UTF-8");
+            try {
+                str = URLDecoder.decode(str, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                //转义不合法时按原串检查
+            }
             //将空字符转换为空格，去除空白后小写化
             str = str.replace((char) 0, ' ').replaceAll("\\s*|\t|\r|\n", "").toLowerCase();
         } catch (UnsupportedEncodingException e) {
