@@ -64,6 +64,7 @@ public class OpRecordAspect {
 		Long curAccountId = SysUtils.getLoginAccountId();
 
 		ThreadPoolUtil.commPools.submit(() -> {
+			try {
 			String[] argNames = ((MethodSignature) pjp.getSignature()).getParameterNames();
 			Object[] args = pjp.getArgs();
 
@@ -80,6 +81,9 @@ public class OpRecordAspect {
 					// 操作记录持久化
 					basOpRecordService.saveBasOpRecord(basOpRecord);
 				}
+			}
+			} catch (Exception e) {
+				logger.error("保存操作记录失败, busiFormCode=" + busiFormCode + ", busiId=" + busiIdVal, e);
 			}
 		});
 
