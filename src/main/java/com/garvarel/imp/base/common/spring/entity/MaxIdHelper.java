@@ -44,7 +44,9 @@ public class MaxIdHelper{
 		// unlocked only once.
 		if(!curLock.isHeldByCurrentThread()) {
 			try {
-				curLock.tryLock(180,TimeUnit.SECONDS);
+				if(!curLock.tryLock(180,TimeUnit.SECONDS)) {
+					throw new RuntimeException("获取流水号时加锁失败！可能存在程序异常");
+				}
 				threadLockedKey.get().add(lockKey);				
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
@@ -61,7 +63,10 @@ public class MaxIdHelper{
 		            // 事务结束后释放本线程持有的所有流水号锁
 		            public void afterCompletion(int status) {
 		            	for(String key:threadLockedKey.get()) {
-		            		ReentrantLock lock = globalLocks.get(key);
+		            		ReentrantLock lock;
+		            		synchronized(globalLocks) {
+		            			lock = globalLocks.get(key);
+		            		}
 		            		lock.unlock();
 		            	}
 		            	threadLockedKey.get().clear();
