@@ -21,9 +21,17 @@ public class SimultaneousEntriesLockByKey<T> implements LockByKey<T> {
     public void lock(T key) {
         // The semaphore is created on first use, so up to allowed_threads callers can hold the
         // same key at once.
-        Semaphore semaphore = semaphores.compute(key, (k, v) -> v == null ? new Semaphore(allowed_threads) : v);
-        // 获取锁，阻塞等待且不响应中断
-        semaphore.acquireUninterruptibly();
+        while (true) {
+            Semaphore semaphore = semaphores.compute(key, (k, v) -> v == null ? new Semaphore(allowed_threads) : v);
+            // 获取锁，阻塞等待且不响应中断
+            semaphore.acquireUninterruptibly();
+            synchronized (semaphores) {
+                if (semaphores.get(key) == semaphore) {
+                    return;
+                }
+            }
+            semaphore.release();
+        }
     }
 
     @Override
