@@ -32,8 +32,7 @@ public class CSSUtil {
     	try {
 			css = cssparser.parseStyleSheet(new InputSource(filepath),null,null);
 		} catch (IOException e) {
-			e.printStackTrace();
-			System.out.println("解析css文件异常:"+e);
+			throw new IllegalStateException("解析css文件异常:"+filepath, e);
 		}
     	if(css != null){
     		CSSRuleList cssrules = css.getCssRules();  
