@@ -50,7 +50,7 @@ public class DataSourceutil {
              stmt = connect.createStatement();
             /** 替换查询语句中的变量条件为 is null **/
             sql = sql.replaceAll("(=|<|>|<=|>=|like)\\s*:\\w+\\b", " is null ");
-            sql = sql.replaceAll("(=|<|>|<=|>=|)\\s*\\$\\{.+\\}", " is null ");
+            sql = sql.replaceAll("(=|<|>|<=|>=|)\\s*\\$\\{.+?\\}", " is null ");
             Map<String,Object> params = new HashMap<String, Object>(2);
             params.put("loginuser", SysUtils.getLoginUser());
             sql = FreeMarkerUtil.instance().genString(sql,params);
@@ -67,6 +67,7 @@ public class DataSourceutil {
             connect.close();
             return list;
         }catch (Exception e){
+            e.printStackTrace();
         } finally {
             if (rs != null) {
                 try {
