@@ -192,8 +192,8 @@ public class SysContent {
 	 * 消息等级 0.低，1.中，2.高
 	 */
 	public static final Long MSG_LEVEL_0 = 0L;
-	public static final Long MSG_LEVEL_1 = 0l;
-	public static final Long MSG_LEVEL_2 = 0l;
+	public static final Long MSG_LEVEL_1 = 1L;
+	public static final Long MSG_LEVEL_2 = 2L;
 
 	/**
 	 * 状态：1.默认，2,.中间,3:通过 ，0:作废，-1:取消 ,-3:撤回
