@@ -14,7 +14,7 @@ import java.util.List;
 @ExcelTarget("TopClass")
 public class TopClass implements Serializable {
 
-    @Excel(name = "",width = 10,height = 20)
+    @Excel(name = "",width = 10,height = 20,needMerge = true)
     private String topClass;
 
     @ExcelCollection(name = "支出项目",orderNum = "1")
