@@ -74,6 +74,9 @@ public class BasBusinessProcessController extends BaseController {
 		} else if ("3".equals(entity.getBusinessType())) {
 			entity.setBusinessPidCode(pidCode);
 		} else if ("4".equals(entity.getBusinessType())) {
+			if(pidEntity==null) {
+				return new JsonMsg(false,"未查找到上级业务流程");
+			}
 			// A type 4 business needs an existing parent record here. Under any parent that is not
 			// type 3, "00" is appended, so parent code "0102" becomes "010200".
 			if(!"3".equals(pidEntity.getBusinessType())) {
