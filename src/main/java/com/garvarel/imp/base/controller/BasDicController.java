@@ -142,7 +142,7 @@ public class BasDicController extends BaseController{
 		ComBoxTreeNode root = new ComBoxTreeNode();
 		BasDicType type = dicTypeService.findByDicCode(typeCode);
 		root.setId(null);
-		root.setText(type.getDicName());
+		root.setText(type != null ? type.getDicName() : null);
 		root.setChildren(child);
 		list.add(root);
 		return list;
