@@ -142,7 +142,10 @@ public class BasDicTypeController extends BaseController{
 				}
 				reader.close();
 				String jsonString = stringBuffer.toString();
-				msg = basdictypeService.importDicType(jsonString);
+				JsonMsg result = basdictypeService.importDicType(jsonString);
+				if (msg.isSuccess()) {
+					msg = result;
+				}
 			} catch (Exception ex) {
 				msg = new JsonMsg(false, "文件导入失败");
 			}
