@@ -76,7 +76,7 @@ public class BasEmpAccountController extends BaseController {
     public Object saveEmpAccountInt(BasEmpAccount basEmpAccount) throws RemoteException {
         BasEmpAccount account = basEmpAccountService.findById(basEmpAccount.getAccountId());
         account = basEmpAccountService.saveBasEmpAccount(account);
-        return new JsonMsg(true, "\u64cd\u4f5c\u6210\u529f", basEmpAccount);
+        return new JsonMsg(true, "\u64cd\u4f5c\u6210\u529f", account);
     }
 
     /**
