@@ -135,6 +135,11 @@ public class BasEmpController extends BaseController {
 		JsonMsg msg = new JsonMsg();
 		LoginUser user = getLoginUser(request);
 		if(user!=null){
+			if(StringUtils.isEmpty(newpassword1) || !newpassword1.equals(newpassword2)){
+				msg.setSuccess(false);
+				msg.setMsg("新密码不能为空且两次输入必须一致");
+				return msg;
+			}
 			BasEmp basEmp = basEmpService.findEmpByempId(user.getEmpid());
 			basEmp.setLoginPassword(Md5Utils.generate(newpassword1));
 			basEmp.setPwUpdateTime(new Date());
@@ -314,6 +319,7 @@ public class BasEmpController extends BaseController {
 	public Object resetPassword(String empId) {
 		JsonMsg msg = new JsonMsg();
 		BasEmp basEmp = basEmpService.findEmpByempId(Long.parseLong(empId));
+		if(basEmp.getEmpId()==null) return new JsonMsg(false,"用户不存在");
 		basEmp.setLoginPassword(SysUtils.md5two("123"));
 		basEmpService.saveEmp(basEmp);
 		msg.setSuccess(true);
@@ -325,6 +331,7 @@ public class BasEmpController extends BaseController {
     public Object unlock(long empId) {
         JsonMsg msg = new JsonMsg();
         BasEmp basEmp=basEmpService.findEmpByempId(empId);
+        if(basEmp.getEmpId()==null) return new JsonMsg(false,"用户不存在");
         basEmp.setLockCount(0L);
         basEmp.setLockTime(null);
         basEmpService.saveEmp(basEmp);
@@ -357,11 +364,13 @@ public class BasEmpController extends BaseController {
 					entity.setCreateAccount(getLoginUser(request).getAccountid());
 					entity.setCreateTime(new Date());
 				}
-				bassignaturepersonalService.saveBasSignaturePersonal(entity);
 				//历史的签章上设置结束时间
 				BasSignaturePersonal d=bassignaturepersonalService.findByAccountIdAndEndIsNull(getLoginUser(request).getAccountid());
-				d.setEndDate(new Date());
-				bassignaturepersonalService.saveBasSignaturePersonal(d);
+				if(d!=null){
+					d.setEndDate(new Date());
+					bassignaturepersonalService.saveBasSignaturePersonal(d);
+				}
+				bassignaturepersonalService.saveBasSignaturePersonal(entity);
 			}
 		}else{
 			BasSignaturePersonal entity=new BasSignaturePersonal();
@@ -424,6 +433,10 @@ public class BasEmpController extends BaseController {
 				msg.setSuccess(false);
 				msg.setMsg("请输入重复密码");
 				return msg;
+			}else if(!newpassword1.equals(newpassword2)){
+				msg.setSuccess(false);
+				msg.setMsg("两次输入的密码不一致");
+				return msg;
 			}else{
 				basEmp.setLoginPassword(Md5Utils.generate(newpassword1));
 			}
@@ -439,7 +452,9 @@ public class BasEmpController extends BaseController {
 		if (!StringUtils.isEmpty(empName)) {
 			basEmp.setEmpName(empName);
 		}
-		basEmp.setPwUpdateTime(new Date());
+		if(!StringUtils.isEmpty(newpassword1)){
+			basEmp.setPwUpdateTime(new Date());
+		}
 		basEmpService.saveEmp(basEmp);
 
 		BasEmpAccount account = this.basEmpAccountService.findById(user.getAccountid());
@@ -526,6 +541,7 @@ public class BasEmpController extends BaseController {
 			return msg;
 		}
 		BasEmp entity = basEmpService.findEmpByempId(empId);
+		if(entity.getEmpId()==null) return new JsonMsg(false,"用户不存在");
 		entity.setIsApp(isApp);
 		basEmpService.saveEmp(entity);
 		if("Y".equals(isApp)){
@@ -546,6 +562,7 @@ public class BasEmpController extends BaseController {
 			return msg;
 		}
 		BasEmp entity = basEmpService.findEmpByempId(empId);
+		if(entity.getEmpId()==null) return new JsonMsg(false,"用户不存在");
 		entity.setImei(IMEI);
 		entity.setDeviceMode(null);
 		basEmpService.saveEmp(entity);
@@ -581,6 +598,10 @@ public class BasEmpController extends BaseController {
 			}else if(StringUtils.isEmpty(newTwicePassword2)){
 				msg.setSuccess(false);
 				msg.setMsg("请输入 重复二次密码");
+				return msg;
+			}else if(!newTwicePassword1.equals(newTwicePassword2)){
+				msg.setSuccess(false);
+				msg.setMsg("两次输入的二次密码不一致");
 				return msg;
 			}else{
 				basEmp.setLoginPasswordTwice(SysUtils.md5two(newTwicePassword1));
@@ -660,6 +681,7 @@ public class BasEmpController extends BaseController {
 	public Object adminChangePassword(String empId, String loginPassword){
 		JsonMsg msg = new JsonMsg();
 		BasEmp basEmp = basEmpService.findEmpByempId(Long.parseLong(empId));
+		if(basEmp.getEmpId()==null) return new JsonMsg(false,"用户不存在");
 		basEmp.setLoginPassword(SysUtils.md5two(loginPassword));
 		basEmpService.saveEmp(basEmp);
 		msg.setSuccess(true);
