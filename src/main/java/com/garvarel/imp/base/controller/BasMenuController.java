@@ -126,7 +126,7 @@ public class BasMenuController extends BaseController {
 	public Object findBasMenuByBusiness(Long id) {
 		JsonMsg msg = new JsonMsg();
 		List<ComBoxTreeNode> list=basmenuService.treeBasMenu(id);
-		if(list.size()>1) {
+		if(list.size()>0) {
 			msg.setSuccess(false);
 			msg.setMsg("请选择最底层菜单");
 			return msg;
@@ -293,7 +293,7 @@ public class BasMenuController extends BaseController {
 		JsonMsg msg = new JsonMsg();
 		getLoginUser(request);
 		BasMenu menu = basmenuService.findBasMenu(mId);
-		if(menu.getRegularPassword().equals(regularPassword)) {
+		if(menu != null && menu.getRegularPassword() != null && menu.getRegularPassword().equals(regularPassword)) {
 			msg.setSuccess(true);
 			msg.setMsg("密码校验成功");
 		}else {
