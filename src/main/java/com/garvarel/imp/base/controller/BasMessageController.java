@@ -97,8 +97,7 @@ public class BasMessageController extends BaseController {
 		if (resultSize <= rows) {
 			return msglist;
 		}else{
-			PageUtil.setFirstPageNo(1);
-			int[] startEnd = PageUtil.transToStartEnd(page,rows);//页索引*，每页数量(从0计算)
+			int[] startEnd = pageStartEnd(page, rows, resultSize);//页码(从1计算)，每页数量
 			if (startEnd[1] > resultSize) {
 				startEnd[1] = resultSize;
 			}
@@ -183,9 +182,10 @@ public class BasMessageController extends BaseController {
 			@RequestParam(value = "rows", defaultValue = "50") int rows) {
 		List<BasMessage> list = basmessageService.findAccountWarningList(getLoginUser(request).getAccountid(),search);
 		PageObject pageobject = new PageObject<>();
+		int[] startEnd = pageStartEnd(page, rows, list.size());
 		pageobject.setCurrpage(page);
-		pageobject.setPageNumber(rows);
-		pageobject.setRows(list);
+		pageobject.setPageNumber(list.size() % rows==0 ? (list.size() / rows) : (list.size() / rows) + 1);
+		pageobject.setRows(list.subList(startEnd[0], startEnd[1]));
 		pageobject.setTotal(list.size());
 		return pageobject;
 	}
@@ -244,8 +244,14 @@ public class BasMessageController extends BaseController {
 			entity.setSendtime(format.parse(sendtime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if (StrKit.notBlank(sendtime)) {
+				JsonMsg err = new JsonMsg();
+				err.setSuccess(false);
+				err.setMsg("发送时间格式错误!");
+				return err;
+			}
 		}
-		if(msgId>0){
+		if(msgId!=null && msgId>0){
 			entity.setMsgId(msgId);
 		}
 		JsonMsg msg = new JsonMsg();
@@ -545,7 +551,7 @@ public class BasMessageController extends BaseController {
 	@RequestMapping("/todoOutDetail")
 	public ModelAndView todoOutDetail(HttpServletRequest request,BasMessage msg) {
 		ModelAndView view = new ModelAndView();
-		if (SysContent.APP_TYPE_OA.toString().equals(msg.getBusiType())) {
+		if (SysContent.APP_TYPE_OA.toString().equals(msg.getBusiType()) && isLocalUrl(msg.getMsgUrl())) {
 			RedirectView redirectView = new RedirectView(msg.getMsgUrl(), true);
 			view = new ModelAndView(redirectView,request.getParameterMap());
 		}else {
@@ -698,7 +704,7 @@ public class BasMessageController extends BaseController {
             	if(o1.getSendtime()!=null && o2.getSendtime()!=null)
             		return o2.getSendtime().compareTo(o1.getSendtime());//o2减o1
             	else 
-            		return 1;
+            		return o1.getSendtime()==null ? (o2.getSendtime()==null ? 0 : 1) : -1;
             }
         };
         
@@ -708,7 +714,7 @@ public class BasMessageController extends BaseController {
         int resultSize = messageAndWarns.size(); //查出来的结果总数
     	if (resultSize <= rows) return messageAndWarns;
     	
-		int[] startEnd = PageUtil.transToStartEnd(page,rows);//页索引*，每页数量(从0计算)
+		int[] startEnd = pageStartEnd(page, rows, resultSize);//页码(从1计算)，每页数量
 		if (startEnd[1] > resultSize) startEnd[1] = resultSize;
 			
 		List<BasMessage> subList = messageAndWarns.subList(startEnd[0],startEnd[1]); //取第一到第二行的数据
@@ -961,6 +967,15 @@ public class BasMessageController extends BaseController {
 	@ResponseBody
 	public List<BasMessage> findByProcessinstid(Long processinstid) {
 		return basmessageService.findByProcessinstid(processinstid);
+	}
+
+	private static int[] pageStartEnd(int page, int rows, int size) {
+		int start = (int) Math.min((Math.max(page, 1) - 1L) * Math.max(rows, 0), size);
+		return new int[]{start, (int) Math.min((long) start + Math.max(rows, 0), size)};
+	}
+
+	private static boolean isLocalUrl(String url) {
+		return url != null && url.startsWith("/") && !url.startsWith("//") && !url.startsWith("/\\");
 	}
 
 }
