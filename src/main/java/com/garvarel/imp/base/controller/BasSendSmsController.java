@@ -141,6 +141,11 @@ public class BasSendSmsController extends BaseController {
 		}
 		// 6位数字验证码
 		String roundCode = String.format("%06d", new SecureRandom().nextInt(1000000));
+		if (smsManagerService == null) {
+			msg.setMsg("短信服务不可用，请联系管理员");
+			msg.setSuccess(false);
+			return msg;
+		}
 		request.getSession().setAttribute(typeCode+"Sendtime", new Date());
 		request.getSession().setAttribute(typeCode, roundCode);
 		smsManagerService.sendSms(mobilephone, "您的验证码为"+ roundCode + ",10分钟内有效，请勿泄露给他人");
