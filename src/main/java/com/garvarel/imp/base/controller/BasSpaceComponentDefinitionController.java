@@ -209,8 +209,10 @@ public class BasSpaceComponentDefinitionController extends BaseController {
 			if(StringUtils.isNotBlank(componentIds)){
 		     	List<Map<String, Object>> contents = new ArrayList<Map<String, Object>>();
 		     	boolean flag=false;
+		     	String baseHeight=contentHeight;
 		     	
 		     	for(String id:componentIds.split(",")){
+		     		contentHeight=baseHeight;
 		     		Map<String, Object> mc = new HashMap<String, Object>() ;
 			  		mc.put("id",UUID.randomUUID().toString());
 			     	if("1".equals(type)){//信息资源
