@@ -402,7 +402,10 @@ public class BasSpaceDefineController extends BaseController {
 				if(o1.getSendtime()!=null && o2.getSendtime()!=null){
 				   return o2.getSendtime().compareTo(o1.getSendtime());
 				}
-				return 1; 
+				if(o1.getSendtime()==null && o2.getSendtime()==null){
+					return 0;
+				}
+				return o1.getSendtime()==null ? 1 : -1;
 			}
 		};
 		Collections.sort(warninglist, comparator);
@@ -442,7 +445,10 @@ public class BasSpaceDefineController extends BaseController {
 				if(o1.getSendtime()!=null && o2.getSendtime()!=null){
 				   return o2.getSendtime().compareTo(o1.getSendtime());
 				}
-				return 1; 
+				if(o1.getSendtime()==null && o2.getSendtime()==null){
+					return 0;
+				}
+				return o1.getSendtime()==null ? 1 : -1;
 			}
 		};
 		Collections.sort(warninglist, comparator);
@@ -456,6 +462,7 @@ public class BasSpaceDefineController extends BaseController {
 			warninglist = warninglist.subList(0, maxsize);
 		}
 		for (BasMessage basMessage : warninglist) {
+			if(basMessage.getSendtime()!=null)
 			basMessage.setPrettysendtime(DateFormat.getDateInstance().format(basMessage.getSendtime()));
 		}
 		view.setViewName("/space/model/warning");
