@@ -56,11 +56,13 @@ public class BasTemplateController extends BaseController {
         entity.setIsUse("Y");
         basTemplateService.saveBasTemplate(entity);
         Long templateId = entity.getTemplateId();
-        list.forEach(x -> {
-            x.setTemplateId(templateId);
-            x.setIsUse("Y");
-        });
-        basTemplateUserService.savemBasTemplateUserList(list);
+        if (list != null) {
+            list.forEach(x -> {
+                x.setTemplateId(templateId);
+                x.setIsUse("Y");
+            });
+            basTemplateUserService.savemBasTemplateUserList(list);
+        }
         return msg;
     }
 
