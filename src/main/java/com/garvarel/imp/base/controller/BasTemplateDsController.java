@@ -60,7 +60,7 @@ public class BasTemplateDsController extends BaseController {
             entity.setTemplateId(templateId);
         }
         String sql = entity.getSqlScript();
-        if (FORBIDDEN_SQL.matcher(sql).find()) {
+        if (sql != null && FORBIDDEN_SQL.matcher(sql).find()) {
             msg.setSuccess(false);
             msg.setMsg("sql包含非法字符");
             response.setStatus(403);
