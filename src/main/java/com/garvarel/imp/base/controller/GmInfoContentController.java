@@ -143,7 +143,7 @@ public class GmInfoContentController extends BaseController {
             }
         }
 
-        if (entity.getInfoId() != null && entity.getWorkflowStatus() == 3 && (entity.getIsYulan() ==null
+        if (entity.getInfoId() != null && entity.getWorkflowStatus() != null && entity.getWorkflowStatus() == 3 && (entity.getIsYulan() ==null
                 ||"N".equals(entity.getIsYulan()))) {
             //保存历史版本数据,从所有的数据中排除历史数据
             entity = gminfocontentService.saveHistoryData(entity);
@@ -269,7 +269,7 @@ public class GmInfoContentController extends BaseController {
                 if (gmInfoContent.getContent().contains("http")) {
                     return "redirect:" + gmInfoContent.getContent().replace("<p>", "").replace("</p>", "");
                 } else {
-                    return "redirect: http://" + gmInfoContent.getContent().replace("<p>", "").replace("</p>", "");
+                    return "redirect:http://" + gmInfoContent.getContent().replace("<p>", "").replace("</p>", "");
                 }
             }
 
