@@ -126,8 +126,10 @@ public class IndexController extends BaseController {
                 if (StringUtils.isNotBlank(config.getTitle())) {
                     view.addObject("systemName", config.getTitle());
                 }
-                String indexLogoImgName = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.INDEX_LOGO).get(0);
-                view.addObject("indexLogoUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.INDEX_LOGO + "/" + indexLogoImgName);
+                List<String> indexLogoImgNames = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.INDEX_LOGO);
+                if (indexLogoImgNames != null && !indexLogoImgNames.isEmpty()) {
+                    view.addObject("indexLogoUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.INDEX_LOGO + "/" + indexLogoImgNames.get(0));
+                }
                 List<String> sloganImgNames = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.LOGIN_SLOGAN);
                 if (sloganImgNames != null && !sloganImgNames.isEmpty()) {
                     view.addObject("sloganImgUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.LOGIN_SLOGAN + "/" + sloganImgNames.get(0));
@@ -153,8 +155,10 @@ public class IndexController extends BaseController {
                 } catch (Exception e) {
                     loger.error("节假日背景查询失败",e);
                 }
-                String logoImgName = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.LOGO).get(0);
-                view.addObject("logoImgUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.LOGO + "/" + logoImgName);
+                List<String> logoImgNames = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.LOGO);
+                if (logoImgNames != null && !logoImgNames.isEmpty()) {
+                    view.addObject("logoImgUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.LOGO + "/" + logoImgNames.get(0));
+                }
                 List<String> sloganImgNames = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.LOGIN_SLOGAN);
                 if (sloganImgNames != null && !sloganImgNames.isEmpty()) {
                     view.addObject("sloganImgUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.LOGIN_SLOGAN + "/" + sloganImgNames.get(0));
@@ -180,8 +184,10 @@ public class IndexController extends BaseController {
         BasLoginPageConfig config = configService.getConfig();
         model.addAttribute("companyName", "示例机构");
         if (config != null && config.getThemeNo() != null) {
-            String indexLogoImgName = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.INDEX_LOGO).get(0);
-            model.addAttribute("indexLogoUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.INDEX_LOGO + "/" + indexLogoImgName);
+            List<String> indexLogoImgNames = FileUtil.listFileNames(LoginConfigProperties.baseDir + LoginConfigProperties.INDEX_LOGO);
+            if (indexLogoImgNames != null && !indexLogoImgNames.isEmpty()) {
+                model.addAttribute("indexLogoUrl", request.getContextPath() + "/loginImg/" + LoginConfigProperties.INDEX_LOGO + "/" + indexLogoImgNames.get(0));
+            }
             if (StringUtils.isNotBlank(config.getTechnicalSupport())) {
                 model.addAttribute("companyName", config.getTechnicalSupport());
             }
