@@ -59,7 +59,15 @@ public class LoginController extends BaseController {
             plain = null;
         }
         BasEmp emp = StringUtils.isBlank(username) ? null : basEmpService.findByloginNameOrEmpCode(username.trim());
+        if (emp != null && emp.getLockTime() != null) {
+            return new JsonMsg(false, "账号已锁定");
+        }
         if (emp == null || plain == null || !Md5Utils.verify(plain, emp.getLoginPassword())) {
+            if (emp != null) {
+                Long lockCount = emp.getLockCount();
+                emp.setLockCount(lockCount == null ? 1L : lockCount + 1);
+                basEmpService.saveEmp(emp);
+            }
             return new JsonMsg(false, "用户名或密码错误");
         }
         List<BasEmpAccount> accounts = basEmpAccountService.findByEmpIdAndIsDefault(emp.getEmpId(), "Y");
