@@ -139,14 +139,15 @@ public class SaLoginController extends BaseController{
             os.write(input, 0, input.length);
         }
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
-        String lines;
         StringBuilder allLines = new StringBuilder();
-        while ((lines = reader.readLine()) != null) {
-            allLines.append(lines);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"))) {
+            String lines;
+            while ((lines = reader.readLine()) != null) {
+                allLines.append(lines);
+            }
+        } finally {
+            urlConnection.disconnect();
         }
-        reader.close();
-        urlConnection.disconnect();
         return allLines.toString();
     }
 
@@ -195,7 +196,7 @@ public class SaLoginController extends BaseController{
                     } else {
                         tokennew.clear();
                     }
-                    if (StringUtil.isNotEmpty(url)) {
+                    if (StringUtil.isNotEmpty(url) && url.startsWith("/") && !url.startsWith("//") && !url.startsWith("/\\")) {
                         view.setViewName("redirect:" + url);
                     } else {
                         view.setViewName("redirect:/");
