@@ -211,7 +211,7 @@ public class BasAppRolesMenuService {
                     "	checked,\n" +
                     "	isuse,\n" +
                     "	IS_TWICE_PASSWORD_CONFIRM,\n" +
-                    "	nvl(background_Color, '#2c9dfc' ) background_Color \n" +
+                    "	ifnull(background_Color, '#2c9dfc' ) background_Color \n" +
                     "FROM\n" +
                     "	(\n" +
                     "	SELECT\n" +
@@ -377,15 +377,15 @@ public class BasAppRolesMenuService {
                     "			AND b.is_use = 'Y' \n" +
                     "			AND b.ENABLE = 'Y' \n");
             sql.append("AND b.MENU_ID IN \n");
-            // Type "2" limits the result to the account's home menus plus the menus flagged
-            // IS_TOP. Any other type limits it to type '2' menus that can be reached from a root
+            // Type "2" limits the result to the account's home menus plus, when the account has
+            // saved none, the menus flagged IS_TOP. Any other type limits it to type '2' menus that can be reached from a root
             // (pMENU_ID = 0) through their parents.
             if ("2".equals(appHomeMenuType)) {
                 sql.append(
                         "(select Z.MENU_ID from ( \n" +
                                 "select h.MENU_ID,'Y' AS IS_USE from BAS_APP_HOME_MENU h where h.account_id =?1 \n" +
                                 "union all select  t.MENU_ID,  ( \t" +
-                                "case ( SELECT count( 1 ) FROM BAS_APP_HOME_MENU h WHERE h.account_id = 0  ) when \n" +
+                                "case ( SELECT count( 1 ) FROM BAS_APP_HOME_MENU h WHERE h.account_id = ?1  ) when \n" +
                                 " 0 then 'Y' else 'N' end)AS is_use from  bas_app_menu t where t.IS_TOP = 'Y')z where z.is_use = 'Y' \n" +
                                 ") AND b.menu_type <>'3'\n");
             } else {
