@@ -139,7 +139,7 @@ public class BasBankService {
 		if(bankid==0){
 			return "";
 		}
-		BasBank basbank=basbankDao.findById(bankid).get();
+		BasBank basbank=basbankDao.findById(bankid).orElse(null);
 		if(basbank==null){
 			return "";
 		}else{
