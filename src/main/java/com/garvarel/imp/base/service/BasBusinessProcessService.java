@@ -38,7 +38,7 @@ public class BasBusinessProcessService {
 		if (entity != null) {
 
 			if (entity.getFileId() != null) {
-				DocFileVersion fileVersion = docFileVersionDao.findById(entity.getFileId()).get();
+				DocFileVersion fileVersion = docFileVersionDao.findById(entity.getFileId()).orElse(null);
 				if (fileVersion != null) {
 					entity.setImageUrl(fileVersion.getOriginalName());
 				}
