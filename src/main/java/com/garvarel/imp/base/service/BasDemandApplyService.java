@@ -57,6 +57,7 @@ public class BasDemandApplyService {
 		return pageObject;
 	}
 
+	@Transactional
 	public void saveBasDemandApply(BasDemandApply entity, FormFileBean formfile) {
 		// Saved first so the id exists before the file and flow-relation records use
 		// entity.getId().
