@@ -70,7 +70,7 @@ public class BasDicService {
 		} else if (list1.size() > 1 && list2.size() <= 1) {/* 文字重复 */
 			// With several text matches the result is always a failure. The condition only chooses
 			// between the combined message and the text-only one.
-			if (list2.size() == 1 && !list1.get(0).getDicId().equals(dictype.getDicId())) {
+			if (list2.size() == 1 && !list2.get(0).getDicId().equals(dictype.getDicId())) {
 				msg.setSuccess(false);
 				msg.setMsg("字典文字和值重复,请核对后重新保存");
 			} else {
@@ -126,9 +126,10 @@ public class BasDicService {
 
 	/**
 	 * Ids are comma separated; a trailing comma is dropped by split, but "1,,2" fails in
-	 * parseLong. The calls go through this, not the Spring proxy, so they do not evict DicCache. A
-	 * parse failure rolls back the deletes already made in this call.
+	 * parseLong. The calls go through this, not the Spring proxy, so DicCache is evicted by this
+	 * method's own annotation. A parse failure rolls back the deletes already made in this call.
 	 */
+	@CacheEvict(cacheNames = { "DicCache" }, allEntries = true)
 	public void delDic(String dicids) {
 		for (String id : dicids.split(",")) {
 			delDic(Long.parseLong(id));
