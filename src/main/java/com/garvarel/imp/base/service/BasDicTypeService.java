@@ -121,7 +121,7 @@ public class BasDicTypeService {
                 msg.setMsg("字典名称和编码重复,请核对后重新保存");
             }
         } else if(list1.size()>1 && list2.size()<=1){/* 编码重复 */
-        	if(list2.size()==1&&!list1.get(0).getId().equals(entity.getId())) {
+        	if(list2.size()==1&&!list2.get(0).getId().equals(entity.getId())) {
 	            msg.setSuccess(false);
 	            msg.setMsg("字典名称和编码重复,请核对后重新保存");  
         }else {
@@ -180,12 +180,12 @@ public class BasDicTypeService {
         JSONArray json = JSONUtil.parseArray(list);
         ServletOutputStream out = null;
         try {
-            response.setContentType("text/plain");
+            response.setContentType("text/plain;charset=utf-8");
             response.setHeader("Content-Disposition", "attachment;filename="
                     + new String((title+".json").getBytes("utf-8"), "iso-8859-1"));
             out = response.getOutputStream();
-            // The body uses the platform default charset with an indent of 1.
-            out.write(json.toJSONString(1).getBytes());
+            // The body uses UTF-8 with an indent of 1.
+            out.write(json.toJSONString(1).getBytes("utf-8"));
         } catch (Exception ex) {
             Throwable cause = ex.getCause();
             String msg = cause != null ? cause.getMessage() : ex.getMessage();
@@ -229,9 +229,8 @@ public class BasDicTypeService {
         int falseNum = 0;
         ArrayList<String> namelist = new ArrayList<>();
         for (BasDicVirtual importDic : list) {
-            // A null id throws NullPointerException here, outside the per-entry catch, so the
-            // whole call fails.
-            if(org.apache.commons.lang3.StringUtils.isAnyBlank(importDic.getId().toString(),importDic.getDicCode())){
+            // An entry with a null id or a blank id or code is counted as failed.
+            if(importDic.getId()==null||org.apache.commons.lang3.StringUtils.isAnyBlank(importDic.getId().toString(),importDic.getDicCode())){
                 falseNum++;
                 namelist.add(importDic.getDicName());
             }else{
