@@ -97,7 +97,7 @@ public class BasEmpAccountService {
             String[] ids = accountIds.split(",");
             String accountName = "";
             for (String id : ids) {
-                BasEmpAccount account = findEmpAccountById(Long.parseLong(id));
+                BasEmpAccount account = findEmpAccountById(Long.parseLong(id.trim()));
                 if (account != null)
                     accountName += "," + account.getAccountName();
             }
@@ -110,6 +110,8 @@ public class BasEmpAccountService {
 
     public boolean delBasEmpAccount(BasEmpAccount basEmpAccount) {
         basEmpAccountDao.deleteById(basEmpAccount.getAccountId());
+        //刷新账号缓存
+        memCacheService.setEmpAccountCache();
         return true;
     }
 
@@ -278,10 +280,10 @@ public class BasEmpAccountService {
     public BasEmpAccount findByDDId(String accountName) {
         BasEmpAccount bea = null;
         StringBuilder sql = new StringBuilder();
-        String sqlu = "select t.reserve_user1,t.rtx_user from BAS_EMP_ACCOUNT t where t.account_name='" + accountName +
-                "'";
+        String sqlu = "select t.* from BAS_EMP_ACCOUNT t where t.account_name=?1";
         sql.append(sqlu);
-        bea = (BasEmpAccount) this.sqlHelper.getSingal(sqlu);
+        List<BasEmpAccount> list = this.sqlHelper.queryByNativeSQL(sqlu, new Object[]{accountName}, BasEmpAccount.class);
+        bea = list.isEmpty() ? null : list.get(0);
         return bea;
     }
 
