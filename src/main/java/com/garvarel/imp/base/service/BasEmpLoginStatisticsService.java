@@ -132,10 +132,10 @@ public class BasEmpLoginStatisticsService {
         // makes fromIndex negative, and subList then throws.
         int fromIndex = (page - 1) * rows;
         int toIndex = page * rows;
-        // With 25 entries and rows 10, page 4 starts at 30 and returns an empty page with total 0.
+        // With 25 entries and rows 10, page 4 starts at 30 and returns an empty page with total 25.
         // With 20 entries, page 3 starts at 20 and returns an empty list with total 20.
         if (fromIndex > totalCount) {
-            return new PageObject(ListUtil.empty(),0L);
+            return new PageObject(ListUtil.empty(),(long)totalCount);
         }
         if (toIndex > totalCount) {
             toIndex = totalCount;
