@@ -160,7 +160,7 @@ public class BasEmpService {
     public boolean delEmp(String empId) {
         // Throws NumberFormatException for a non-numeric id.
         Long searchEmpId = Long.parseLong(empId);
-        BasEmp basEmp = findEmpByempId(searchEmpId);
+        BasEmp basEmp = basEmpDao.findById(searchEmpId).orElse(null);
         if (basEmp != null) {
             // 虚拟删除,置isUse='N'
             basEmp.setIsUse("N");
@@ -185,7 +185,7 @@ public class BasEmpService {
         // it keeps only '01' and '02'. isUse stays 'Y', so the employee still appears in is_use
         // filtered lists.
         Long searchEmpId = Long.parseLong(empId);
-        BasEmp basEmp = findEmpByempId(searchEmpId);
+        BasEmp basEmp = basEmpDao.findById(searchEmpId).orElse(null);
         if (basEmp != null) {
             // 注销
             basEmp.setStatus("03");
@@ -212,7 +212,7 @@ public class BasEmpService {
         List<BasEmp> list = bSqlHelper.getList("base.BasEmp.getByEmpCode", MapUtil.of("empCode", loginName),
                 BasEmp.class);
         if (!list.isEmpty()) {
-            emp = list.get(0);
+            return list.get(0);
         }
         list = bSqlHelper.getList("base.BasEmp.getByEmpMobile", MapUtil.of("mobilephone", loginName), BasEmp.class);
         if (!list.isEmpty()) {
