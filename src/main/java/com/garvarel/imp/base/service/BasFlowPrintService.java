@@ -159,8 +159,8 @@ public class BasFlowPrintService {
             param.put("processinstid", processinstid);
             Map<String, Object> map = bSqlHelper.getMap("base.BasFlowPrint.getFlowNameByProcessinstid", param);
             if (map!=null) {
-                String flowName = String.valueOf(map.get("processdefname"));
-                String processdefid = String.valueOf(map.get("processdefid"));
+                String flowName = StringUtil.null2String(map.get("processdefname"));
+                String processdefid = StringUtil.null2String(map.get("processdefid"));
                 if (!StringUtil.isEmpty(flowName) && !StringUtil.isEmpty(processdefid)) {
                     param.put("flowNo", flowName);
                     param.put("processdefid", processdefid);
@@ -280,6 +280,7 @@ public class BasFlowPrintService {
      */
     public void fillingAdvice(String firstActs, String secondActs, String thirdActs, String fourthActs, String fifthActs, Long processinstid, Map<String, Map<String, Object>> flowInfo) throws ExecutionException, InterruptedException {
         ExecutorService threadPool = Executors.newFixedThreadPool(5);
+        try {
 
         CompletableFuture<Map<String, Object>> firstFuture = CompletableFuture.supplyAsync(() -> {
             Map<String, Object> adviceByActs = findAdviceByActs(firstActs, processinstid);
@@ -322,6 +323,8 @@ public class BasFlowPrintService {
         if (fifthAct != null && fifthAct.size() > 0) {
             flowInfo.put("fifthAct", fifthAct);
         }
-        threadPool.shutdownNow();
+        } finally {
+            threadPool.shutdownNow();
+        }
     }
 }
