@@ -32,7 +32,7 @@ public class BasInterfaceInfoService {
     }
 
     public BasInterfaceInfo findBasInterfaceInfoByinterfaceCode(String interfaceCode) {
-        BasInterfaceInfo entity = basInterfaceInfoDao.findByInterfaceCodeAndIsUse(interfaceCode, "Y").get(0);
+        BasInterfaceInfo entity = findByInterfaceCodeAndIsUse(interfaceCode);
         return entity;
     }
 
