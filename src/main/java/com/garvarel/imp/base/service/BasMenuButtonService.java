@@ -90,12 +90,12 @@ public class BasMenuButtonService {
 		// Positional parameters are reused: ?1 is the menu id, ?2 the account id and ?3 the
 		// project id. A button is returned when it is not controlled, when it is granted to a role
 		// linked to the account on the project, or when its menu has permission control turned
-		// off. A comma is appended to both sides of instr to match within the comma-separated name
-		// list.
+		// off. Commas are added around both sides of instr to match whole ids within the
+		// comma-separated name list.
 		String sql="select * from BAS_MENU_BUTTON t where t.IS_USE='Y'  AND T.MENU_ID=?1  and ( t.IS_CONTROL='N' OR "
 				+ "T.BUTTON_ID IN (SELECT DISTINCT A.BUTTON_ID FROM BAS_ROLES_MENU A WHERE A.MENU_ID=?1 AND A.ROLE_ID IN ("
 				+ " select e.role_name from ( select b.ROLE_NAME from PM_PLOT_PEOPLE a  LEFT JOIN PM_PERSON b ON A.JOBNAME=b.ID  "
-				+ "where instr(a.name||',',?2||',')>0  and a.project_id=?3 and b.role_name is not null\r\n "
+				+ "where instr(','||a.name||',',','||?2||',')>0  and a.project_id=?3 and b.role_name is not null\r\n "
 				+ "UNION\r\n"
 				+ " select DECODE( (select COUNT(1) from  B_PM_PROJECT c where c.project_id=?3 and c.PROJECT_MGR=?2) , 1, 1000000)  as role_name  from dual) e where e.role_name is not null)) OR T.BUTTON_ID in"
 				+ "(select b.BUTTON_ID from BAS_MENU_BUTTON b ,bas_menu m where m.MENU_ID=?1 and m.PERMISSION_CONTROL='N' and b.MENU_ID=?1) )    ORDER BY  t.DISPLAY_NO  ,t.group_No";
