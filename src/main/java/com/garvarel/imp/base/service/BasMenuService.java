@@ -360,8 +360,8 @@ public class BasMenuService {
 		 		 + "t.menu_type,"
 		 		 + "t.display_no"
 		 		 + " from bas_menu t where t.is_use = 'Y' and t.enable = 'Y'  and t.app_code <> '3' order by t.display_no) o2,"
-		 		 + "tmp t  where t.id = o2.pid)"
-		 		 + "  select *  from tmp p;";
+		 		 + "tmp t  where o2.id = t.pid)"
+		 		 + "  select distinct *  from tmp p;";
 		 List sublist=sqlHelper.queryByNativeSQL(submenusql.toString(),new Object[]{"Y",accountid,menuid}, new int[]{});
 		 return  CommTreeUtils.buildTreeNode(sublist);
 	}
