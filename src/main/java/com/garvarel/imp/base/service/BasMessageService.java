@@ -1632,7 +1632,7 @@ public class BasMessageService {
 		Map<String, Object> params = new HashMap<>(4);
 		params.put("accountid", accountid);
 		params.put("type", type);
-		params.put("search", "%"+search+"%");
+		params.put("search", "%"+Objects.toString(search, "")+"%");
 		String sql = "select b.*,a.is_read,GETACCOUNTNAME(a.account_id) account_name\n" + 
 				" ,case when a.is_read = 'Y' then '已读' when a.is_read = 'N'  then '未读' end as is_read_text\n" + 
 				"  from bas_message_receive a, bas_message b\n" + 
@@ -2164,7 +2164,7 @@ public class BasMessageService {
 					SystemMessage.sendMsgRemind(sum.get("accountId").toString(),msgContent);
 					// Each account uses the first matching phone row.
 					List<Map<String,Object>> mobile = mobiles.stream().filter(mo->(mo.get("accountId")!=null&&mo.get("accountId").toString().equals(sum.get("accountId").toString()))).collect(Collectors.toList());
-					if(mobile!=null && mobile.size()>0 && mobile.get(0)!=null && mobile.get(0).get("mobilephone")!=null) {
+					if(smsManagerService!=null && mobile!=null && mobile.size()>0 && mobile.get(0)!=null && mobile.get(0).get("mobilephone")!=null) {
 						smsManagerService.sendSms(ListUtils.stringToList(mobile.get(0).get("mobilephone").toString()),msgContent);
 					}
 				});
