@@ -934,7 +934,7 @@ public class BasOrgService {
 		sql.append("    union all \n");
 		sql.append("    SELECT y.ID id,y.TEXT text,y.PID pid\n");
 		sql.append("    from VIEW_BAS_ORG_DEPT y\n");
-		sql.append("    join cte c on c.id = y.pid and y.id =").append(deptId).append("\n");
+		sql.append("    join cte c on c.id = y.pid\n");
 		sql.append(")SELECT ID,TEXT,PID from cte");
 		List list=sqlHelper.queryByNativeSQL(sql.toString());
 		return CommTreeUtils.buildTreeNode(list);
@@ -1039,7 +1039,7 @@ public class BasOrgService {
 		// A null id falls back to the login user's org.
 		sql.append("\n  where b.pid='" + (id==null?SysUtils.getLoginUser().getOrgid():id) + "' or");
 		sql.append("\nb.pid in" + " (select t.id" + " from view_bas_org_dept t");
-		sql.append("\n  where b.pid='" + (id==null?SysUtils.getLoginUser().getOrgid():id) + "' "+" and t.dept_id is null "+")");
+		sql.append("\n  where t.pid='" + (id==null?SysUtils.getLoginUser().getOrgid():id) + "' "+" and t.dept_id is null "+")");
 		sql.append("\n	order by dtype desc,b.display_no");
 		 List<ComBoxTreeNode> ll = CommTreeUtils.buildTreeNode(sqlHelper.queryByNativeSQL(sql.toString()));
 		 return ll;
