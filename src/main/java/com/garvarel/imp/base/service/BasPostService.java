@@ -39,6 +39,9 @@ public class BasPostService {
                 sql.append("SELECT *  FROM  BAS_POST  t  WHERE t.is_use = 'Y' and t.post_code=:code ");
                 params.put("code",code);
                 List<Map<String, Object>> list = sqlHelper.queryByNativeSQL(sql.toString(), params);
+                if (list == null || list.isEmpty()) {
+                        return null;
+                }
                 return list.get(0).get("POST_NAME");
         }
 
