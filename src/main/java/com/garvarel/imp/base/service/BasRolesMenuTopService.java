@@ -84,11 +84,11 @@ public class BasRolesMenuTopService {
         public JsonMsg saveBasRolesMenuTop(Long modelId, Long accountId, String menuids) {
                 JsonMsg msg = new JsonMsg();
                 List<BasRolesMenuTop> entities = new ArrayList<>();
-                basrolesmenutopDao.deleteByAccountId(accountId);
+                basrolesmenutopDao.deleteAll(basrolesmenutopDao.findByModelIdAndAccountId(modelId, accountId));
                 if (StrKit.notBlank(menuids)) {
                         List<String> menus = ListUtils.stringToList(menuids);
                         for (String menuid : menus) {
-                                BasMenu entity = basmenuDao.findById(Long.parseLong(menuid)).get();
+                                BasMenu entity = basmenuDao.findById(Long.parseLong(menuid)).orElse(null);
                                 if (entity != null && "2".equals(entity.getMenuType())) {
                                         BasRolesMenuTop newentity = new BasRolesMenuTop();
                                         newentity.setModelId(modelId);
