@@ -167,7 +167,7 @@ public class BasSpaceComponentAssociatedService {
     }
     
 	/**
-	 * Returns 1 as soon as any row's componentId contains typeId as text, and 0 otherwise.
+	 * Returns 1 as soon as any row's componentId lists typeId among its comma-separated ids, and 0 otherwise.
 	 */
 	public Integer countInfoTypeIsOrNotUse(Long typeId) {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -175,8 +175,12 @@ public class BasSpaceComponentAssociatedService {
 		List<BasSpaceComponentAssociated> list = bSqlHelper.getList("base.BasSpaceComponentAssociated.countInfoTypeIsOrNotUse", params, BasSpaceComponentAssociated.class);
 		for (BasSpaceComponentAssociated basSpaceComponentAssociated : list) {
 			String componentId = basSpaceComponentAssociated.getComponentId();
-			if (componentId.indexOf(typeId+"") != -1) {
-				info = 1;
+			for (String part : componentId.split(",")) {
+				if (part.trim().equals(typeId + "")) {
+					info = 1;
+				}
+			}
+			if (info == 1) {
 				break;
 			}
 		}
