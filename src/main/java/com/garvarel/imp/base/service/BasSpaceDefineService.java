@@ -445,14 +445,14 @@ public class BasSpaceDefineService {
 		BigDecimal renewalCount = new BigDecimal(map.get("renewalCount").toString());
 		BigDecimal total = carryOnCount.add(thisCount).add(thisEndCount).add(renewalCount).max(BigDecimal.ONE);
 
-		// Rounding mode 4 is HALF_UP. Each ratio is rounded to two decimals before being
-		// multiplied by 100, so every rate is a whole percent. For example, counts 1,1,1,0 give a
-		// total of 3, each ratio 0.33, rates of 33.00, and a sum of 99.00. Without contracts the
+		// Rounding mode 4 is HALF_UP. Each ratio is rounded to four decimals before being
+		// multiplied by 100, so every rate keeps two decimals. For example, counts 1,1,1,0 give a
+		// total of 3, each ratio 0.3333, rates of 33.33, and a sum of 99.99. Without contracts the
 		// total counts as 1, so every rate is 0.
-		BigDecimal carryOnCountRate = carryOnCount.divide(total, 2, 4).multiply(new BigDecimal("100")).setScale(2, 4);
-		BigDecimal thisCountRate = thisCount.divide(total, 2, 4).multiply(new BigDecimal("100")).setScale(2, 4);
-		BigDecimal thisEndCountRate = thisEndCount.divide(total, 2, 4).multiply(new BigDecimal("100")).setScale(2, 4);
-		BigDecimal renewalCountRate = renewalCount.divide(total, 2, 4).multiply(new BigDecimal("100")).setScale(2, 4);
+		BigDecimal carryOnCountRate = carryOnCount.divide(total, 4, 4).multiply(new BigDecimal("100")).setScale(2, 4);
+		BigDecimal thisCountRate = thisCount.divide(total, 4, 4).multiply(new BigDecimal("100")).setScale(2, 4);
+		BigDecimal thisEndCountRate = thisEndCount.divide(total, 4, 4).multiply(new BigDecimal("100")).setScale(2, 4);
+		BigDecimal renewalCountRate = renewalCount.divide(total, 4, 4).multiply(new BigDecimal("100")).setScale(2, 4);
 		map.put("carryOnCountRate", carryOnCountRate);
 		map.put("thisCountRate", thisCountRate);
 		map.put("thisEndCountRate", thisEndCountRate);
