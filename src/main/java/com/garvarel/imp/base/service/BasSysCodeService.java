@@ -322,31 +322,31 @@ public class BasSysCodeService {
 			codestr += getSeqNo(code, 4l, params);
 		}else if("ZJBF".equals(gencode)){
 			//资金报表
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("DFZJ".equals(gencode)){
 			//资金报表
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("HBFX".equals(gencode)){
 			//资金报表
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("CWSK".equals(gencode)){
 			//资金报表
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("LOAN_NO".equals(gencode)){
 			//借款单号生成
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
@@ -361,90 +361,90 @@ public class BasSysCodeService {
 		}else if("FYBX".equals(gencode)){
 			//费用报销编号生成
 			//前缀+编号+3位流水
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("DXSJ".equals(gencode)){
 			//岗位绩效考核
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("FWWX".equals(gencode)){
 			//服务外协
 			//参数格式PROJECT_TYPE_NO	2018	2018
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("CWJS".equals(gencode)){
 			//出纳接收
 			//参数格式TITME（auto）
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("FWXC".equals(gencode)){
 			//服务外协--相对
 			//参数格式CONTACTTIME_SERVER2
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("FWZG".equals(gencode)){
 			//服务总估
 			//参数格式PROJECT_TYPE_NO2	2018	2018
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("JJQD".equals(gencode)){
 			//借据签单
 			//参数格式return_date	2018-02-02
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("ZJSQ".equals(gencode)){
 			//资金授权
 			//参数格式BUSSINESS_TYPE1	VENTURE	风险金
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("ZCQD".equals(gencode)) {
 			//资产清单:SYS_CODE
 			//参数格式PROJECT_TYPE_NO	{1}
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("SQBH".equals(gencode)) {
 			//授权编号：
 			//参数格式PROJECT_TYPE_NO	{1}
-			codestr += code.getGencodePrefix();
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix());
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("ZCJD".equals(gencode)) {
 			//资产借调
 			//参数格式PROJECT_TYPE_NO	{1}
-			codestr += code.getGencodePrefix(); ;
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); ;
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("ZCPD".equals(gencode)) {
 			//资产盘点:SYS_CODE	{2}
 			//参数格式PROJECT_TYPE_NO	{1}
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
 		}else if("CGSQ".equals(gencode)) {
 			//采购授权
 			//参数格式PURCHASE_CATEGORY	{2}BUYER_OPINION	{2}
-			codestr += code.getGencodePrefix(); 
+			codestr += (code.getGencodePrefix() == null ? "" : code.getGencodePrefix()); 
 			codestr += SysUtils.getParamars(params, "firstcode"); 
 			codestr += SysUtils.getParamars(params, "secondcode"); 
 			codestr += getSeqNo(code, 3l, params);
@@ -463,17 +463,16 @@ public class BasSysCodeService {
 	public String getSeqNo(BasSysCode code, Long length, String params) {
 		// findByCode may create the seq row for the current period first.
 		BasSysCodeSeq seq = findByCode(code, params);
-		String selectsql = "select lpad((t.gencode_no + 1), ?1, '0') as gencode\n"
-				+ "  from bas_sys_code_seq t\n"
-				+ " where t.id = ?2";
-		// This reads the next number before the update. gencode_no 41 with length 3 gives 042.
-		// LPAD cuts longer values to length, so 1000 with length 3 comes back as 100.
-		Object result = sqlHelper.getSingal(selectsql, new Object[] {length, seq.getId()});
-		
-		// The increment runs after the read, so the stored value ends equal to the number just
-		// returned.
+		// The increment runs before the read, so the row stays locked until commit and the value
+		// read back is the number just stored.
 		String updatesql = "update bas_sys_code_seq t set t.gencode_no=t.gencode_no+1 where t.id=?1";
 		sqlHelper.exeNativeSQL(updatesql, new Object[] {seq.getId()});
+		String selectsql = "select lpad(t.gencode_no, greatest(?1, length(t.gencode_no)), '0') as gencode\n"
+				+ "  from bas_sys_code_seq t\n"
+				+ " where t.id = ?2";
+		// This reads the number after the update. gencode_no 41 before it with length 3 gives 042.
+		// Values longer than length are kept whole, so 1000 with length 3 comes back as 1000.
+		Object result = sqlHelper.getSingal(selectsql, new Object[] {length, seq.getId()});
 		// An empty string is returned when no row is found.
 		if(result != null) {
 			return result.toString();
