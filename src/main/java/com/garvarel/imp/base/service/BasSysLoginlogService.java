@@ -35,7 +35,7 @@ public class BasSysLoginlogService {
 
 	public void delBasSysLoginlog(Long id) {
 		BasSysLoginlog entity = bassysloginlogDao.findById(id).get();
-		bassysloginlogDao.save(entity);
+		bassysloginlogDao.delete(entity);
 	}
 
 	public PageObject PageAll(String search, int page, int rows,String sort,String order) {
