@@ -48,6 +48,8 @@ public class BasTimedTaskService {
 		basTimedTaskDao.save(entity);
 		if (entity.getTaskAble().equals("Y")) {
 			addTimedTask(entity.getClassName(),entity.getMethodName(),entity.getTaskId(), entity.getTimingExpression());
+		} else {
+			removeTimedTask(entity.getTaskId());
 		}
 	}
 
