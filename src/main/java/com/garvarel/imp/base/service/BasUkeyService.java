@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 
 import org.apache.shiro.SecurityUtils;
@@ -92,7 +93,7 @@ public class BasUkeyService {
             BasUkey basUkey = findBasUkey(entity.getUkeyId());
             String oldDeviceChipId = basUkey.getDeviceChipId();
             String newDeviceChipId = entity.getDeviceChipId();
-            if (!oldDeviceChipId.equals(newDeviceChipId)) {
+            if (!Objects.equals(oldDeviceChipId, newDeviceChipId)) {
                 boolean isRepeat = deviceChipIdRepeat(deviceChipId);
                 if (isRepeat) {
                     return new JsonMsg(false,"设备芯片id重复！");
