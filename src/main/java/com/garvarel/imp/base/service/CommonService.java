@@ -595,14 +595,19 @@ public class CommonService {
         //---begin
         loginUser.setEmpDeptId(empaccount.getDeptId());
         if(loginUser.getEmpDeptId() !=null){
-            loginUser.setEmpDeptName(basDeptService.findByDeptId(loginUser.getEmpDeptId()).getDeptName());
+            BasDept empDept = basDeptService.findByDeptId(loginUser.getEmpDeptId());
+            if(empDept!=null) {
+                loginUser.setEmpDeptName(empDept.getDeptName());
+            }
         }
 
         loginUser.setEmpOrgId(empaccount.getOrgId());
         if(loginUser.getEmpOrgId() !=null){
             BasOrg org = basOrgService.findByOrgId(loginUser.getEmpOrgId());
-            loginUser.setEmpOrgName(org.getOrgName());
-            if(org.getBelongDept() != null){
+            if(org != null) {
+                loginUser.setEmpOrgName(org.getOrgName());
+            }
+            if(org != null && org.getBelongDept() != null){
                 loginUser.setBusinessUnitId(org.getBelongDept());
                 BasDept belongedept=basDeptService.findByDeptId(org.getBelongDept());
                 if(belongedept!=null){
