@@ -66,10 +66,13 @@ public class CreateCodeService {
 	 */
 	public void prepareInsert(List<Object> entityList) {
 		prepareBatchCode();
-		for (Object entity : entityList) {
-			createCode(entity);
+		try {
+			for (Object entity : entityList) {
+				createCode(entity);
+			}
+		} finally {
+			endBatchCode();
 		}
-		endBatchCode();
 	}
 
 	public void createCode(Object entity) {
