@@ -38,7 +38,7 @@ public class GmInfoPublishScopeService {
 
     public void delGmInfoPublishScope(Long id) {
         GmInfoPublishScope entity = gminfopublishscopeDao.findById(id).get();
-        gminfopublishscopeDao.save(entity);
+        gminfopublishscopeDao.delete(entity);
     }
 
     public PageObject PageAll(String search, int page, int rows, String sort,
