@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * Each setter except setSysConfigCache fills a new local map and then assigns the MemCache field
+ * Each setter fills a new local map and then assigns the MemCache field
  * in one step. Readers therefore see either the previous map or the complete new one.
  */
 @Component("MemCacheService")
@@ -105,13 +105,13 @@ public class MemCacheService {
 	}
 	
 	/**
-	 * Unlike the other setters, this assigns a new empty map first and fills it in place, so a
-	 * reader can see it partly filled. synchronized serialises only concurrent calls to this
-	 * method.
+	 * Like the other setters, this fills a local map and then assigns it in one step.
+	 * synchronized serialises only concurrent calls to this method.
 	 */
 	public synchronized void setSysConfigCache() {
-		MemCache.SysConfigMap = new HashMap<String,String>();
+		Map<String,String> sysConfigMap = new HashMap<String,String>();
 		List<Map<String,Object>> list = beetlSQLHelper.serachBySql("SELECT t.CONFIG_CODE,t.CONFIG_CONTENT from bas_system_config t where t.is_use = 'Y'", null);
-		list.forEach(map -> MemCache.SysConfigMap.put(StringUtil.null2String(map.get("configCode")), StringUtil.null2String(map.get("configContent"))));
+		list.forEach(map -> sysConfigMap.put(StringUtil.null2String(map.get("configCode")), StringUtil.null2String(map.get("configContent"))));
+		MemCache.SysConfigMap = sysConfigMap;
 	}
 }
