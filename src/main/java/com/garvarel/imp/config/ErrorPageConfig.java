@@ -24,7 +24,7 @@ public class ErrorPageConfig {
         @Override
         public void registerErrorPages(ErrorPageRegistry errorPageRegistry) {
             ErrorPage errorPage400 = new ErrorPage(HttpStatus.BAD_REQUEST, "/errorpage/400");
-            ErrorPage errorPage403 = new ErrorPage(HttpStatus.FORBIDDEN, "/errorpage/402");
+            ErrorPage errorPage403 = new ErrorPage(HttpStatus.FORBIDDEN, "/errorpage/403");
             ErrorPage errorPage404 = new ErrorPage(HttpStatus.NOT_FOUND, "/errorpage/404");
             ErrorPage errorPage500 = new ErrorPage(HttpStatus.INTERNAL_SERVER_ERROR, "/errorpage/500");
             errorPageRegistry.addErrorPages(errorPage400, errorPage403, errorPage404, errorPage500);
