@@ -299,6 +299,7 @@ public class FileService {
 			out.flush();
 			fileinfo.getIs().close();
 		} catch (IOException e) {
+			IOUtils.closeQuietly(fileinfo.getIs());
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！", e);
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 		}
@@ -318,7 +319,7 @@ public class FileService {
 						// 同名文件在压缩包内追加序号
 						if(sameFileCount.containsKey(version.getOriginalName())){
 							sameFileCount.put(version.getOriginalName(), sameFileCount.get(version.getOriginalName()) + 1);
-							fileinfo.setFilename(version.getOriginalName().replace("."+fileext, sameFileCount.get(version.getOriginalName())+"."+fileext));
+							fileinfo.setFilename(fileext.isEmpty() ? version.getOriginalName() + sameFileCount.get(version.getOriginalName()) : version.getOriginalName().replace("."+fileext, sameFileCount.get(version.getOriginalName())+"."+fileext));
 						}else{
 							sameFileCount.put(version.getOriginalName(), 1);
 							fileinfo.setFilename(version.getOriginalName());
@@ -373,6 +374,8 @@ public class FileService {
 			zos.flush();
 			zos.close();
 		} catch (IOException e) {
+			IOUtils.closeQuietly(bis);
+			IOUtils.closeQuietly(fis);
 			logger.error("文件打包下载失败：", e);
 			throw new FileStoreException("文件打包下载失败");
 		}
@@ -438,7 +441,9 @@ public class FileService {
                         //添加到转换队列
                         officeConvertService.addConvert(fileinfo);
                     } catch (Exception e) {
-
+                        IOUtils.closeQuietly(fileinfo.getIs());
+                        logger.error("文件ID：" + fileinfo.getVersionid() + "   文件转换失败！", e);
+                        throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件转换失败！");
                     } finally {
                         if (os != null) {
                             try {
@@ -510,9 +515,10 @@ public class FileService {
 		try {
 			String fileext=FilenameUtils.getExtension(fileinfo.getPreviewfilename());
 			if (!"pdf".equalsIgnoreCase(fileext)) {
+				response.setHeader("Content-Security-Policy", "sandbox");
 				if ("html".equalsIgnoreCase(fileext)) {
 					response.setContentType("text/html; charset=utf-8");
-				} else if ("jpg".equalsIgnoreCase(fileext) || "png".equalsIgnoreCase(fileext) || "gif".equalsIgnoreCase(fileext) || "jepg".equalsIgnoreCase(fileext)
+				} else if ("jpg".equalsIgnoreCase(fileext) || "png".equalsIgnoreCase(fileext) || "gif".equalsIgnoreCase(fileext) || "jpeg".equalsIgnoreCase(fileext)
 						|| "bmp".equalsIgnoreCase(fileext) || "ico".equalsIgnoreCase(fileext)) {
 					response.setContentType("image/*");
 				} else {
@@ -529,6 +535,7 @@ public class FileService {
 			out.flush();
 			fileinfo.getIs().close();
 		} catch (IOException e) {
+			IOUtils.closeQuietly(fileinfo.getIs());
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 		}
@@ -574,6 +581,7 @@ public class FileService {
 			out.flush();
 			fileinfo.getIs().close();
 		} catch (IOException e) {
+			IOUtils.closeQuietly(fileinfo.getIs());
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 		}
@@ -845,7 +853,12 @@ public class FileService {
 		}
 		file = new File(this.localpath + File.separator + "thum" + File.separator + fileinfo.getVersionid() + "_" + fileinfo.getThumWidth() + "."+fileType);
 		if (!file.exists()) {
-			Thumbnails.of(fileinfo.getIs()).width(Integer.valueOf(fileinfo.getThumWidth().intValue())).toFile(file);
+			try {
+				Thumbnails.of(fileinfo.getIs()).width(Integer.valueOf(fileinfo.getThumWidth().intValue())).toFile(file);
+			} catch (IOException | RuntimeException e) {
+				IOUtils.closeQuietly(fileinfo.getIs());
+				throw e;
+			}
 		}
 
 		try {
