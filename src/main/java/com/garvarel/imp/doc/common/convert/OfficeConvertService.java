@@ -10,6 +10,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,6 +36,13 @@ public class OfficeConvertService {
         // At most 100 conversions run at once. Further tasks wait in an unbounded queue.
         pool = Executors.newFixedThreadPool(100); 
         loger.info("初始化文件转换线程池...完成  ThreadPool(100)");
+    }
+
+    @PreDestroy
+    private void shutdownConvertPool(){
+        if (pool != null) {
+            pool.shutdown();
+        }
     }
 
     
