@@ -45,7 +45,7 @@ public class AipOcrCilentUtils {
     // 接口参数编号
     public static final String INTERFACE_CODE = "baidu_ai";
 
-    private static com.baidu.aip.ocr.AipOcr client  = null;
+    private static volatile com.baidu.aip.ocr.AipOcr client  = null;
     private static Logger loger = LoggerFactory.getLogger(AipOcrCilentUtils.class);
 
     @Autowired
@@ -81,10 +81,11 @@ public class AipOcrCilentUtils {
                 if(client==null){
                     // The casts to AipOcrExtend in the OFD branches rely on the client always
                     // being this subtype.
-                    client  = new AipOcrExtend(APP_ID, API_KEY, SECRET_KEY);
+                    com.baidu.aip.ocr.AipOcr newClient = new AipOcrExtend(APP_ID, API_KEY, SECRET_KEY);
                     // 设置超时时间（毫秒）
-                    client.setConnectionTimeoutInMillis(10000);
-                    client.setSocketTimeoutInMillis(60000);
+                    newClient.setConnectionTimeoutInMillis(10000);
+                    newClient.setSocketTimeoutInMillis(60000);
+                    client  = newClient;
                 }
             }
 
@@ -115,10 +116,9 @@ public class AipOcrCilentUtils {
             //未开启开关
             return  invoice;
         }
-        String fileext =FilenameUtils.getExtension(path);
+        String fileext =StringUtils.lowerCase(FilenameUtils.getExtension(path));
         List<String> types =  Arrays.asList("pdf", "ofd","png","jpg","jpeg","bmp");
-        // Unlike getInvoiceInfo, the extension is not lower-cased here, so "PDF" returns an empty
-        // invoice.
+        // As in getInvoiceInfo, the extension is lower-cased, so "PDF" is treated like "pdf".
         if(!types.contains(fileext)){
             //不支持的文件格式
             return  invoice;
@@ -235,9 +235,11 @@ public class AipOcrCilentUtils {
         if(!types.contains(fileext.toLowerCase())){
             return  res;
         }
-        // No switch is checked here, so this depends on getClient having built the client, which
-        // happens only when a switch is "on".
-        getClient();
+        // No switch is checked here; getClient builds the client only when a switch is "on", and
+        // without a client null is returned.
+        if(getClient()==null){
+            return  res;
+        }
         // This copies the options into the Object-valued map the finance calls take.
         // Collectors.toMap throws on a null value.
         HashMap<String, Object> options2 = (HashMap) options.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, (e) -> e.getValue()));
@@ -471,6 +473,11 @@ public class AipOcrCilentUtils {
             options.put("invoice_type", file.getInvoiceType());
         }
         options.put("check_code", StringUtils.trim(file.getCheckCode()));
+        if(file.getBillMoney()==null){
+            msg.setSuccess(false);
+            msg.setMsg("发票金额为空");
+            return  msg;
+        }
         // Electronic invoices and used-vehicle invoices are verified against the full amount, the
         // others against amount minus tax. For example, 113.00 with tax 13.00 sends "100.00".
         if(file.getInvoiceType().startsWith("elec_invoice") || "used_vehicle_invoice".equals(file.getInvoiceType())){
