@@ -8,6 +8,7 @@ import com.garvarel.imp.doc.common.util.WaterMarkEnum;
 import com.garvarel.imp.doc.common.util.WaterMarkUtil;
 import com.garvarel.imp.util.StringUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.jcr.ItemNotFoundException;
 import javax.jcr.LoginException;
 import javax.jcr.Node;
 import javax.jcr.NodeIterator;
@@ -37,6 +39,7 @@ import javax.jcr.query.RowIterator;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.jackrabbit.core.SessionImpl;
 import org.apache.jackrabbit.core.TransientRepository;
 import org.apache.jackrabbit.core.gc.GarbageCollector;
@@ -127,6 +130,7 @@ public class PersistJackRabbit implements PersistInterface {
 		fileinfo.setFilename(filename);
 
 		InputStream is = null;
+		File tempFile = null;
 		String UUID = "";
 		Session session = CreateSession();
 
@@ -155,6 +159,7 @@ public class PersistJackRabbit implements PersistInterface {
 				String diskfilepath = tempPath + "/" + FilenameUtils.getName(filename);
 				//根据路径创建文件
 				File diskfile = filehelper.generFile(diskfilepath);
+				tempFile = diskfile;
 
 				//水印图片
 				if (WaterMarkEnum.IMG_MARK.getType().equals(waterMarkType)) {
@@ -183,6 +188,7 @@ public class PersistJackRabbit implements PersistInterface {
 					String sha1 = DigestUtils.sha1Hex(isSha1);
 					fileinfo.setSha1(sha1);
 				}
+				is.close();
 				is = new FileInputStream(diskfile.getAbsolutePath());
 			}
 
@@ -198,6 +204,9 @@ public class PersistJackRabbit implements PersistInterface {
 				} catch (IOException e) {
 					throw new FileStoreException("文件输入流关闭错误!", e);
 				}
+			}
+			if (tempFile != null) {
+				tempFile.delete();
 			}
 			session.logout();
 		}
@@ -217,13 +226,17 @@ public class PersistJackRabbit implements PersistInterface {
 			while (contentNodes.hasNext()) {
 				contNode = contentNodes.nextNode();
 			}
-			fileinfo.setIs(contNode.getProperty("jcr:data").getBinary().getStream());
+			try (InputStream data = contNode.getProperty("jcr:data").getBinary().getStream()) {
+				fileinfo.setIs(new ByteArrayInputStream(IOUtils.toByteArray(data)));
+			}
 			fileinfo.setFilesize(contNode.getProperty("jcr:data").getLength());
 		} catch (ValueFormatException e1) {
 			throw new FileStoreException("值格式化失败!", e1);
 		} catch (PathNotFoundException e1) {
 			throw new FileStoreException("文件路径没找到!", e1);
 		} catch (RepositoryException e1) {
+			throw new FileStoreException("文件存储库异常!", e1);
+		} catch (IOException e1) {
 			throw new FileStoreException("文件存储库异常!", e1);
 		} finally {
 			if (newSession != null)
@@ -243,10 +256,10 @@ public class PersistJackRabbit implements PersistInterface {
 		Session session = CreateSession();
 		// After removing the node, data store garbage collection frees the unreferenced binary.
 		// Collection errors are only printed, and the method always returns true.
-		jackHelp.deleteNode(session, fileinfo.getUUID(), storageNodeName);
 		SessionImpl si = (SessionImpl) session;
 		GarbageCollector gc = null;
 		try {
+			jackHelp.deleteNode(session, fileinfo.getUUID(), storageNodeName);
 			gc = si.createDataStoreGarbageCollector();
 			gc.mark();
 			gc.sweep();
@@ -256,6 +269,7 @@ public class PersistJackRabbit implements PersistInterface {
 			if (gc != null) {
 				gc.close();
 			}
+			session.logout();
 		}
 		return true;
 
@@ -303,8 +317,10 @@ public class PersistJackRabbit implements PersistInterface {
 				return false;
 			else
 				return true;
+		} catch (ItemNotFoundException e) {
+			return false;
 		} catch (RepositoryException e) {
-			throw new FileStoreException("仓库连接出错");
+			throw new FileStoreException("仓库连接出错", e);
 		} finally {
 			if (newSession != null)
 				newSession.logout();
