@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -57,6 +58,9 @@ public class PersistLocalFile implements PersistInterface {
 		String pathString = this.localpath +"/"+ catapath;		
 		String visualpathString = this.localvisualpath + catapath;
 		File diskpath = new File(pathString);
+		if (!isUnderLocalPath(diskpath)){
+			throw new FileStoreException("文件上传失败!",new IOException(pathString));
+		}
 		if (!diskpath.exists()){
 			diskpath.mkdirs();	
 		}
@@ -117,7 +121,7 @@ public class PersistLocalFile implements PersistInterface {
 		String visualpathString = this.localvisualpath;
 		// The UUID is the visual path that uploadFile returned. replaceFirst reads localvisualpath
 		// as a regex, and only the first match is mapped to localpath.
-		String filepath = fileinfo.getUUID().replaceFirst(this.localvisualpath, this.localpath); 
+		String filepath = fileinfo.getUUID().replaceFirst(this.localvisualpath, Matcher.quoteReplacement(this.localpath)); 
 		File file = new File(filepath);
 		if (filehelper.hasPermissions()){
 			// A path whose canonical form falls outside localpath is reported as not found.
@@ -142,7 +146,7 @@ public class PersistLocalFile implements PersistInterface {
 
 		String pathString = this.localpath;		
 		String visualpathString = this.localvisualpath;
-		String filepath = filename.replaceFirst(visualpathString, pathString); 
+		String filepath = filename.replaceFirst(visualpathString, Matcher.quoteReplacement(pathString)); 
 		File file = new File(filepath);
 		if (!isUnderLocalPath(file)){
 			throw new FileStoreException("文件:"+filename+" 未找到!",new FileNotFoundException(filename));
@@ -192,7 +196,7 @@ public class PersistLocalFile implements PersistInterface {
 		String pathString = this.localpath;		
 		String visualpathString = this.localvisualpath;
 		// Same mapping and containment rule as downloadFile, so an escaping path reads as absent.
-		String filepath = fileinfo.getUUID().replaceFirst(this.localvisualpath, this.localpath); 
+		String filepath = fileinfo.getUUID().replaceFirst(this.localvisualpath, Matcher.quoteReplacement(this.localpath)); 
 		File file = new File(filepath);
 		if (file != null && isUnderLocalPath(file) && file.exists())
 		{
