@@ -43,7 +43,7 @@ public class FileHelper {
 		if("pdf".equalsIgnoreCase(extension)||"txt".equalsIgnoreCase(extension)||
 			"sql".equalsIgnoreCase(extension)||"log".equalsIgnoreCase(extension)
 			||"html".equalsIgnoreCase(extension)||"png".equalsIgnoreCase(extension)
-			||"gif".equalsIgnoreCase(extension)||"jepg".equalsIgnoreCase(extension)||
+			||"gif".equalsIgnoreCase(extension)||"jpeg".equalsIgnoreCase(extension)||
 				"jpg".equalsIgnoreCase(extension)){
 			return true;
 		}else{
