@@ -265,9 +265,8 @@ public class JackrabbitHelper {
 			mimeType =  "application/octet-stream";
 		}
 		
-		// Drops the extension, so "plan.pdf" becomes "plan". A name with no "." makes substring
-		// throw.
-		String newName = fileName.substring(0, fileName.lastIndexOf("."));
+		// Drops the extension, so "plan.pdf" becomes "plan". A name with no "." is kept as is.
+		String newName = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 		
 		try {
 			QueryManager qm = ws.getQueryManager();
