@@ -98,7 +98,8 @@ public class WaterMarkUtil {
                                             String destPath,
                                             String imagePath) throws Exception {
         PdfReader reader = new PdfReader(srcPath);
-        PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(destPath));
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+        PdfStamper stamper = new PdfStamper(reader, out);
 
         Image image = Image.getInstance(imagePath);
 
@@ -130,7 +131,9 @@ public class WaterMarkUtil {
         // The stamper writes destPath when closed, so it is closed before the reader it depends
         // on.
         stamper.close();
+        } finally {
         reader.close();
+        }
     }
 
     /***
@@ -150,7 +153,8 @@ public class WaterMarkUtil {
         // The DocumentBuilderFactory property set above applies to the whole JVM. It affects every
         // later factory lookup in the process, not just this call.
         PdfReader reader = new PdfReader(inputStream);
-        PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(destPath));
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+        PdfStamper stamper = new PdfStamper(reader, out);
 
         Image image = Image.getInstance(imageByte);
 
@@ -187,7 +191,9 @@ public class WaterMarkUtil {
             content.endText();
         }
         stamper.close();
+        } finally {
         reader.close();
+        }
     }
 
 
@@ -200,7 +206,8 @@ public class WaterMarkUtil {
     public static void addPDFWaterMark(String srcPath, String destPath,
                                        String word) throws Exception {
         PdfReader reader = new PdfReader(srcPath);
-        PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(destPath));
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+        PdfStamper stamper = new PdfStamper(reader, out);
         //-----------------此处是设置水印字体
         String prefixFont = null;
         //需要注意，Linux看一下字体在哪里。
@@ -245,7 +252,9 @@ public class WaterMarkUtil {
             content.endText();
         }
         stamper.close();
+        } finally {
         reader.close();
+        }
     }
 
     /***
@@ -259,7 +268,8 @@ public class WaterMarkUtil {
         // 指定 JDK 内置的 DocumentBuilderFactory 实现
         System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl");
         PdfReader reader = new PdfReader(inputStream);
-        PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(destPath));
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+        PdfStamper stamper = new PdfStamper(reader, out);
         //-----------------此处是设置水印字体
         String prefixFont = null;
         //需要注意，Linux看一下字体在哪里。
@@ -297,7 +307,9 @@ public class WaterMarkUtil {
             content.endText();
         }
         stamper.close();
+        } finally {
         reader.close();
+        }
     }
 
 
