@@ -60,7 +60,7 @@ public class DocFormFileController extends BaseController {
             /*  判断该发票号码是否已经存在，如果已经存在且有效则不能新建
              */
             boolean repeat = docFormFileService.checkInvoiceRepeat(entity.getBillNo(), entity.getBillCode(), entity.getFormFileId());
-            if (repeat && "Y".equals(entity.getIsUse())) {
+            if (repeat) {
                 msg.setMsg("发票[" + entity.getBillNo() + ", " + entity.getBillCode() + "]已经存在，请检查后重新上传");
                 msg.setSuccess(false);
                 return msg;
