@@ -40,7 +40,7 @@ public class DocFileLogService  {
 
 	public void delDocFileLog(Long id) {
 		DocFileLog entity = docfilelogDao.findById(id).get();
-		docfilelogDao.save(entity);
+		docfilelogDao.delete(entity);
 	}
 	
 	public PageObject PageAll(String versionId, String search, int page, int rows, String sort, String order) {
