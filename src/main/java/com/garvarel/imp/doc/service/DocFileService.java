@@ -10,6 +10,7 @@ import com.garvarel.imp.doc.common.util.FileStoreException;
 import com.garvarel.imp.doc.dao.DocFileDao;
 import com.garvarel.imp.doc.entity.DocFile;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +183,7 @@ public class DocFileService  {
 						+ " or a.uuid in (:uuidlist) " 
 	                    + ")");
 			params.put("searcher", "%" + search.toUpperCase() + "%");
-			params.put("uuidlist", StrKit.join(uuidlist.toArray()));
+			params.put("uuidlist", uuidlist.isEmpty() ? Collections.singletonList("") : uuidlist);
 	
 		}
 		sql.append("  order by create_time desc");
@@ -273,7 +274,7 @@ public class DocFileService  {
 					+ " or d.uuid in (:uuidlist) " 
                     + ")");
 			params.put("searcher", "%" + search.toUpperCase() + "%");
-			params.put("uuidlist", StrKit.join(uuidlist.toArray()));
+			params.put("uuidlist", uuidlist.isEmpty() ? Collections.singletonList("") : uuidlist);
 	
 		}
 		sql.append("  order by d.create_time desc");
