@@ -70,14 +70,19 @@ public class PdfService {
             e.printStackTrace();
         }
         
+        List<String> downFiles = new ArrayList<>();
         try {
-            List<String> downFiles = generatePdf(fileName);
+            downFiles = generatePdf(fileName);
             this.fileService.downloadFilesByLocalPaths(response, downFiles);
             
         } catch (Exception e) {
             e.printStackTrace();
             loger.error("转换PDF失败");
             
+        }
+        finally {
+            new File(fileName).delete();
+            downFiles.forEach(pdf -> new File(pdf).delete());
         }
         
     } 
@@ -151,9 +156,14 @@ public class PdfService {
                     if(!folder.exists()) {
                         FileUtils.createFolder(folderName);
                     }
-                    String fileName =folderName+downloadItem.get("fileName").toString()+".html"; 
-                    fileNames.add(fileName);
-                    HtmlUnitUtil.webClient(resolveLocalUrl(requestUrl, businessInfo), fileName, needRemoveElementIdList);
+                    String fileName =folderName+downloadItem.get("fileName").toString().replace('/', '_').replace('\\', '_')+".html"; 
+                    try {
+                        HtmlUnitUtil.webClient(resolveLocalUrl(requestUrl, businessInfo), fileName, needRemoveElementIdList);
+                        fileNames.add(fileName);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new File(fileName).delete();
+                    }
                   
                 }
             } 
@@ -316,9 +326,10 @@ public class PdfService {
             fileNameFinal = fileNameFinal.replace(".html", "");
             String pdfPath = pdfDirPath + fileNameFinal + ".pdf"; 
             pdfPaths.add(pdfPath);
-            InputStream inputStream = new FileInputStream(new File(fileName));
-            OutputStream outputStream = new FileOutputStream(pdfPath);
-            PDFUtil.convertToPdf(inputStream, outputStream);
+            try (InputStream inputStream = new FileInputStream(new File(fileName));
+                    OutputStream outputStream = new FileOutputStream(pdfPath)) {
+                PDFUtil.convertToPdf(inputStream, outputStream);
+            }
         }
         
         return pdfPaths;
