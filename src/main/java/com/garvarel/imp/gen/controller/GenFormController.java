@@ -225,7 +225,7 @@ public class GenFormController extends BaseController {
 		String queryString = request.getQueryString();
 		if (StrKit.notBlank(loadformcode)) {
 			GenForm loadform = genformService.findGenFormByCode(loadformcode);//当前数据源
-			form.setLoadformid(loadform.getId());
+			if (loadform != null) form.setLoadformid(loadform.getId());
 		}
 		if (form != null) {
 			if (form.getFormType().equals(BuildType.FORM_CUSTOM)) {
@@ -406,9 +406,9 @@ public class GenFormController extends BaseController {
 	) throws Exception {
 		GenForm form = genformService.findGenFormByCode(formcode);//非转换自定义表单
 		String queryString = request.getQueryString();
-		if (StrKit.notBlank(loadformcode)) {
+		if (form != null && StrKit.notBlank(loadformcode)) {
 			GenForm loadform = genformService.findGenFormByCode(loadformcode);//当前数据源
-			form.setLoadformid(loadform.getId());
+			if (loadform != null) form.setLoadformid(loadform.getId());
 		}
 		ModelAndView view = new ModelAndView();
 		view.addObject("id", id);
@@ -510,9 +510,9 @@ public class GenFormController extends BaseController {
 	) throws Exception {
 		GenForm form = genformService.findGenFormByCode(formcode);
 		String queryString = request.getQueryString();
-		if (StrKit.notBlank(loadformcode)) {
+		if (form != null && StrKit.notBlank(loadformcode)) {
 			GenForm loadform = genformService.findGenFormByCode(loadformcode);//当前数据源
-			form.setLoadformid(loadform.getId());
+			if (loadform != null) form.setLoadformid(loadform.getId());
 		}
 		ModelAndView view = new ModelAndView();
 		if (form != null) {
@@ -657,7 +657,7 @@ public class GenFormController extends BaseController {
 		model.addAttribute("id",request.getParameter("id")); //为了复制单据引用的表单打开引用使用
 		String loadScript = request.getParameter("loadScript");//需要加载的js
 		if (StrKit.notNull(loadScript))form.setLoadScript(loadScript);
-		StringBuffer urlParams = new StringBuffer(request.getQueryString());
+		StringBuffer urlParams = new StringBuffer(request.getQueryString() == null ? "" : request.getQueryString());
 		if (StrKit.isBlank(request.getParameter("formcode"))) {
 			urlParams.append("&formcode="+formCode);
 		}
@@ -871,7 +871,10 @@ public class GenFormController extends BaseController {
 				}
 				reader.close();
 				String jsonString=stringBuffer.toString();
-				msg=genformService.importGenForm(jsonString);
+				JsonMsg result=genformService.importGenForm(jsonString);
+				if(msg.isSuccess()){
+					msg=result;
+				}
 			} catch (Exception e) {
 				msg = new JsonMsg(false, "文件导入失败");
 			}
