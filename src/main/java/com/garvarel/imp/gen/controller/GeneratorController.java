@@ -146,8 +146,9 @@ public class GeneratorController extends BaseController {
 		defaultValue = "1") int page, @RequestParam(value = "rows", 
 		defaultValue = "50") int rows, String sql,String sort,String order,HttpServletResponse response) throws GEPSBisException {
 		
-		if(sql.contains("delete ")||sql.contains("update ")||sql.contains("truncate ")||sql.contains("drop ")||
-				sql.contains("create ")||sql.contains("alter ")||sql.contains("insert ")||
+		String chk = sql.toLowerCase().replaceAll("\\s+", " ");
+		if(chk.contains("delete ")||chk.contains("update ")||chk.contains("truncate ")||chk.contains("drop ")||
+				chk.contains("create ")||chk.contains("alter ")||chk.contains("insert ")||
 				sql.contains("DELETE ")||sql.contains("UPDATE ")||sql.contains("TRUNCATE ")||sql.contains("DROP ")||
 				sql.contains("CREATE ")||sql.contains("ALTER ")||sql.contains("INSERT ")){
 			response.setStatus(403);;
