@@ -85,8 +85,10 @@ public class GenFormPrintService {
 				// The item does not fit the rest of the row, so the row is closed and the item
 				// starts a new one.
 				surplus=genFormPrint.getPrintColumnNumbers().intValue();//剩余可用列数
-				dataList.add(tempList);
-				tempList = new ArrayList();
+				if(!tempList.isEmpty()){
+					dataList.add(tempList);
+					tempList = new ArrayList();
+				}
 				tempList.add(genFormPrintItem);
 			}
 		 	// This can go negative for an item wider than the print; the next item then starts a
