@@ -2171,7 +2171,7 @@ public class GenFormService {
     	pageName = pageName.substring(0, 1).toLowerCase() + pageName.substring(1);
     	form.setSubmitUrl("/"+pageName+"/save"+table.getEntityName());
     	form.setLoaddataUrl("/"+pageName+"/find"+table.getEntityName());
-    	form.setExcludeitems("/js/"+table.getViewpath()+"/"+pageName+"Extra.js");
+    	form.setExtraJsUrl("/js/"+table.getViewpath()+"/"+pageName+"Extra.js");
     	form.setIsUse("Y");
     	this.saveGenForm(form);
     	GenFormPanel panel = new GenFormPanel();
@@ -2407,7 +2407,7 @@ public class GenFormService {
             out = response.getOutputStream();
             out.write(json.toJSONString(1).getBytes());// 写出流形式的数据
         } catch (Exception e) {
-        	String msg = e.getCause().getMessage();
+        	String msg = e.getCause() == null ? null : e.getCause().getMessage();
         	// Errors whose cause message contains this text are not logged. All others are.
         	if (msg == null || !msg.contains("软件中止")) {
 				logger.error("表单ID："+formIds+"   导出失败！");
