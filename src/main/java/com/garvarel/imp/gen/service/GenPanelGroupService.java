@@ -67,7 +67,7 @@ public class GenPanelGroupService {
 			List<?> rows = JSON.parseArray(groupItems);
 			for (Object o : rows) {
 				Map<?, ?> row = (Map<?, ?>) o;
-				if (StrKit.notNull()) {
+				if (row.get("itemId") != null) {
 					// findGenPanelItem returns null for an unknown itemId, and setGroupId on it
 					// would then throw.
 					GenPanelItem item = genpanelitemService.findGenPanelItem(row.get("itemId").toString());
