@@ -178,14 +178,15 @@ public class GenPanelItemService {
 	public void genPanelItemByTable(DBTable table, String panelid) {
 
 		List<GenPanelItem> items = genpanelitemDao.findByPanelIdAndIsUseOrderByDisplayNo(panelid, "Y");
-		// Collectors.toMap throws IllegalStateException if two existing items share an htmlname,
-		// and NullPointerException if an itemId is null.
+		// Collectors.toMap keeps the first item if two existing items share an htmlname,
+		// and throws NullPointerException if an itemId is null.
 		Map<String, String> itemMap = items.stream()
-				.collect(Collectors.toMap(GenPanelItem::getItemHtmlname, GenPanelItem::getItemId));
+				.collect(Collectors.toMap(GenPanelItem::getItemHtmlname, GenPanelItem::getItemId, (a, b) -> a));
 
-		// Numbering restarts at 1 on every call and counts only new items. Adding two new columns
-		// to a panel that already has five items gives displayNo 1 and 2.
-		Long i = 1l;
+		// Numbering continues after the highest existing displayNo. Adding two new columns
+		// to a panel whose items end at displayNo 5 gives displayNo 6 and 7.
+		Long i = items.stream().map(GenPanelItem::getDisplayNo).filter(n -> n != null).max(Long::compare)
+				.orElse(0L) + 1;
 		List<String> noList = Arrays.asList("isUse", "modifyAccount");
 		List<String> hiddenList = Arrays.asList("workflowStatus", "modifyTime", "processinstid", "id", "createAccount",
 				"createTime", table.getPkHump());
