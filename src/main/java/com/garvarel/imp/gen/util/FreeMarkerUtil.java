@@ -72,7 +72,7 @@ public class FreeMarkerUtil
 	 * @param propMap 要被解析的内容
 	 * @return 返回解析后的文件字符串
 	 */
-	public String genString(String templateStr,Map propMap)
+	public synchronized String genString(String templateStr,Map propMap)
 	{
 		if(strcfg == null)
 		{
@@ -128,10 +128,12 @@ public class FreeMarkerUtil
 		catch (IOException e)
 		{
 			logger.error("I/O 错误!", e);
+			return null;
 		}
 		catch (TemplateException e)
 		{
 			logger.error("模板错误!", e);
+			return null;
 		}
 		String str = out.getBuffer().toString();
 		return str;
@@ -243,10 +245,12 @@ public class FreeMarkerUtil
 		catch (IOException e)
 		{
 			logger.error("I/O 错误!", e);
+			throw new IllegalStateException("I/O 错误!", e);
 		}
 		catch (TemplateException e)
 		{
 			logger.error("模板错误!", e);
+			throw new IllegalStateException("模板错误!", e);
 		}
 	}
 
