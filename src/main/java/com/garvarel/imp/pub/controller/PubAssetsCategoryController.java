@@ -157,8 +157,8 @@ public class PubAssetsCategoryController extends BaseController {
 	public Object treePubAssetsCategory(@RequestParam(value = "pid", defaultValue = "0") Long pid, Long detailId,
 			String bizType, String isCard) {
 
-		// Single-select tree. The response is always the service tree for pid, bizType and isCard;
-		// the node built from detailId is not part of it.
+		// Single-select tree. With a detailId the response is only the checked node built from it;
+		// otherwise it is the service tree for pid, bizType and isCard.
 		List<ComBoxTreeNode> list = new ArrayList<ComBoxTreeNode>();
 		ComBoxTreeNode root = new ComBoxTreeNode();
 		if (detailId != null) {
@@ -168,6 +168,7 @@ public class PubAssetsCategoryController extends BaseController {
 			root.setText(category.getCategoryName());
 			root.setChecked(true);
 			list.add(root);
+			return list;
 		}
 		return pubAssetsCategoryService.treePubAssetsCategory(pid, bizType, isCard);
 
