@@ -137,6 +137,9 @@ public class BasBankController extends BaseController {
 	@ResponseBody
 	public Object getOrgInfoByName(HttpServletRequest request,String name) {
 		
+		if(qianZhanOrgService == null) {
+			return new JsonMsg(true,"数据查询成功",null);
+		}
 		String msg = qianZhanOrgService.listOrgInfoByName(name);
 		// fastjson returns null for null or empty text. In that case the call still reports
 		// success, with no data.

@@ -153,7 +153,7 @@ public class PubContactOrgController extends BaseController{
 				Long processinstid=flowUtilService.createAndStartProcess(user.getAccountid(), formcode, entity.getContactOrgId());
 				entity.setProcessinstid(processinstid);
 			}catch(Exception e){
-				loger.error("客商创建流程失败",e.getMessage());
+				loger.error("客商创建流程失败", e);
 			}
 		}
 		
@@ -295,6 +295,9 @@ public class PubContactOrgController extends BaseController{
 			return new JsonMsg(false, "单位已经存在，请检查后重新录入");
 		}
 		// 调用第三方接口查询企业信息
+		if (qianZhanOrgService == null) {
+			return new JsonMsg(true, "数据查询成功", null);
+		}
 		String msg = qianZhanOrgService.listOrgInfoByName(name);
 		JSONObject obj = JSON.parseObject(msg);
 		if (obj == null) {
