@@ -140,6 +140,9 @@ public class PubContactOrgAccountMiddleService {
 		// comparison above, so it overrides any value copied there.
 		if ("N".equals(source.getIsUse())) {
 			target.setOrgAccountIdZc(null);
+			if (changedFields.length() > 0) {
+				changedFields.append(",");
+			}
 			changedFields.append("orgAccountIdZc设置为null");
 		}
 		if (!StringUtils.equals(source.getOrgBankAccount(), target.getOrgBankAccount())) {
@@ -218,8 +221,8 @@ public class PubContactOrgAccountMiddleService {
 		}else{
 			// The account already exists, so changes are copied onto it. The second save stamps
 			// the importer as creator and the current time as create time.
-			this.savePubContactOrgAccountMiddle(entity);
 			String log = this.copyAndRecordChangesWithLog(entity, pubContactOrgAccountSource);
+			this.savePubContactOrgAccountMiddle(entity);
 			pubContactOrgAccountService.savePubContactOrgAccount(pubContactOrgAccountSource);
 			pubContactOrgAccountSource.setCreateAccount(entity.getCreateAccount());
 			pubContactOrgAccountSource.setCreateTime(new Date());
