@@ -170,7 +170,7 @@ public class PubContactOrgAccountService {
         }
         PubContactOrgAccount entity = this.findPubContactOrgAccount(id);
 
-        if (entity.getWorkflowStatus() != null && entity.getWorkflowStatus().toString().indexOf(1)==-1 && (isdetail)
+        if (entity.getWorkflowStatus() != null && entity.getWorkflowStatus().toString().indexOf('1')==-1 && (isdetail)
                 ) {
             // If both flags are "N", the relation panel stays visible.
             if (("N".equals(entity.getIsCancellationAccount()) && "N".equals(entity.getIsAllCon()))) {
