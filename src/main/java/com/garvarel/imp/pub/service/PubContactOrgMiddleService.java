@@ -28,6 +28,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Syncs imported contact org rows into PubContactOrg, logging each sync as a
@@ -198,10 +201,20 @@ public class PubContactOrgMiddleService {
 				pubContactOrgMiddleLogService.savePubContactOrgMiddleLog(pubContactOrgMiddleLog);
 			}
         }catch (Exception e){
-
+			e.printStackTrace();
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return new JsonMsg(false, "数据导入失败");
 		}finally {
-			// Releasing in finally frees the lock even when the body throws.
-			lock.unlock();
+			// The lock is held until the transaction completes, and freed even when the body throws.
+			if (TransactionSynchronizationManager.isSynchronizationActive()) {
+				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+					public void afterCompletion(int status) {
+						lock.unlock();
+					}
+				});
+			} else {
+				lock.unlock();
+			}
 		}
 
         return new JsonMsg(true, "数据导入成功");
