@@ -202,7 +202,10 @@ public class ReportBaseController extends BaseController {
 				}
 				reader.close();
 				String jsonString = stringBuffer.toString();
-				msg = reportbaseService.importReportBas(jsonString);
+				JsonMsg result = reportbaseService.importReportBas(jsonString);
+				if (msg.isSuccess()) {
+					msg = result;
+				}
 			} catch (Exception ex) {
 				msg = new JsonMsg(false, "文件导入失败");
 			}
