@@ -171,7 +171,6 @@ public class ReportBaseService {
         freemarkmap.put("loginuser", user);
         ReportBase reportold = reportbaseDao.findByReportCodeAndIsUse(reportCode, "Y");
         ReportBase report = (ReportBase) BeanUtils.cloneBean(reportold);
-        report.setDataOptions(FreeMarkerUtil.instance().genString(report.getDataOptions(), freemarkmap));
         bean.setReport(report);
         Enumeration<String> enu = request.getParameterNames();
         while (enu.hasMoreElements()) {
@@ -374,6 +373,11 @@ public class ReportBaseService {
             org.springframework.beans.BeanUtils.copyProperties(chart, nchart);
             nchart.setId(null);
             nchart.setReportId(newreport.getId());
+            for (int i = 0; i < listds.size(); i++) {
+                if (Objects.equals(listds.get(i).getId(), chart.getDsId())) {
+                    nchart.setDsId(nlistds.get(i).getId());
+                }
+            }
             nlistchart.add(nchart);
         }
         reportBaseChartDao.saveAll(nlistchart);
@@ -494,7 +498,7 @@ public class ReportBaseService {
                         colName = "_TEXT_";
                     }
                     if ("textbox".equals(column.getColumnType())
-                            || Objects.toString(sqlcolumns.get(column.getColumnCode()).get("type")).equals("-1")) {
+                            || Objects.toString(getColumnType(sqlcolumns, column.getColumnCode())).equals("-1")) {
                         comparstr = "like";
                     }
                     sql.append(
@@ -505,7 +509,7 @@ public class ReportBaseService {
                         || sqlcolumns.containsKey(column.getColumnCode().toLowerCase())
                         || report.getSqlScript().contains(":" + column.getColumnCode())) {
                     if (!"textbox".equals(column.getColumnType())
-                            && !Objects.toString(sqlcolumns.get(column.getColumnCode()).get("type")).equals("-1")) {
+                            && !Objects.toString(getColumnType(sqlcolumns, column.getColumnCode())).equals("-1")) {
                         params.put(column.getColumnCode(), request.getParameter(column.getColumnCode()));
                     } else {
                         params.put(column.getColumnCode(), "%" + request.getParameter(column.getColumnCode()) + "%");
@@ -547,7 +551,8 @@ public class ReportBaseService {
                 pageobject = sqlHelper.pagerNativeSQL(sqlstr, params, page, rows);
             }
         } catch (Exception e) {
-            logger.error("报表查询出错:" + e.getMessage());
+            logger.error("报表查询出错:" + e.getMessage(), e);
+            throw new RuntimeException(e);
         }
 
         if (!sumColumns.isEmpty()) {
@@ -591,6 +596,19 @@ public class ReportBaseService {
         }
 
         return pageobject;
+    }
+
+    /**
+     * 按原样或小写列名取列类型.
+     *
+     * @param sqlcolumns 列信息
+     * @param columnCode 列编码
+     * @return 列类型，无此列时为null
+     */
+    private static Object getColumnType(Map<String, Map<String, Object>> sqlcolumns, String columnCode) {
+        Map<String, Object> col = sqlcolumns.containsKey(columnCode) ? sqlcolumns.get(columnCode)
+                : sqlcolumns.get(columnCode.toLowerCase());
+        return col == null ? null : col.get("type");
     }
 
     /**
@@ -747,8 +765,8 @@ public class ReportBaseService {
                 namelist.add(importReportBas.getReportName());
                 continue;
             }
+            ReportBase reportBase = new ReportBase();
             try {
-                ReportBase reportBase = new ReportBase();
                 org.springframework.beans.BeanUtils.copyProperties(importReportBas, reportBase);
                 reportBase.setId(null);
                 reportbaseDao.save(reportBase);
@@ -779,6 +797,11 @@ public class ReportBaseService {
                     }
                 }
             } catch (Exception e) {
+                logger.error("自定义报表导入失败:" + importReportBas.getReportName(), e);
+                if (reportBase.getId() != null) {
+                    reportBase.setIsUse("N");
+                    reportbaseDao.save(reportBase);
+                }
                 falseNum++;
                 namelist.add(importReportBas.getReportName());
             }
