@@ -48,7 +48,7 @@ public class BeanCompareUtils {
 			return value1 == null ? (value2 == null ? false : true) : (!value1
 					.equals(value2));
 		} catch (Exception e) {
-			return false;
+			throw new IllegalArgumentException("Cannot read property '" + compareField + "'", e);
 		}
 	}
 }
