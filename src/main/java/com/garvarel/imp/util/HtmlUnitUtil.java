@@ -19,9 +19,9 @@ public class HtmlUnitUtil {
     
     public static void webClient(String url, String savePath, List<String> needRemoveElementIdList) throws IOException {
 
+        WebClient webClient = new WebClient(BrowserVersion.CHROME);
         try {
 
-            WebClient webClient = new WebClient(BrowserVersion.CHROME);
             // 设置webClient的相关参数
             webClient.getOptions().setJavaScriptEnabled(true);
             webClient.getOptions().setCssEnabled(true);
@@ -51,10 +51,11 @@ public class HtmlUnitUtil {
                 writer.write(htmlContent);
             }
 
-            webClient.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
+        } finally {
+            webClient.close();
         }
 
     }
