@@ -49,17 +49,19 @@ public class PDFUtil {
 
 		HashMap<String, Object> providers = new HashMap<String, Object>();
 		providers.put(HTMLWorker.FONT_PROVIDER, new CjkFontProvider());
-		List<Element> elements = HTMLWorker.parseToList(new StringReader(html), new StyleSheet(), providers);
+		try (OutputStream out = pdfStream) {
+			List<Element> elements = HTMLWorker.parseToList(new StringReader(html), new StyleSheet(), providers);
 
-		Document document = new Document(PageSize.A4, 36, 36, 36, 36);
-		PdfWriter writer = PdfWriter.getInstance(document, pdfStream);
-		document.open();
-		// 页面没有可排版内容时仍输出一个空白页
-		writer.setPageEmpty(false);
-		for (Element element : elements) {
-			document.add(element);
+			Document document = new Document(PageSize.A4, 36, 36, 36, 36);
+			PdfWriter writer = PdfWriter.getInstance(document, out);
+			document.open();
+			// 页面没有可排版内容时仍输出一个空白页
+			writer.setPageEmpty(false);
+			for (Element element : elements) {
+				document.add(element);
+			}
+			document.close();
 		}
-		document.close();
 	}
 
 	/**
