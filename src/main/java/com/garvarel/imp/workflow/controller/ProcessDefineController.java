@@ -146,9 +146,12 @@ public class ProcessDefineController extends BaseController {
             pd.setDescription(processDefine.getDescription());
             pd.setLimitTime(processDefine.getLimitTime());
             pd.setProcessDefContent(processDefine.getProcessDefContent());
+            if (processDefine.getProcessCHName() != null) {
+                pd.setProcessCHName(processDefine.getProcessCHName());
+            }
             pd.setUpdateTime(new Date());
             pd.setUpdator("admin");
-            iProcessDefineService.updateProcessDefine(processDefine);
+            iProcessDefineService.updateProcessDefine(pd);
 
         } else {
             processDefine.setProcessDefId(PrimaryKeyUtil.getPrimaryKey("BusinessUsiFlow"));
@@ -256,6 +259,7 @@ public class ProcessDefineController extends BaseController {
         if (null == id) {
             jm.setMsg("发生错误");
             jm.setSuccess(false);
+            return jm;
         }
         sbpservice.delProcessDefine(id);
         return new JsonMsg();
@@ -275,6 +279,7 @@ public class ProcessDefineController extends BaseController {
         if (null == id) {
             jm.setMsg("发生错误");
             jm.setSuccess(false);
+            return jm;
         }
         sbpservice.pubProcessDefine(id,flowCode);
         return new JsonMsg();
@@ -294,6 +299,7 @@ public class ProcessDefineController extends BaseController {
         if (null == id) {
             jm.setMsg("发生错误");
             jm.setSuccess(false);
+            return jm;
         }
         sbpservice.cancelProcessDefine(id);
         return new JsonMsg();
