@@ -495,6 +495,7 @@ public class ViewFlowController extends BaseController {
         if (start != null && limit != null) {
             int to = start + limit;
             if (to > list.size()) to = list.size();
+            if (start > to) start = to;
             return new PageObject<Map>(list.subList(start, to), Long.valueOf(list.size()));
         } else {
             return list;
@@ -623,7 +624,7 @@ public class ViewFlowController extends BaseController {
     }
 
     private static String escapeXml(Object value) {
-        String text = String.valueOf(value);
+        String text = value == null ? "" : String.valueOf(value);
         StringBuilder out = new StringBuilder(text.length());
         for (char c : text.toCharArray()) {
             switch (c) {
