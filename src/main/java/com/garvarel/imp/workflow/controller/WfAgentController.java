@@ -95,6 +95,11 @@ public class WfAgentController extends BaseController{
 		}	
 		
 		BasEmp basEmp = basEmpDao.findByHrEmpIdAndIsUse(accountId, "Y");
+		if(basEmp==null || basEmpAccountDao.findByEmpId(basEmp.getEmpId())==null){
+			msg.setSuccess(false);
+			msg.setMsg("代理人员工或账号不存在");
+			return msg;
+		}
 		Long accountId1 = basEmpAccountDao.findByEmpId(basEmp.getEmpId()).getAccountId();
 		entity.setAgentToAccount(accountId1);
 		entity.setAgentType("2");
