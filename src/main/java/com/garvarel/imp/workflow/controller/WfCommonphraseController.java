@@ -76,7 +76,7 @@ public class WfCommonphraseController extends BaseController{
 			entity.setPhraseType("2");
 		}
 		if(entity.getDisplayNo()==null){
-			entity.setDisplayNo(wfcommonphraseService.getMaxDisplayNo(entity.getCreateAccount()));
+			entity.setDisplayNo(wfcommonphraseService.getMaxDisplayNo(entity.getAccountId()));
 		}
 		wfcommonphraseService.saveWfCommonphrase(entity);
 		msg.setO(entity);
