@@ -72,6 +72,9 @@ public class WfConfirmPersonsController extends BaseController {
 			// 再保存，每项格式为 用户类型:用户ID，以逗号分隔
 			for (String id : entity.getUserId().split(",")) {
 				String[] idArray = id.split(":");
+				if (idArray.length < 2) {
+					continue;
+				}
 				WfConfirmPersonsDetil wfConfirmPersonsDetil = new WfConfirmPersonsDetil();
 				wfConfirmPersonsDetil.setConfirmId(entity.getConfirmId());
 				wfConfirmPersonsDetil.setUserType(idArray[0]);
