@@ -18,7 +18,7 @@ public class ComparatorLine<T> implements Comparator<Object>, Serializable {
 
         // TH 线条排在后面
         if ("TH".equals(ob0[3])) {
-            return 1;
+            return "TH".equals(ob1[3]) ? 0 : 1;
         }
         if ("TH".equals(ob1[3])) {
             return -1;
