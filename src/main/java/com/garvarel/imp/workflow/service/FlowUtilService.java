@@ -306,7 +306,7 @@ public class FlowUtilService {
 					flag = true;
 				}else {
 					if(StringUtils.isNotEmpty(stfBusinessProcess.getApplyOrgs()) && 
-							stfBusinessProcess.getApplyOrgs().concat(",").contains(orgId.toString().concat(","))){//在应用机构里面
+							",".concat(stfBusinessProcess.getApplyOrgs()).concat(",").contains(",".concat(orgId.toString()).concat(","))){//在应用机构里面
 						flag = true;
 					}
 				}
@@ -511,9 +511,10 @@ public class FlowUtilService {
 		IWorkItemService worktoItemService = processEngine.getWorkItemService();
 		Long agentId = null;
 		/** 得到用户当前可用事项Id */
+		Long reqWorkItemId = workItemId;
 		workItemId = getWorkItemIdNoAgent(processInstId,workItemId);
 		if(workItemId == null){
-			Map m = getWorkItemIdAgent(processInstId,workItemId);
+			Map m = getWorkItemIdAgent(processInstId,reqWorkItemId);
 			if(m == null){
 				throw new GEPSBisException("没有找到可用工作项信息");
 			} else {
@@ -759,16 +760,16 @@ public class FlowUtilService {
 
         } else {
             if(workList.isEmpty()){
-                throw new GEPSBisException("流程已结束无法"+roleType);
+                throw new GEPSBisException("流程已结束无法"+(StringUtils.isEmpty(roleType)?(msgId==null?"撤销":"撤回"):roleType));
             }
 
         }
 
         if(StringUtils.isEmpty(roleType)){
             if(msgId==null){
-                roleType="撤回";
-            }else{
                 roleType="撤销";
+            }else{
+                roleType="撤回";
             }
 
         }
@@ -1616,7 +1617,7 @@ public class FlowUtilService {
 						String exp=isConform(childel.getData().toString(),condtion,processInstId,formCode);
 						if(exp==null){
 							iterator1.remove();
-							continue;
+							break;
 						}
 						conds.put(el.attributeValue("to"),exp);
 					}
@@ -1999,13 +2000,13 @@ public class FlowUtilService {
 		ScriptEngine engine = new ScriptEngineManager().getEngineByName("SpringExpression");
 		Bindings variables = engine.createBindings();
 		// The pattern strips every whitespace character, including any inside quoted literals, so
-		// both the evaluated text and the returned expression contain no whitespace at all.
+		// the returned expression contains no whitespace at all.
 		expression = expression.replaceAll("\\s*|\t|\r|\n", "");
 		String expBak = expression;
 		variables.putAll(condition);
 		// 转换为SpEL的逻辑运算符
-		expBak = expBak.replaceAll("&&", "and");
-		expBak = expBak.replaceAll("\\|\\|", "or");
+		expBak = expBak.replaceAll("&&", " and ");
+		expBak = expBak.replaceAll("\\|\\|", " or ");
 		try {
 			// A blank expression counts as satisfied. A non-blank one must evaluate to a Boolean,
 			// and only ScriptException is caught, so any other failure propagates to the caller.
@@ -2411,6 +2412,7 @@ public class FlowUtilService {
 		// active accounts are returned; the list is empty when nobody matches.
 		String sql = "SELECT distinct c.account_id\n" + "       FROM bas_emp_account c,\n" + "            bas_roles_account    er,\n" + "            bas_org r\n"
 				+ "      WHERE c.account_id = er.account_id\n" + "        and er.role_id in (" + roles + ")\n" + "        AND c.is_use = 'Y'\n"
+				+ "        and c.org_id = r.org_id\n"
 				+ "        and r.org_id='" + orgId + "' ";
 		try {
 			List<?> list = sqlHelper.queryByNativeSQL(sql);
@@ -3217,7 +3219,7 @@ public class FlowUtilService {
     public Long createAndStartProcessliuChengId(String liuchengId, Long userId) {
         // userId must not be null; the engine takes the starting user as a string.
         ProcessInstance processinst = this.procInstService.createAndStartProcess(liuchengId, userId.toString());
-        return processinst.getParentProcInstId();
+        return processinst.getProcessInstId();
     }
     /**
      * 查询审批记录
