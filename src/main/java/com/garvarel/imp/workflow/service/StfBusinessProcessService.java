@@ -72,14 +72,14 @@ public class StfBusinessProcessService {
 		 String flowName=stf.getText();
 		 defines.forEach(define->{
 			 define.setProcessCHName(flowName);
-			 define.setProcessDefContent(define.getProcessDefContent().replaceAll("chname=\"[\u4e00-\u9fa5_a-zA-Z0-9]+\"", "chname=\""+flowName+"\""));
+			 define.setProcessDefContent(define.getProcessDefContent().replaceAll("chname=\"[\u4e00-\u9fa5_a-zA-Z0-9]+\"", java.util.regex.Matcher.quoteReplacement("chname=\""+flowName+"\"")));
 			 wfProcessdefineService.saveWfProcessdefine(define);
 		 });
 		return stf;
 	}
 
 	public void delete(StfBusinessProcess stf) {
-		dao.deleteById(stf.getBusinessTypeId());
+		dao.deleteById(stf.getId());
 	}
 
 	public StfBusinessProcess find(Long id) {
@@ -115,7 +115,7 @@ public class StfBusinessProcessService {
     	       if(designName != null && !"".equals(designName)){
     	    	   sqlStr.append(" and a.design_name like '%"+designName.replace("'", "''")+"%' ");
     	       }
-    	       if(designName != null && !"".equals(designName)){
+    	       if(type != null && !"".equals(type)){
     	    	   sqlStr.append(" and a.type='"+String.valueOf(type).replace("'", "''")+"'");
     	       }
     	       if(StringUtils.isNotBlank(levels)) {
@@ -477,7 +477,7 @@ public class StfBusinessProcessService {
 			if("合同管理类".equals(map.get("name"))) {
 				Map<String, Object> conlist = null;
 				for(Map<String, Object> conmap : dtlList) {
-					if("合同签订".equals(map.get("name"))) {
+					if("合同签订".equals(conmap.get("name"))) {
 						conlist = conmap;
 					}
 				}
@@ -504,7 +504,7 @@ public class StfBusinessProcessService {
 					conchange.put("memo","合同变更");
 					conlistdetail.add(conchange);
 				}
-				if(!conlistdetail.isEmpty()) {
+				if(!conlistdetail.isEmpty() && !dtlList.contains(conlist)) {
 					dtlList.add(0, conlist);
 				}
 				conlist.put("dtlList", conlistdetail);
