@@ -90,7 +90,7 @@ public class WfProcessinstBizService {
 				entity.setUserAgent(userAgent);
 				UserAgent ua = UserAgentUtil.parse(userAgent);
 				// Any client the parser reports as mobile is recorded as an app.
-				entity.setIsApp(ua.isMobile() ? "Y" : "N");
+				entity.setIsApp(ua != null && ua.isMobile() ? "Y" : "N");
 			} else {
 				entity.setIsApp("N");
 			}
@@ -98,7 +98,7 @@ public class WfProcessinstBizService {
 			wfProcessinstBizDao.save(entity);
 		} catch (Exception e) {
 			logger.warn("流程业务关联信息表更新失败" + e.getMessage() + ",formCode:" + formCode + ",busiMainId:" + busiMainId
-					+ ",processinstId:" + processinstId, e.getCause());
+					+ ",processinstId:" + processinstId, e);
 		}
 	}
 
