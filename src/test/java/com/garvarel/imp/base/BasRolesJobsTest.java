@@ -121,6 +121,9 @@ class BasRolesJobsTest {
         assertEquals(7, c.json("/BasRolesMenuTop/findBasRolesMenuTop", "id", String.valueOf(top)).getIntValue("modelId"));
         c.json("/BasRolesMenuTop/delBasRolesMenuTop", "id", String.valueOf(top));
         assertEquals(1, jdbc.queryForObject("select count(*) from BAS_ROLES_MENU_TOP where ACCOUNT_ID = ?", Integer.class, account));
+        // another model's top menus leave these in place
+        c.json("/BasRolesMenuTop/saveBasRolesMenuTop", "modelId", "8", "menuids", "3");
+        assertEquals(2, jdbc.queryForObject("select count(*) from BAS_ROLES_MENU_TOP where ACCOUNT_ID = ?", Integer.class, account));
     }
 
     private static long role(MenuRoleClient c, String name, String type) throws Exception {

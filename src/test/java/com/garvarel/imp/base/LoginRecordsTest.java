@@ -53,6 +53,9 @@ class LoginRecordsTest {
         assertEquals("系统管理员", rows.getJSONObject(0).getString("accountName"));
         JSONObject one = json(c.post("/BasSysLoginlog/findBasSysLoginlog", "id", rows.getJSONObject(0).getString("logId")).body());
         assertEquals(ip, one.getString("loginIp"));
+        // deleting a record removes it from the log
+        c.post("/BasSysLoginlog/delBasSysLoginlog", "id", rows.getJSONObject(0).getString("logId"));
+        assertEquals(rows.size() - 1, json(c.post("/BasSysLoginlog/pageBasSysLoginlog", "search", ip).body()).getJSONArray("rows").size());
     }
 
     @Test

@@ -53,6 +53,10 @@ class MessageInboxJobsTest {
 
         assertEquals(1, MsgClient.count(c.rows("/BasMessage/pageAccountWarningList", "search", u, "page", "1", "rows", "10"), "msgId", warn));
         assertEquals(1, MsgClient.count(c.array("/BasMessage/getAccountMessageAndWarnMapList", "search", u), "msgId", n2));
+        // the first page starts at the newest item
+        JSONArray all = c.array("/BasMessage/getAccountMessageAndWarnMapList", "search", u, "rows", "100000");
+        JSONArray first = c.rows("/BasMessage/getAccountMessageAndWarnMapList", "search", u, "page", "1", "rows", "1");
+        assertEquals(all.getJSONObject(0).getString("msgId"), first.getJSONObject(0).getString("msgId"));
 
         // the done list: the administrator finished the approval step
         c.post("/BasMessage/saveBasMessage", "msgId", todo, "msgTitle", "待审批" + u, "msgType", "1", "sender", "0", "isUse", "N",

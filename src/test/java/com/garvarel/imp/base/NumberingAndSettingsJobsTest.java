@@ -39,6 +39,8 @@ class NumberingAndSettingsJobsTest extends JobTest {
         assertEquals(ht, obj("/BasSysCode/findBasSysCode", "id", id).getString("gencode"));
         ok("/BasSysCode/saveBasSysCode", "sysCodeId", id, "gencode", ht, "gencodePrefix", "HT", "gencodeRule", "4", "memo", "合同2");
         assertEquals("HT0003", web.get("/BasSysCode/gencode?code=" + ht).body(), "editing keeps the count");
+        jdbc.update("update BAS_SYS_CODE_SEQ set GENCODE_NO = 9999 where SYS_CODE_ID = ?", id);
+        assertEquals("HT10000", web.get("/BasSysCode/gencode?code=" + ht).body(), "past 9999 the count grows a digit, it does not repeat");
         ok("/BasSysCode/delBasSysCode", "id", id);
         assertEquals(1, rows("/BasSysCode/pageBasSysCode", "search", sfx).size());
     }

@@ -88,6 +88,9 @@ class StaffTest {
         assertTrue(user.get("/view/base/BasEmpSetting").body().contains(name));
         assertEquals("当前密码不正确", json(user.post("/basemp/changePassword", "oldpassword", "bad",
                 "newpassword1", "abc456", "newpassword2", "abc456").body()).getString("msg"));
+        // a mistyped repetition changes nothing: the old password still works below
+        assertEquals("两次输入的密码不一致", json(user.post("/basemp/changePassword", "oldpassword", "123",
+                "newpassword1", "abc456", "newpassword2", "abc465").body()).getString("msg"));
         assertEquals("密码修改成功", json(user.post("/basemp/changePassword", "oldpassword", "123",
                 "newpassword1", "abc456", "newpassword2", "abc456", "themes", "blue", "fontSize", "14").body()).getString("msg"));
         assertFalse(json(new WebClient(port).login(name, "123").body()).getBooleanValue("success"));

@@ -74,8 +74,9 @@ class FlowOnFormTest {
         String p = saved.getString("processinstid"), id = saved.getString("id");
         WfClient wb = new WfClient(port, b[0]), wc = new WfClient(port, c[0]), wd = new WfClient(port, d[0]);
         String bMsg = todo(wb, p);
-        JSONObject lines = wb.json("/WorkFlow/getLineConditionDD", "processInstId", p, "formCode", form, "conditon", "{\"businessMainId\":" + id + "}");
+        JSONObject lines = wb.json("/WorkFlow/getLineConditionDD", "processInstId", p, "formCode", form, "conditon", "{\"businessMainId\":" + id + ",\"urgent\":true}");
         assertEquals("act_3", lines.getJSONArray("lines").getJSONArray(0).getString(2));
+        assertTrue(lines.getJSONArray("lines").toString().contains("\"act_finish\""), "the line whose condition holds is offered: " + lines);
         assertTrue(lines.getJSONObject("params").getBooleanValue("secondCheck"), "B is a reviewer of this flow");
         assertEquals("Y", lines.getJSONObject("params").getJSONObject("params").getString("admin"), "the creator's role");
         assertTrue(wb.get("/viewwf/selecFlow?processInstId=" + p).contains("value=\"act_1\""), "free activity: back to the starter");
@@ -151,6 +152,8 @@ class FlowOnFormTest {
                 + "<Transition id=\"t1\" from=\"act_start\" to=\"act_1\"><isDefault>true</isDefault></Transition>"
                 + "<Transition id=\"t2\" name=\"提交\" from=\"act_1\" to=\"act_2\"><isDefault>true</isDefault></Transition>"
                 + "<Transition id=\"t3\" name=\"送领导\" from=\"act_2\" to=\"act_3\"><isDefault>true</isDefault></Transition>"
+                + "<Transition id=\"t5\" name=\"加急办结\" from=\"act_2\" to=\"act_finish\"><isDefault>false</isDefault>"
+                + "<complexExpressionValue>urgent &amp;&amp; businessMainId &gt; 0</complexExpressionValue></Transition>"
                 + "<Transition id=\"t4\" name=\"办结\" from=\"act_3\" to=\"act_finish\"><isDefault>true</isDefault></Transition>"
                 + "</Transitions></ProcessDefine>";
     }
