@@ -85,7 +85,7 @@ public class SpringExpressionScriptEngineFactory implements ScriptEngineFactory 
                     .withInstanceMethods().withRootObject(root).build();
             root.forEach(ec::setVariable);
             try {
-                return PARSER.parseExpression(spaceOperators(script)).getValue(ec);
+                return PARSER.parseExpression(script).getValue(ec);
             } catch (RuntimeException e) {
                 throw new ScriptException(script + ": " + e.getMessage());
             }
@@ -110,27 +110,6 @@ public class SpringExpressionScriptEngineFactory implements ScriptEngineFactory 
         @Override
         public ScriptEngineFactory getFactory() {
             return factory;
-        }
-
-        /**
-         * Callers strip all whitespace before turning && / || into and / or, which glues the words to
-         * their operands ("a==1andb==2"). Outside quoted literals, put spaces back around an and/or that
-         * follows a number, a closing bracket or a closing quote.
-         */
-        static String spaceOperators(String exp) {
-            String[] parts = exp.split("'", -1);
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < parts.length; i++) {
-                String s = parts[i];
-                if (i % 2 == 0) {
-                    s = s.replaceAll("((?<![A-Za-z_0-9.])[0-9][0-9.]*|[)\\]])(and|or)(?=[A-Za-z_#('!]|$)", "$1 $2 ");
-                    if (i > 0) {
-                        s = s.replaceFirst("^(and|or)(?=[A-Za-z_#('!]|$)", " $1 ");
-                    }
-                }
-                sb.append(i > 0 ? "'" : "").append(s);
-            }
-            return sb.toString();
         }
     }
 }
