@@ -551,7 +551,7 @@ public class BasMessageController extends BaseController {
 	@RequestMapping("/todoOutDetail")
 	public ModelAndView todoOutDetail(HttpServletRequest request,BasMessage msg) {
 		ModelAndView view = new ModelAndView();
-		if (SysContent.APP_TYPE_OA.toString().equals(msg.getBusiType()) && isLocalUrl(msg.getMsgUrl())) {
+		if (SysContent.APP_TYPE_OA.toString().equals(msg.getBusiType()) && SysUtils.isLocalUrl(msg.getMsgUrl())) {
 			RedirectView redirectView = new RedirectView(msg.getMsgUrl(), true);
 			view = new ModelAndView(redirectView,request.getParameterMap());
 		}else {
@@ -972,10 +972,6 @@ public class BasMessageController extends BaseController {
 	private static int[] pageStartEnd(int page, int rows, int size) {
 		int start = (int) Math.min((Math.max(page, 1) - 1L) * Math.max(rows, 0), size);
 		return new int[]{start, (int) Math.min((long) start + Math.max(rows, 0), size)};
-	}
-
-	private static boolean isLocalUrl(String url) {
-		return url != null && url.startsWith("/") && !url.startsWith("//") && !url.startsWith("/\\");
 	}
 
 }

@@ -10,7 +10,6 @@ import com.garvarel.imp.base.entity.BasEmpAccount;
 import com.garvarel.imp.base.service.BasEmpAccountService;
 import com.garvarel.imp.base.service.BasEmpService;
 import com.garvarel.imp.base.service.CommonService;
-import com.garvarel.imp.util.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -196,7 +195,7 @@ public class SaLoginController extends BaseController{
                     } else {
                         tokennew.clear();
                     }
-                    if (StringUtil.isNotEmpty(url) && url.startsWith("/") && !url.startsWith("//") && !url.startsWith("/\\")) {
+                    if (SysUtils.isLocalUrl(url)) {
                         view.setViewName("redirect:" + url);
                     } else {
                         view.setViewName("redirect:/");

@@ -126,6 +126,13 @@ public class SysUtils {
 	}
 
 	/**
+	 * 是否为本站地址：以 / 开头，且不是 // 或 /\ 开头的外站地址
+	 */
+	public static boolean isLocalUrl(String url) {
+		return url != null && url.startsWith("/") && !url.startsWith("//") && !url.startsWith("/\\");
+	}
+
+	/**
 	 * 排序语句 " order by 字段 asc|desc"，sort 为驼峰属性名时转为下划线字段名。
 	 * sort 为空或含非法字符时返回空串，order 只接受 asc/desc
 	 */
