@@ -148,9 +148,7 @@ public class GeneratorController extends BaseController {
 		
 		String chk = sql.toLowerCase().replaceAll("\\s+", " ");
 		if(chk.contains("delete ")||chk.contains("update ")||chk.contains("truncate ")||chk.contains("drop ")||
-				chk.contains("create ")||chk.contains("alter ")||chk.contains("insert ")||
-				sql.contains("DELETE ")||sql.contains("UPDATE ")||sql.contains("TRUNCATE ")||sql.contains("DROP ")||
-				sql.contains("CREATE ")||sql.contains("ALTER ")||sql.contains("INSERT ")){
+				chk.contains("create ")||chk.contains("alter ")||chk.contains("insert ")){
 			response.setStatus(403);;
 			return null;
 		}
