@@ -61,6 +61,8 @@ class TemplateAndTaskJobsTest extends JobTest {
         ok("/basTemplateDs/saveBasTemplateDs", "templateId", "" + tpl, "dsName", "org" + sfx, "sqlScript", "select ORG_NAME from BAS_ORG");
         assertEquals("sql包含非法字符", obj("/basTemplateDs/saveBasTemplateDs", "templateId", "" + tpl, "dsName", "bad",
                 "sqlScript", "delete from BAS_ORG").getString("msg"));
+        assertEquals("sql包含非法字符", obj("/basTemplateDs/saveBasTemplateDs", "templateId", "" + tpl, "dsName", "set",
+                "sqlScript", "set @a = 1").getString("msg"), "a data source is one query");
         assertTrue(rows("/basTemplateDs/pageAll", "page", "1", "rows", "100000").toString().contains("emp" + sfx));
         JSONArray tree = arr("/basTemplateDs/treeBasTemplateDs", "templateId", "" + tpl);
         assertEquals(2, tree.size());

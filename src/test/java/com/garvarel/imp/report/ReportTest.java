@@ -67,6 +67,19 @@ class ReportTest extends GenJobTest {
     }
 
     @Test
+    void requestValuesNamedInTheQueryAreBound() throws Exception {
+        long id = report("P" + sfx, "1", "select ID, ITEM_NAME from GEN_PANLE_ITEM_TYPE where ITEM_CODE = ${code} or ITEM_CODE = '${other}'");
+        assertEquals("1,2", field(obj("/ReportBase/queryReport", "id", "" + id, "code", "textbox", "other", "combobox", "sort", "ID").getJSONArray("rows"), "ID"));
+
+        long chart = report("PG" + sfx, "2", "");
+        long ds = ok("/ReportBaseDs/saveReportBaseDs", "reportId", "" + chart, "dsName", "控件",
+                "sqlScript", "select ITEM_CODE NAME, ID VAL from GEN_PANLE_ITEM_TYPE where ITEM_CODE = ${code}").getJSONObject("o").getLongValue("id");
+        ok("/ReportBaseChart/saveReportBaseChart", "reportId", "" + chart, "dsId", "" + ds, "chartTile", "参数" + sfx, "chartType", "bar",
+                "nameField", "NAME", "valueField", "VAL");
+        assertTrue(page("/ReportBase/genReport?reportCode=PG" + sfx + "&code=textbox", "<h2>参数" + sfx + "</h2>").contains("<tr><td>textbox</td>"));
+    }
+
+    @Test
     void columnsOfATableReport() throws Exception {
         String code = "C" + sfx;
         long id = report(code, "1", TYPES);
@@ -101,6 +114,7 @@ class ReportTest extends GenJobTest {
         page("/ReportBase/editReportBase?id=" + id, "<h1>报表" + code + "：数据源与图表</h1>");
         HttpResponse<String> refused = web.post("/ReportBaseDs/saveReportBaseDs", "reportId", "" + id, "dsName", "坏", "sqlScript", "update GEN_FORM set IS_USE = 'N'");
         assertEquals(403, refused.statusCode());
+        assertEquals(403, web.post("/ReportBaseDs/saveReportBaseDs", "reportId", "" + id, "dsName", "设值", "sqlScript", "set @a = 1").statusCode());
         long ds = ok("/ReportBaseDs/saveReportBaseDs", "reportId", "" + id, "dsName", "控件", "sqlScript", TYPES).getJSONObject("o").getLongValue("id");
         JSONArray tree = arr("/ReportBaseDs/treeReportBaseDs", "reportId", "" + id);
         assertEquals("控件", tree.getJSONObject(0).getString("text"));

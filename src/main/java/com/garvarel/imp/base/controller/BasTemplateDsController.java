@@ -31,6 +31,8 @@ public class BasTemplateDsController extends BaseController {
     private static final Pattern FORBIDDEN_SQL = Pattern.compile(
             "(delete|update|truncate|drop|create|alter|insert)(\\s|/\\*|--)",
             Pattern.CASE_INSENSITIVE);
+    /** 只保存一条查询语句（可为空） */
+    private static final Pattern QUERY_SQL = Pattern.compile("\\s*(\\(*\\s*(select|with)\\b[^;]*;?\\s*)?", Pattern.CASE_INSENSITIVE);
 
     @Autowired
     private BasTemplateDsService basTemplateDsService;
@@ -60,7 +62,7 @@ public class BasTemplateDsController extends BaseController {
             entity.setTemplateId(templateId);
         }
         String sql = entity.getSqlScript();
-        if (sql != null && FORBIDDEN_SQL.matcher(sql).find()) {
+        if (sql != null && (FORBIDDEN_SQL.matcher(sql).find() || !QUERY_SQL.matcher(sql).matches())) {
             msg.setSuccess(false);
             msg.setMsg("sql包含非法字符");
             response.setStatus(403);

@@ -23,6 +23,8 @@ public class ReportBaseDsController extends BaseController {
 
 	private static final Pattern MODIFYING_SQL = Pattern.compile(
 			"(delete|update|truncate|drop|create|alter|insert)(\\s|/\\*)", Pattern.CASE_INSENSITIVE);
+	/** 只保存一条查询语句（可为空） */
+	private static final Pattern QUERY_SQL = Pattern.compile("\\s*(\\(*\\s*(select|with)\\b[^;]*;?\\s*)?", Pattern.CASE_INSENSITIVE);
 
 	@Autowired
 	private ReportBaseDsService reportbasedsService;
@@ -45,7 +47,7 @@ public class ReportBaseDsController extends BaseController {
 	public Object saveReportBaseDs(HttpServletRequest request, ReportBaseDs entity,HttpServletResponse response) {
 		JsonMsg msg = new JsonMsg();
 		String sql = entity.getSqlScript();
-		if(MODIFYING_SQL.matcher(sql).find()){
+		if(MODIFYING_SQL.matcher(sql).find() || !QUERY_SQL.matcher(sql).matches()){
             msg.setSuccess(false);
             msg.setMsg("sql包含非法字符");
             response.setStatus(403);

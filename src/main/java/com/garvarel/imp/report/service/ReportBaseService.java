@@ -172,10 +172,16 @@ public class ReportBaseService {
         ReportBase reportold = reportbaseDao.findByReportCodeAndIsUse(reportCode, "Y");
         ReportBase report = (ReportBase) BeanUtils.cloneBean(reportold);
         bean.setReport(report);
+        // 数据源sql中的请求参数以命名参数绑定
+        Map<String, Object> sqlmap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
+        sqlmap.put("loginuser", user);
         Enumeration<String> enu = request.getParameterNames();
         while (enu.hasMoreElements()) {
             String paraName = (String) enu.nextElement();
             freemarkmap.put(paraName, request.getParameter(paraName));
+            sqlmap.put(paraName, ":" + paraName);
+            params.put(paraName, request.getParameter(paraName));
         }
         if (StringUtils.isNotBlank(report.getDataOptions())) {
             report.setDataOptions(FreeMarkerUtil.instance().genString(report.getDataOptions(), freemarkmap));
@@ -203,8 +209,8 @@ public class ReportBaseService {
             List<ReportBaseChart> charts = reportBaseChartDao.findByReportIdAndIsUse(report.getId(), "Y");
             for (ReportBaseChart chart : charts) {
                 ReportBaseDs ds = reportBaseDsDao.findById(chart.getDsId()).get();
-                String sqlstr = FreeMarkerUtil.instance().genString(ds.getSqlScript(), freemarkmap);
-                chart.setData(sqlHelper.queryByNativeSQL(sqlstr));
+                String sqlstr = unquoteParams(FreeMarkerUtil.instance().genString(ds.getSqlScript(), sqlmap));
+                chart.setData(sqlHelper.queryByNativeSQL(sqlstr, params));
                 if (StringUtils.isNotBlank(chart.getClassField())) {
                     List<String> series = new ArrayList<>();
                     StringBuilder seriesSql = new StringBuilder("select \n");
@@ -233,7 +239,7 @@ public class ReportBaseService {
                         seriesSql.append(chart.getClassField());
                     }
                     logger.info("\n执行sql: \n" + seriesSql);
-                    chart.setData(sqlHelper.queryByNativeSQL(seriesSql.toString()));
+                    chart.setData(sqlHelper.queryByNativeSQL(seriesSql.toString(), params));
                 }
             }
             bean.setCharts(charts);
@@ -439,6 +445,13 @@ public class ReportBaseService {
     }
 
     /**
+     * 模板中写在引号里的参数（'${name}'）也按命名参数绑定.
+     */
+    private static String unquoteParams(String sql) {
+        return sql == null ? null : sql.replaceAll("'(:\\w+)'", "$1");
+    }
+
+    /**
      * 查询报表数据.
      *
      * @param search  检索条件
@@ -458,15 +471,17 @@ public class ReportBaseService {
         List<ReportBaseColumn> columns = reportBaseColumnDao.findByReportIdAndIsUseOrderByOrderBy(report.getId(), "Y");
         Map<String, Map<String, Object>> sqlcolumns = dataSourceutil.getColunms(report.getSqlScript());
         Map<String, Object> freemarkmap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
+        // 请求参数以命名参数绑定，不拼入sql
         Enumeration<String> enu = request.getParameterNames();
         while (enu.hasMoreElements()) {
             String paraName = (String) enu.nextElement();
-            freemarkmap.put(paraName, request.getParameter(paraName));
+            freemarkmap.put(paraName, ":" + paraName);
+            params.put(paraName, request.getParameter(paraName));
         }
         Map<String, String> dicmapper = new HashMap<String, String>();
         freemarkmap.put("loginuser", user);
         StringBuilder sql = new StringBuilder();
-        Map<String, Object> params = new HashMap<>();
         sql.append("select * from(select *   \n");
         for (ReportBaseColumn column : columns) {
             if ((sqlcolumns.containsKey(column.getColumnCode())
@@ -488,7 +503,7 @@ public class ReportBaseService {
             if ("Y".equals(column.getIsSum())) {
                 sumColumns.put(column.getColumnCode(), new BigDecimal(0));
             }
-            freemarkmap.put(column.getColumnCode(), request.getParameter(column.getColumnCode()));
+            freemarkmap.put(column.getColumnCode(), request.getParameter(column.getColumnCode()) == null ? null : ":" + column.getColumnCode());
             if (StringUtils.isNotBlank(request.getParameter(column.getColumnCode()))) {
                 if (sqlcolumns.containsKey(column.getColumnCode())
                         || sqlcolumns.containsKey(column.getColumnCode().toLowerCase())) {
@@ -538,7 +553,7 @@ public class ReportBaseService {
 
             sql.append(") ");
         }
-        String sqlstr = FreeMarkerUtil.instance().genString(sql.toString(), freemarkmap);
+        String sqlstr = unquoteParams(FreeMarkerUtil.instance().genString(sql.toString(), freemarkmap));
         try {
             if (StrKit.notBlank(sort)) {
                 String exesql = "select t.* from (" + sqlstr + ") t " + SysUtils.genOrderBy("t." + sort, order);
