@@ -48,8 +48,8 @@ import org.apache.jackrabbit.util.ISO9075;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * JCR-backed store. Each public operation opens its own admin session and logs it out before
- * returning.
+ * JCR-backed store. Each public operation opens its own session, as the account in
+ * fileserver.jackUser / fileserver.jackPassword, and logs it out before returning.
  */
 public class PersistJackRabbit implements PersistInterface {
 
@@ -107,7 +107,8 @@ public class PersistJackRabbit implements PersistInterface {
 	private Session CreateSession() throws FileStoreException {
 
 		try {
-			Session session = repository.login(new SimpleCredentials("admin", "admin".toCharArray()));
+			Session session = repository.login(new SimpleCredentials(SpringContextHolder.getProperty("fileserver.jackUser"),
+					SpringContextHolder.getProperty("fileserver.jackPassword").toCharArray()));
 			// Creates the storage root node on first use, so an empty repository works without
 			// separate setup.
 			Node storageNode = jackHelp.getStorageNode(session, storageNodeName);
