@@ -65,6 +65,9 @@ class GeneratorTest extends GenJobTest {
         String[] instances = ids.split(",");
         assertEquals(2, instances.length, ids);
         assertEquals(flow, jdbc.queryForObject("select PROCESSINSTNAME from WF_PROCESSINST where PROCESSINSTID = ?", String.class, Long.valueOf(instances[1])));
+        String mine = ok("/gen/createLiuChengShili", "liuchengId", flow, "liuchengnum", "1", "accountid", "77").getString("o").replace(",", "");
+        assertEquals("0", jdbc.queryForObject("select CREATOR from WF_PROCESSINST where PROCESSINSTID = ?", String.class, Long.valueOf(mine)),
+                "started by the logged-in user");
 
         ok("/GenForm/saveGenForm", "formCode", "Edoc" + sfx, "formName", "公文" + sfx, "busiTable", "EDOC_APPLY", "formType", "1", "flowCode", flow);
         long record = 700_000_000L + System.nanoTime() % 100_000_000L;

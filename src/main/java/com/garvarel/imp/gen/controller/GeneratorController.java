@@ -210,16 +210,12 @@ public class GeneratorController extends BaseController {
 	 */
 	@RequestMapping("/createLiuChengShili")
     @ResponseBody
-	public Object createLiuChengShili(String liuchengId , String accountid,
+	public Object createLiuChengShili(String liuchengId,
 			Long liuchengnum,HttpServletRequest request) {
 		
-		Long accountIdLong;
-		if(StringUtils.isEmpty(accountid)){
-			LoginUser user = getLoginUser(request);
-			accountIdLong = user.getAccountid();
-		}else{
-			accountIdLong=Long.parseLong(accountid);
-		}
+		// 实例由当前登录用户发起
+		LoginUser user = getLoginUser(request);
+		Long accountIdLong = user.getAccountid();
 		
 		StringBuffer liuchengids = new StringBuffer(); 
 		for(int i = 0; i < liuchengnum; i++) {
