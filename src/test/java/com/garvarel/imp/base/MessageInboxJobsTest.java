@@ -88,6 +88,8 @@ class MessageInboxJobsTest {
                 && todoPage.contains("/GenForm/form?formcode=BasDemandApplyMsg&amp;id=" + apply[0]) && todoPage.contains("<b>提交</b>"), todoPage);
         assertTrue(c.page("/BasMessage/todoEditableCheck?msgid=" + todo).contains("<span id=\"activitydefid\">act_1</span>"));
         assertTrue(c.page("/BasMessage/haveDoneDetail?msgid=" + todo).contains("<h1>审批" + u + "</h1>"));
+        String others = c.message(jdbc, "他人" + u, "1", 77L, null, null);
+        assertTrue(c.page("/BasMessage/haveDoneDetail?msgid=" + others).contains("<h1>404</h1>"), "another account's item is not shown");
         assertTrue(c.page("/BasMessage/todoArchives?msgid=" + todo).contains("归档查看"));
         assertTrue(c.page("/BasMessage/viewDetail?formcode=BasDemandApplyMsg&id=" + apply[0] + "&processinstid=" + apply[1]).contains("<h1>扫描信息</h1>"));
 

@@ -429,7 +429,7 @@ public class BasMessageController extends BaseController {
 		BasMessage message = basmessageService.findBasMessage(msgid);
 		ModelAndView view = new ModelAndView();
 		view.addObject("isLayer",request.getParameter("isLayer"));
-		if (message != null) {
+		if (message != null && basmessageService.isAccountMessage(msgid, getLoginUser(request).getAccountid())) {
 
 			view.setViewName("/common/havedoDetail");
 			view.addObject("msg", message);

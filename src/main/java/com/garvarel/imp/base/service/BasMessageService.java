@@ -6,6 +6,7 @@ import cn.hutool.core.map.MapUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarel.imp.app.common.AppPush;
+import com.garvarel.imp.base.common.CronTask.CronTaskRegistrar;
 import com.garvarel.imp.base.common.CronTask.SchedulingRunnable;
 import com.garvarel.imp.base.common.spring.SpringContextHolder;
 import com.garvarel.imp.base.common.util.BeetlSQLHelper;
@@ -124,6 +125,21 @@ public class BasMessageService {
 
     
 
+
+	/**
+	 * 消息是否属于该账号：账号收到过它，或办理过它的工作项（本人或代理人）
+	 */
+	public boolean isAccountMessage(Long msgId, Long accountId) {
+		Map<String, Object> params = new HashMap<>();
+		params.put("msgId", msgId);
+		params.put("accountid", accountId);
+		params.put("participant", String.valueOf(accountId));
+		String sql = "select count(1) from BAS_MESSAGE t where t.MSG_ID = :msgId"
+				+ " and (exists (select 1 from BAS_MESSAGE_RECEIVE r where r.MSG_ID = t.MSG_ID and r.ACCOUNT_ID = :accountid)"
+				+ " or exists (select 1 from WF_WORKITEM w where w.WORKITEMID = t.WORKITEMID"
+				+ " and (w.PARTICIPANT = :participant or w.AGENT_PARTICIPANT = :participant)))";
+		return ((Number) sqlHelper.getSingal(sql, params)).longValue() > 0;
+	}
 
 	public BasMessage findBasMessageByAccountId(Long id, Long accountId) {
 		if (id == null || accountId == null) {
