@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarel.imp.base.common.quartz.MessageJob;
 import com.garvarel.imp.base.common.util.CryptoUtil;
+import com.garvarel.imp.base.service.BasMessageService;
 
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -38,6 +39,9 @@ class PopupPushJobsTest {
 
     @Autowired
     private MessageJob messageJob;
+
+    @Autowired
+    private BasMessageService basMessageService;
 
     /** A browser page of the main frame: logged in, its DWR script session registered for pop-ups. */
     private class Page {
@@ -152,5 +156,24 @@ class PopupPushJobsTest {
         assertEquals("notification", note.getString("kind"));
         // leave no unread notices behind
         c.post("/BasMessage/setMsgIsRead");
+    }
+
+    @Test
+    void urgeOfAnUrgentToDo() throws Exception {
+        MsgClient c = new MsgClient(port);
+        String u = MsgClient.unique();
+        c.post("/BasDeviceUser/save", "clientId", "watch-" + u);
+        String id = c.json("/BasMessage/saveBasMessage", "msgTitle", "催办" + u, "msgType", "1", "msgLevel", "1", "sender", "0", "isUse", "N",
+                "busiMainId", "1", "sendtime", java.time.LocalDateTime.now().minusHours(3).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                .getJSONObject("o").getString("msgId");
+        c.post("/BasMessageReceive/saveBasMessageReceive", "msgId", id, "accountId", "0", "isDeal", "N", "isRead", "Y");
+        basMessageService.pushMsgReminde(basMessageService.findBasMessage(Long.valueOf(id)));
+        JSONObject urge = null;
+        for (int i = 0; i < 50 && urge == null; i++) {
+            urge = MsgClient.stand(PUSHED).stream().map(o -> (JSONObject) o).filter(d -> ("催办" + u).equals(d.getString("content"))).findFirst().orElse(null);
+            Thread.sleep(100);
+        }
+        assertTrue(urge != null, "the urge of a to-do past its reminder time is pushed");
+        assertEquals("您有一条加急待办半小时后即将到期", urge.getString("title"));
     }
 }

@@ -101,6 +101,9 @@ public class BasMessageService {
 	
 	@Autowired
 	private AppPush appPush;
+
+	@Autowired
+	private CronTaskRegistrar cronTaskRegistrar;
 	
 	@Autowired
 	private BasMessageDeadlineConfigService basMessageDeadlineConfigService;
@@ -1855,8 +1858,8 @@ public class BasMessageService {
 		String sql = "select  t.*\n" + 
 				"  from bas_message t, bas_message_receive r\n" + 
 				" where t.msg_id = r.msg_id\n" + 
-				"   and ((t.msg_level = '0' and (now() - t.sendtime) * 24 <= 23) or\n" + 
-				"       (t.msg_level = '1' and (now() - t.sendtime) * 24 <= 2.5 ))\n" + 
+				"   and ((t.msg_level = '0' and timestampdiff(second, t.sendtime, now()) <= 23 * 3600) or\n" + 
+				"       (t.msg_level = '1' and timestampdiff(second, t.sendtime, now()) <= 2.5 * 3600 ))\n" + 
 				"   and t.is_use = 'Y'\n"; 
 		List<BasMessage> msgs = bSqlHelper.serachBySql(sql, new HashMap<>(), BasMessage.class);
 		for (BasMessage msg : msgs) {
@@ -1875,7 +1878,7 @@ public class BasMessageService {
 				sendTime = DateUtils.addHours(sendTime, 23);
 				msgTitle = "您有一条待办1小时后即将到期";
 			}else if ("1".equals(String.valueOf(msg.getMsgLevel()))) {
-				sendTime = DateUtils.addSecond(sendTime, 150);
+				sendTime = DateUtils.addSecond(sendTime, 150 * 60);
 				msgTitle = "您有一条加急待办半小时后即将到期";
 			}else if ("2".equals(String.valueOf(msg.getMsgLevel()))) {
 				sendTime = new Date();
@@ -1899,7 +1902,10 @@ public class BasMessageService {
 			if("2".equals(String.valueOf(msg.getMsgLevel()))) {
 				pushMsgReminde(msgTitle,msg.getMsgTitle(),json,clientIds);
 			}else {
-				new SchedulingRunnable("basMessageService", "pushMsgReminde", msgTitle,msg.getMsgTitle(),json,clientIds);
+				// Other levels are pushed once, at the computed send time; a later run for the same
+				// message replaces the one still waiting.
+				cronTaskRegistrar.addCronTask("pushMsgReminde_" + msg.getMsgId(),
+						new SchedulingRunnable("basMessageService", "pushMsgReminde", msgTitle,msg.getMsgTitle(),json,clientIds), sendTime);
 			}
 			
 		} catch (Exception e) {
