@@ -112,6 +112,13 @@ class EarlyWarningJobsTest {
         JSONObject group = c.array("/basEarlyWarningSetting/findEarlyWarningListGroup", "themeCode", "TH" + u).getJSONObject(0);
         assertEquals(2, group.getIntValue("num"));
         assertEquals("预警" + u, group.getJSONArray("themeResultList").getJSONObject(0).getString("title"));
+        // an underscore in the workspace's name, and no order numbers
+        String ws = jdbc.queryForObject("select MODEL_PID from BAS_MODEL_MANAGE where MODEL_ID = ?", String.class, theme[0]);
+        c.json("/basModelManage/saveBasModelManage", "modelId", ws, "modelPid", "0", "modelName", "工作_空间" + u, "modelCode", "WS" + u, "modelType", "workspace", "orderNum", "");
+        c.json("/basModelManage/saveBasModelManage", "modelId", theme[0], "modelPid", ws, "modelName", "消息类型" + u, "modelCode", "TH" + u, "modelType", "theme", "orderNum", "");
+        group = c.array("/basEarlyWarningSetting/findEarlyWarningListGroup", "themeCode", "TH" + u).getJSONObject(0);
+        assertEquals("工作_空间" + u, group.getString("workspaceName"));
+        assertEquals(ws, group.getString("workspaceId"));
         assertEquals(1, c.array("/basEarlyWarningSetting/findEarlyWarningList", "themeCode", "TH" + u, "search", "待核").size());
         String page = c.page("/basEarlyWarningSetting/toWarnList?themeCode=TH" + u);
         assertTrue(page.contains("类型待查" + u + "需处理") && page.contains("类型待核" + u + "需处理"), page);

@@ -160,7 +160,7 @@ public class BasEarlyWarningSettingController extends BaseController {
 		List<Map<String, Object>> levelResultList = basEarlyWarningLevelService.pageAll("",1,9999, null,null).getRows();
 		work.entrySet().stream().forEach(entry -> {
 			Map<String, Object> dataMap = new HashMap<>();
-			String[] arr = entry.getKey().split("_");
+			String[] arr = entry.getKey().split("_(?=[^_]*$)", -1);
 			dataMap.put("workspaceName", arr[0]);
 			dataMap.put("workspaceId", arr[1]);
 			if (StringUtil.isNotEmpty(arr[1])) {
@@ -175,7 +175,7 @@ public class BasEarlyWarningSettingController extends BaseController {
 					collect(Collectors.groupingBy(map -> Objects.toString(map.get("themeName"), "") + "_" + Objects.toString(map.get("themeId"), "")));
 			themeList.entrySet().stream().forEach(item -> {
 				Map<String, Object> itemMap = new HashMap<>();
-				String[] arritem = item.getKey().split("_");
+				String[] arritem = item.getKey().split("_(?=[^_]*$)", -1);
 				itemMap.put("themeName", arritem[0]);
 				itemMap.put("themeId", arritem[1]);
 
@@ -191,7 +191,7 @@ public class BasEarlyWarningSettingController extends BaseController {
 				itemMap.put("warningUrl", item.getValue().get(0).get("warningUrl"));
 				themeResultList.add(itemMap);
 			});
-			List<Map<String,Object>> themeResultListNew = themeResultList.stream().sorted(Comparator.comparing(map -> Long.parseLong(Objects.toString(map.get("orderNum"), "")))).collect(Collectors.toList());
+			List<Map<String,Object>> themeResultListNew = themeResultList.stream().sorted(Comparator.comparing(map -> (Long) map.get("orderNum"), Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
 			dataMap.put("themeResultList", themeResultListNew);
 
 			//异常等级分组
@@ -214,7 +214,7 @@ public class BasEarlyWarningSettingController extends BaseController {
 			result.add(dataMap);
 		});
 	
-		return result.stream().sorted(Comparator.comparing(map -> Long.parseLong(Objects.toString(map.get("orderNum"), "")))).collect(Collectors.toList());
+		return result.stream().sorted(Comparator.comparing(map -> (Long) map.get("orderNum"), Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
 	}
 
 
