@@ -39,7 +39,7 @@ public interface BasDicDao extends JpaRepository<BasDic, Long>{
 	 * @param dicCode
 	 * @return
 	 */
-	@Cacheable(value = "DicCache",key = "targetClass + '.' + methodName + '.'+#root.args[0]")
+	@Cacheable(value = "DicCache",key = "targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]")
 	public List<BasDic> findByDicCodeAndIsEnableOrderByDisplayNoAscDicCodeAscDicValueAsc(String dicCode, String isEnable);
 	
 	/**
@@ -48,7 +48,7 @@ public interface BasDicDao extends JpaRepository<BasDic, Long>{
 	 * @param dicCode
 	 * @return
 	 */
-	@Cacheable(value = "DicCache",key = "targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]")
+	@Cacheable(value = "DicCache",key = "targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]+ '.'+#root.args[2]")
 	public List<BasDic> findByDicCodeAndDicValueAndIsEnableOrderByDisplayNoAsc(String dicCode ,String dicValue, String isEnable);
 	
 	/**
@@ -58,7 +58,7 @@ public interface BasDicDao extends JpaRepository<BasDic, Long>{
 	 * @param dicValues
 	 * @return
 	 */
-	@Cacheable(value = "DicCache",key = "targetClass + '.' + methodName + '.'+#root.args[0]")
+	@Cacheable(value = "DicCache",key = "targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]+ '.'+#root.args[2]")
 	public List<BasDic> findByDicCodeAndIsEnableAndDicValueInOrderByDisplayNoAscDicCodeAscDicValueAsc(String dicCode, String isEnable,List<Long> dicValues);
 	
 	/**

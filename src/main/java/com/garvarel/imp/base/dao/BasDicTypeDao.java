@@ -13,14 +13,14 @@ public interface BasDicTypeDao extends JpaRepository<BasDicType, Long>{
 	 * @param isUse
 	 * @return
 	 */
-	@Cacheable(value = "DicCache",key = "#root.methodName")
+	@Cacheable(value = "DicCache",key = "#root.methodName+ '.'+#root.args[0]")
     public List<BasDicType> findByIsUseOrderByOrdByAscDicCodeAsc(String isUse);
 	
 	/**
-	 * Cached in DicCache under the method name plus dicCode. Returns null when absent, and several
-	 * matches throw.
+	 * Cached in DicCache under the method name plus dicCode and isUse. Returns null when absent,
+	 * and several matches throw.
 	 */
-	@Cacheable(value = "DicCache",key = "#root.methodName+ '.'+#root.args[0]")
+	@Cacheable(value = "DicCache",key = "#root.methodName+ '.'+#root.args[0]+ '.'+#root.args[1]")
     public BasDicType findByDicCodeAndIsUse(String dicCode, String isUse);
 	
 	/**
