@@ -88,6 +88,10 @@ class BankJobsTest extends JobTest {
         long general = account("" + sub, "62" + sfx + "2", "一般户" + sfx);
         refused("银行账号重复,请核对后重新保存", "/BasBankAccount/saveBasBankAccount", "orgId", "1", "bankId", "" + other,
                 "accountNo", "62" + sfx + "1", "accountName", "重复");
+        refused("银行账号重复,请核对后重新保存", "/BasBankAccount/saveBasBankAccount", "orgId", "1", "bankId", "" + head,
+                "accountNo", "62" + sfx + "1", "accountName", "同行重复");
+        ok("/BasBankAccount/saveBasBankAccount", "bankAccountId", "" + basic, "orgId", "1", "bankId", "" + head, "accountNo", "62" + sfx + "1",
+                "accountName", "基本户" + sfx, "accountType", "1", "isEnable", "Y", "accountDate", "2026-01-01");
         assertEquals("J7A2" + sfx, obj("/BasBankAccount/findBasBankAccount", "id", "" + general).getString("bankAccountNo"));
         assertEquals("支行A" + sfx, obj("/BasBankAccount/findBasBankAccount", "id", "" + general).getString("bankId_TEXT_"));
 

@@ -106,10 +106,11 @@ public class BasBankAccountService {
             msg.setSuccess(false);
             msg.setMsg("银行账号重复,请核对后重新保存");
         } else if (list.size() == 1) {
-            // Exactly one match fails only when it belongs to a different bank. Zero matches, or
-            // one match with the same bank, leave msg untouched. The stored bankId must be
-            // non-null here.
-            if (!list.get(0).getBankId().equals(entity.getBankId())) {
+            // Exactly one match fails when it belongs to a different bank, or is another account
+            // of the same bank. Zero matches, or the account being edited itself, leave msg
+            // untouched. The stored bankId must be non-null here.
+            if (!list.get(0).getBankId().equals(entity.getBankId())
+                    || !list.get(0).getBankAccountId().equals(entity.getBankAccountId())) {
                 msg.setSuccess(false);
                 msg.setMsg("银行账号重复,请核对后重新保存");
             }
