@@ -688,3 +688,6 @@ INSERT IGNORE INTO BAS_DIC (DIC_ID, TYPE_ID, DIC_CODE, DIC_NAME, DIC_TEXT, DIC_V
       FROM (SELECT 1911 ID, '有效' TXT, '1' VAL UNION ALL SELECT 1912, '无效', '0') v
      WHERE EXISTS (SELECT 1 FROM BAS_DIC_TYPE WHERE ID = 1911)
        AND NOT EXISTS (SELECT 1 FROM BAS_DIC WHERE DIC_CODE = 'pub_contact_org_account_status')$$
+
+-- A tab group title of a form panel (databases made with the one-character column)
+ALTER TABLE GEN_FORM_PANEL MODIFY PANEL_GROUPTITLE VARCHAR(100)$$

@@ -34,6 +34,9 @@ class FormDesignerTest extends GenJobTest {
         assertEquals("N", obj("/GenFormPanel/findGenFormPanel", "id", files).getString("isUse"), "kept, marked unused");
         ok("/GenFormPanel/saveGenFormPanel", "panelId", files, "formId", formId, "panelTitle", "附件" + sfx, "panelType", "1", "displayNo", "1");
         assertEquals(2, rows("/GenFormPanel/pageGenFormPanelByFormID", "formid", formId).size(), "saving it again brings it back");
+        ok("/GenFormPanel/saveGenFormPanel", "panelId", files, "formId", formId, "panelTitle", "附件" + sfx, "panelType", "2", "displayNo", "1",
+                "panelGorupid", "g1", "panelGoruptitle", "合同附件");
+        assertEquals("合同附件", obj("/GenFormPanel/findGenFormPanel", "id", files).getString("panelGoruptitle"), "a tab group's title");
     }
 
     @Test

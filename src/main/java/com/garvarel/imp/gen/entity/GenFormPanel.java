@@ -181,7 +181,7 @@ public class GenFormPanel implements Serializable {
         this.panelGorupid = panelGorupid;
     }
 
-    @Column(name = "PANEL_GROUPTITLE", nullable = true, length = 1)
+    @Column(name = "PANEL_GROUPTITLE", nullable = true, length = 100)
     public String getPanelGoruptitle() {
         return panelGoruptitle;
     }
