@@ -34,6 +34,13 @@ class PubContactOrgTypeTest {
                 "contactOrgTypePid", String.valueOf(pid), "type", "1").getJSONObject("o");
         long cid = child.getLongValue("contactOrgTypeId");
         assertEquals("T" + u, child.getString("pCode"), "the child takes its parent's code");
+        assertEquals("T" + u + "01", child.getString("contactOrgTypeCode"));
+        c.json("/PubContactOrgType/savePubContactOrgType", "contactOrgTypeName", "九九" + u, "contactOrgTypePid", String.valueOf(pid),
+                "contactOrgTypeCode", "T" + u + "99", "type", "1");
+        for (String next : new String[] { "100", "101" }) {
+            assertEquals("T" + u + next, c.json("/PubContactOrgType/savePubContactOrgType", "contactOrgTypeName", next + u,
+                    "contactOrgTypePid", String.valueOf(pid), "type", "1").getJSONObject("o").getString("contactOrgTypeCode"), "past 99");
+        }
 
         String page = c.post("/PubContactOrgType/pagePubContactOrgType", "search", u).body();
         assertTrue(page.contains("\"contactOrgTypePidText\":\"客户" + u + "\""), page);

@@ -280,8 +280,14 @@ public class CreateCodeService {
 		if (!StringUtils.isEmpty(code)) {
 			// The serial is cut from between prefix and suffix, e.g. "PO0042X" gives substring(2,
 			// 6), so "0042" becomes 42.
-			return Long.valueOf(
+			long sn = Long.valueOf(
 					code.substring(code.length() - snLength - suffixCode.length(), code.length() - suffixCode.length()));
+			// A serial at the largest value of its length ("9999") carries on in the codes one digit
+			// longer ("PO10000X").
+			if (String.valueOf(sn).matches("9{" + snLength + "}")) {
+				return Math.max(sn, searchMaxCode(tableName, columnName, prefix, snLength + 1, suffixCode, mainIdColumnName, mainId, condition));
+			}
+			return sn;
 		}
 
 		// No matching code gives 0, so the first serial is 1.
