@@ -1,19 +1,25 @@
 package com.garvarel.imp.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarel.imp.WebClient;
+import com.garvarel.imp.base.common.spring.CommonSessionListener;
+import com.garvarel.imp.base.service.CommonService;
 
 import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.servlet.http.HttpSessionEvent;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
+import org.springframework.mock.web.MockHttpSession;
 
 /** The entry to the program: login page, login, main page with menus, pages, logout. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -27,6 +33,15 @@ class LoginTest {
         HttpResponse<String> page = new WebClient(port).get("/");
         assertEquals(200, page.statusCode());
         assertTrue(page.body().contains("loginForm"));
+    }
+
+    @Test
+    void aSessionThatNeverLoggedInIsForgottenWhenItEnds() {
+        MockHttpSession session = new MockHttpSession();
+        CommonSessionListener listener = new CommonSessionListener();
+        listener.sessionCreated(new HttpSessionEvent(session));
+        listener.sessionDestroyed(new HttpSessionEvent(session));
+        assertNull(CommonService.getSession(session.getId()));
     }
 
     @Test

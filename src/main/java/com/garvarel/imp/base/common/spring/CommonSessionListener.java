@@ -30,9 +30,9 @@ public class CommonSessionListener implements HttpSessionListener {
 
 			httpSessionEvent.getSession().removeAttribute("LOGIN_USER");
 			CommonService.delOnlineUser(loginuser);
-
-			HttpSession session = httpSessionEvent.getSession();
-			CommonService.DelSession(session);
 		}
+		// every session was added on creation, logged in or not
+		HttpSession session = httpSessionEvent.getSession();
+		CommonService.DelSession(session);
 	}
 }
