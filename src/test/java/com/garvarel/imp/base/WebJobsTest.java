@@ -93,5 +93,6 @@ class WebJobsTest extends JobTest {
         assertEquals(200, script.statusCode());
         assertTrue(script.body().contains("function loadGrid"));
         assertEquals(404, web.get("/js/none" + sfx + ".js").statusCode());
+        assertEquals(403, web.get("/view/base/BasMeasureUnit?windowSize=1").statusCode(), "a refused query is answered, not left blank");
     }
 }

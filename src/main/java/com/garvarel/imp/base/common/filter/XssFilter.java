@@ -74,6 +74,9 @@ public class XssFilter implements Filter {
             } else {
                 chain.doFilter(req, res);
             }
+        } else {
+            // 拒绝的请求答以403，不留空白应答
+            res.sendError(HttpServletResponse.SC_FORBIDDEN);
         }
 
     }
