@@ -1,10 +1,12 @@
 package com.garvarel.imp.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garvarel.imp.base.common.util.MemCache;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -95,7 +97,9 @@ class NumberingAndSettingsJobsTest extends JobTest {
                     "userSet", flow.getBoolean("userSet") ? "Y" : "N");
         }
         assertEquals(7, ok("/basSystemConfig/getDicInfo", "dicCode", "SYS_CODE").getJSONArray("msg").size());
+        assertEquals("11", MemCache.SysConfigMap.get(a));
         ok("/basSystemConfig/delBasSystemConfig", "id", "" + idA);
+        assertFalse(MemCache.SysConfigMap.containsKey(a), "a deleted setting leaves the settings in use");
         assertEquals("", web.post("/basSystemConfig/getBasSysConfigByCode", "code", a).body());
         refused("系统开个小差了,请联系系统管理员", "/basSystemConfig/delBasSystemConfig", "id", "-1");
     }

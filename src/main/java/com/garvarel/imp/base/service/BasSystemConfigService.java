@@ -159,8 +159,8 @@ public class BasSystemConfigService {
     public void delBasSystemConfig(Long id) {
         BasSystemConfig entity = basSystemConfigDao.findById(id).get();
         entity.setIsUse("N");
-        memCacheService.setSysConfigCache();
         basSystemConfigDao.save(entity);
+        memCacheService.setSysConfigCache();
     }
 
     /**
