@@ -4,6 +4,7 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.garvarel.imp.base.common.util.JsonMsg;
 import com.garvarel.imp.base.common.util.PageObject;
+import com.garvarel.imp.base.common.util.SysUtils;
 import com.garvarel.imp.base.entity.BasTemplateDs;
 import com.garvarel.imp.base.service.BasTemplateDsService;
 
@@ -31,8 +32,6 @@ public class BasTemplateDsController extends BaseController {
     private static final Pattern FORBIDDEN_SQL = Pattern.compile(
             "(delete|update|truncate|drop|create|alter|insert)(\\s|/\\*|--)",
             Pattern.CASE_INSENSITIVE);
-    /** 只保存一条查询语句（可为空） */
-    private static final Pattern QUERY_SQL = Pattern.compile("\\s*(\\(*\\s*(select|with)\\b[^;]*;?\\s*)?", Pattern.CASE_INSENSITIVE);
 
     @Autowired
     private BasTemplateDsService basTemplateDsService;
@@ -62,7 +61,7 @@ public class BasTemplateDsController extends BaseController {
             entity.setTemplateId(templateId);
         }
         String sql = entity.getSqlScript();
-        if (sql != null && (FORBIDDEN_SQL.matcher(sql).find() || !QUERY_SQL.matcher(sql).matches())) {
+        if (sql != null && (FORBIDDEN_SQL.matcher(sql).find() || !SysUtils.isQuerySql(sql))) {
             msg.setSuccess(false);
             msg.setMsg("sql包含非法字符");
             response.setStatus(403);

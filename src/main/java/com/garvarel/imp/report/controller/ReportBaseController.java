@@ -1,6 +1,7 @@
 package com.garvarel.imp.report.controller;
 
 import com.garvarel.imp.base.common.util.JsonMsg;
+import com.garvarel.imp.base.common.util.SysUtils;
 import com.garvarel.imp.base.controller.BaseController;
 import com.garvarel.imp.base.service.CommonService;
 import com.garvarel.imp.report.entity.ReportBase;
@@ -38,8 +39,6 @@ public class ReportBaseController extends BaseController {
 
 	private static final Pattern MODIFYING_SQL = Pattern.compile(
 			"(delete|update|truncate|drop|create|alter|insert)(\\s|/\\*)", Pattern.CASE_INSENSITIVE);
-	/** 只保存一条查询语句（可为空） */
-	private static final Pattern QUERY_SQL = Pattern.compile("\\s*(\\(*\\s*(select|with)\\b[^;]*;?\\s*)?", Pattern.CASE_INSENSITIVE);
 
 	@Autowired
 	private ReportBaseService reportbaseService;
@@ -109,7 +108,7 @@ public class ReportBaseController extends BaseController {
 	public Object saveReportBase(HttpServletRequest request, ReportBase entity,String rows,HttpServletResponse response) {
 		JsonMsg msg = new JsonMsg();
 		String sql = entity.getSqlScript();
-		if(MODIFYING_SQL.matcher(sql).find() || !QUERY_SQL.matcher(sql).matches()){
+		if(MODIFYING_SQL.matcher(sql).find() || !SysUtils.isQuerySql(sql)){
             msg.setSuccess(false);
             msg.setMsg("sql包含非法字符");
             response.setStatus(403);

@@ -125,6 +125,16 @@ public class SysUtils {
 		return MD5(MD5(str));
 	}
 
+	/** 一条查询语句（可为空）：以 select 或 with 开头，分号只可在结尾 */
+	private static final Pattern QUERY_SQL = Pattern.compile("\\s*(\\(*\\s*(select|with)\\b[^;]*;?\\s*)?", Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * 是否为一条查询语句（可为空）
+	 */
+	public static boolean isQuerySql(String sql) {
+		return QUERY_SQL.matcher(sql).matches();
+	}
+
 	/**
 	 * 是否为本站地址：以 / 开头，且不是 // 或 /\ 开头的外站地址
 	 */
