@@ -97,10 +97,7 @@ public class BasMessageController extends BaseController {
 		if (resultSize <= rows) {
 			return msglist;
 		}else{
-			int[] startEnd = pageStartEnd(page, rows, resultSize);//页码(从1计算)，每页数量
-			if (startEnd[1] > resultSize) {
-				startEnd[1] = resultSize;
-			}
+			int[] startEnd = pageStartEnd(page, rows, resultSize);//页码(从1计算)，每页数量，止于结果总数
 			List<Map<String,Object>> rowslist = msglist.subList(startEnd[0],startEnd[1]);//取第一到第二行的数据
 			PageObject pageobject = new PageObject<>();
 			int totalPage = msglist.size() % rows==0 ? (msglist.size() / rows) : (msglist.size() / rows) + 1;//总页数
@@ -714,8 +711,7 @@ public class BasMessageController extends BaseController {
         int resultSize = messageAndWarns.size(); //查出来的结果总数
     	if (resultSize <= rows) return messageAndWarns;
     	
-		int[] startEnd = pageStartEnd(page, rows, resultSize);//页码(从1计算)，每页数量
-		if (startEnd[1] > resultSize) startEnd[1] = resultSize;
+		int[] startEnd = pageStartEnd(page, rows, resultSize);//页码(从1计算)，每页数量，止于结果总数
 			
 		List<BasMessage> subList = messageAndWarns.subList(startEnd[0],startEnd[1]); //取第一到第二行的数据
 		PageObject pageobject = new PageObject<>();
