@@ -5,6 +5,7 @@ import com.garvarel.imp.base.controller.BaseController;
 import com.garvarel.imp.base.dao.BasEmpAccountDao;
 import com.garvarel.imp.base.dao.BasEmpDao;
 import com.garvarel.imp.base.entity.BasEmp;
+import com.garvarel.imp.base.entity.BasEmpAccount;
 import com.garvarel.imp.workflow.entity.WfAgent;
 import com.garvarel.imp.workflow.service.WfAgentService;
 
@@ -95,12 +96,13 @@ public class WfAgentController extends BaseController{
 		}	
 		
 		BasEmp basEmp = basEmpDao.findByHrEmpIdAndIsUse(accountId, "Y");
-		if(basEmp==null || basEmpAccountDao.findByEmpId(basEmp.getEmpId())==null){
+		BasEmpAccount account = basEmp == null ? null : basEmpAccountDao.findByEmpId(basEmp.getEmpId());
+		if(account==null){
 			msg.setSuccess(false);
 			msg.setMsg("代理人员工或账号不存在");
 			return msg;
 		}
-		Long accountId1 = basEmpAccountDao.findByEmpId(basEmp.getEmpId()).getAccountId();
+		Long accountId1 = account.getAccountId();
 		entity.setAgentToAccount(accountId1);
 		entity.setAgentType("2");
 		entity.setStartDate(new Date());
