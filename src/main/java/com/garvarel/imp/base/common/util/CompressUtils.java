@@ -13,14 +13,18 @@ public class CompressUtils {
         String line = "";
         StringBuilder sb = new StringBuilder();
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            // 与 Runtime.exec(String) 一样按空白拆分命令；错误输出丢弃，免得写满管道后子进程阻塞
+            Process process = new ProcessBuilder(command.trim().split("\\s+")).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             try(BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 while ((line = bufferedReader.readLine()) != null){
                     sb.append(line + "\r\n");
                 }
             }
+            process.waitFor();
         } catch (IOException e) {
             return "Invalid command.";
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return sb.toString();
     }
