@@ -2,16 +2,27 @@ package com.garvarel.imp.gen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garvarel.imp.doc.entity.DocFormFile;
+import com.garvarel.imp.doc.entity.FormFileBean;
+import com.garvarel.imp.doc.service.DocFormFileService;
 
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /** Forms: designing them, filling them in at run time, choosing the workflow they start. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -114,6 +125,46 @@ class GenFormTest extends GenJobTest {
         ok("/GenForm/updateWfStatus", "formcode", "A" + code, "id", "" + apply, "status", "2");
         assertEquals("2", jdbc.queryForObject("select WORKFLOW_STATUS from GEN_FORM_APPLYS where ID = ?", String.class, apply));
         assertEquals(0, JSONObject.parseObject(web.post("/GenForm/queryMyFlowDrafts", "page", "1", "limit", "10").body()).getIntValue("code"));
+    }
+
+    @Autowired
+    private DocFormFileService formFiles;
+
+    @Autowired
+    private PlatformTransactionManager transactions;
+
+    @Test
+    void aSecondSaveOfARecordsFilesWaitsUntilTheFirstIsCommitted() throws Exception {
+        CountDownLatch saved = new CountDownLatch(1);
+        CountDownLatch commit = new CountDownLatch(1);
+        // as a business service does: the files are saved inside its transaction, which commits later
+        CompletableFuture<Void> first = CompletableFuture.runAsync(() -> new TransactionTemplate(transactions).executeWithoutResult(status -> {
+            formFiles.SaveFormFileBean(files("first.txt"));
+            saved.countDown();
+            try {
+                commit.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        CompletableFuture<Void> second = CompletableFuture.runAsync(() -> formFiles.SaveFormFileBean(files("second.txt")));
+        assertThrows(TimeoutException.class, () -> second.get(1, TimeUnit.SECONDS));
+        commit.countDown();
+        first.get(10, TimeUnit.SECONDS);
+        second.get(10, TimeUnit.SECONDS);
+        assertEquals(2, jdbc.queryForObject("select count(1) from DOC_FORM_FILE where FORM_ID = ?", Integer.class, "L" + sfx));
+    }
+
+    private FormFileBean files(String fileName) {
+        DocFormFile file = new DocFormFile();
+        file.setFormId("L" + sfx);
+        file.setFileName(fileName);
+        file.setIsUse("Y");
+        FormFileBean bean = new FormFileBean();
+        bean.setPrimaryKey(1L);
+        bean.getPanelfilelist().add(file);
+        return bean;
     }
 
     @Test
