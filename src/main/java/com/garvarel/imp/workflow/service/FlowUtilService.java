@@ -3869,7 +3869,11 @@ public class FlowUtilService {
 
 		// 待办参与者类型：3. ACT_EXECUTER 活动执行者.
 		else if ("act-executer".equals(participantType)) {
-			partlist = workItemService.queryActivityExecutors(processinstid, actEle.getCopyparticiSpecActID());
+			if ("Y".equals(isCopy)) {
+				partlist = workItemService.queryActivityExecutors(processinstid, actEle.getCopyparticiSpecActID());
+			} else {
+				partlist = workItemService.queryActivityExecutors(processinstid, actEle.getParticiSpecActID());
+			}
 		} else {
 			// 待办参与者类型：4. ASSIGNMENT 流程定义时指定参与者.
 			// 待办参与者类型：-1. 没有类型.
