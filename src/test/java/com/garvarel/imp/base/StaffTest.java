@@ -116,6 +116,9 @@ class StaffTest {
         assertTrue(admin.post("/basemp/adminChangePassword", "empId", empId.toString(), "loginPassword", "zz9")
                 .body().contains("true"));
         login(name, "zz9");
+        // every password the user or the administrator chose is kept as a salted, iterated digest
+        jdbc.queryForMap("select LOGIN_PASSWORD, LOGIN_PASSWORD_TWICE, TRADE_PASS_WORD from BAS_EMP where EMP_ID = ?", empId)
+                .forEach((column, digest) -> assertTrue(String.valueOf(digest).startsWith("$shiro1$SHA-256$"), column + ": " + digest));
         jdbc.update("update BAS_EMP set LOCK_COUNT = 5, LOCK_TIME = now() where EMP_ID = ?", empId);
         admin.post("/basemp/unlock", "empId", empId.toString());
         assertEquals(0, jdbc.queryForObject("select LOCK_COUNT from BAS_EMP where EMP_ID = ?", Integer.class, empId));

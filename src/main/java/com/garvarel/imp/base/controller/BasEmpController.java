@@ -604,7 +604,7 @@ public class BasEmpController extends BaseController {
 				msg.setMsg("两次输入的二次密码不一致");
 				return msg;
 			}else{
-				basEmp.setLoginPasswordTwice(SysUtils.md5two(newTwicePassword1));
+				basEmp.setLoginPasswordTwice(Md5Utils.generate(newTwicePassword1));
 			}
 			basEmpService.saveEmp(basEmp);
 			user.setEmp(basEmp);
@@ -630,7 +630,7 @@ public class BasEmpController extends BaseController {
 		LoginUser user = getLoginUser(request);
 		BasEmp basEmp = basEmpService.findEmpByempId(user.getEmpid());
 		// 未设置二次密码时视为校验失败
-		if(basEmp.getLoginPasswordTwice() != null && basEmp.getLoginPasswordTwice().equals(SysUtils.md5two(twicePassword))){
+		if(basEmp.getLoginPasswordTwice() != null && Md5Utils.verify(twicePassword, basEmp.getLoginPasswordTwice())){
 			msg.setSuccess(true);
 			msg.setMsg("二次密码校验成功");
 		}else{
@@ -664,7 +664,7 @@ public class BasEmpController extends BaseController {
 			return jsonMsg;
 		}
 		if(Md5Utils.verify(oldPassword, tradePassWord)){
-			basEmp.setTradePassWord(SysUtils.md5two(newPassword));
+			basEmp.setTradePassWord(Md5Utils.generate(newPassword));
 			basEmpService.saveEmp(basEmp);
 			jsonMsg.setSuccess(true);
 			jsonMsg.setMsg("交易密码修改成功！");
@@ -682,7 +682,7 @@ public class BasEmpController extends BaseController {
 		JsonMsg msg = new JsonMsg();
 		BasEmp basEmp = basEmpService.findEmpByempId(Long.parseLong(empId));
 		if(basEmp.getEmpId()==null) return new JsonMsg(false,"用户不存在");
-		basEmp.setLoginPassword(SysUtils.md5two(loginPassword));
+		basEmp.setLoginPassword(Md5Utils.generate(loginPassword));
 		basEmpService.saveEmp(basEmp);
 		msg.setSuccess(true);
 		return msg;

@@ -1,15 +1,17 @@
 package com.garvarel.imp.base.common.util;
 
-import java.security.SecureRandom;
+import org.apache.shiro.authc.credential.DefaultPasswordService;
 
 /**
  * 密码摘要。
- * generate 生成加盐摘要：md5(两次md5(密码) + 盐) 的32位十六进制串后接16位十六进制盐，共48位；
- * verify 同时识别加盐摘要与 SysUtils.md5two 生成的32位两次md5摘要（初始密码、重置密码用）。
+ * generate 生成 Shiro 的加盐多次迭代摘要（$shiro1$SHA-256$...）；
+ * verify 同时识别这种摘要、旧的48位加盐摘要（md5(两次md5(密码) + 盐) 后接16位盐）
+ * 与 SysUtils.md5two 生成的32位两次md5摘要（初始密码、重置密码用）。
  */
 public class Md5Utils {
 
-	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final DefaultPasswordService PASSWORD_SERVICE = new DefaultPasswordService();
+	private static final String SHIRO_PREFIX = "$shiro1$";
 	private static final int HASH_LENGTH = 32;
 	private static final int SALT_LENGTH = 16;
 
@@ -21,14 +23,10 @@ public class Md5Utils {
 	}
 
 	/**
-	 * 生成加盐的密码摘要（48位）
+	 * 生成加盐、多次迭代的密码摘要
 	 */
 	public static String generate(String password) {
-		StringBuilder salt = new StringBuilder(SALT_LENGTH);
-		for (int i = 0; i < SALT_LENGTH; i++) {
-			salt.append(Character.forDigit(RANDOM.nextInt(16), 16));
-		}
-		return saltedHash(password, salt.toString()) + salt;
+		return PASSWORD_SERVICE.encryptPassword(password);
 	}
 
 	/**
@@ -37,6 +35,9 @@ public class Md5Utils {
 	public static boolean verify(String password, String digest) {
 		if (password == null || digest == null) {
 			return false;
+		}
+		if (digest.startsWith(SHIRO_PREFIX)) {
+			return PASSWORD_SERVICE.passwordsMatch(password, digest);
 		}
 		if (digest.length() == HASH_LENGTH) {
 			return md5HexTwo(password).equalsIgnoreCase(digest);
