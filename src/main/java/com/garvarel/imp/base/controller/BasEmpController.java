@@ -630,7 +630,7 @@ public class BasEmpController extends BaseController {
 		LoginUser user = getLoginUser(request);
 		BasEmp basEmp = basEmpService.findEmpByempId(user.getEmpid());
 		// 未设置二次密码时视为校验失败
-		if(basEmp.getLoginPasswordTwice() != null && Md5Utils.verify(twicePassword, basEmp.getLoginPasswordTwice())){
+		if(Md5Utils.verify(twicePassword, basEmp.getLoginPasswordTwice())){
 			msg.setSuccess(true);
 			msg.setMsg("二次密码校验成功");
 		}else{
